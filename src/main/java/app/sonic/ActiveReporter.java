@@ -1,0 +1,16 @@
+package app.sonic;
+
+import com.brarofen.sonic.log.LogEvent;
+import com.brarofen.sonic.log.model.ActiveInfo;
+
+final class ActiveReporter implements Runnable {
+    ActiveReporter() {
+    }
+
+    /**
+     * Logs APP_ACTIVE with the extras from UiStateStore.access$1600.
+     */
+    public final void run() {
+        UiStateStore.access$1900(LogEvent.APP_ACTIVE, new ActiveInfo.Builder().extras(UiStateStore.access$1600()).build());
+    }
+}

@@ -1,0 +1,36 @@
+package app.sonic;
+
+import android.view.animation.Animation;
+
+import com.brarofen.sonic.app.Config;
+import com.brarofen.sonic.ui.fragment.BaseAnimationFragment;
+
+/**
+ * Every callback posts its work to the main handler instead of running it inline. The work runs
+ * after the current animation callback returns.
+ */
+public final class AnimationCallback implements Animation.AnimationListener {
+
+    final BaseAnimationFragment fragment;
+    final boolean visible;
+
+    public AnimationCallback(BaseAnimationFragment fragment, boolean visible) {
+        this.fragment = fragment;
+        this.visible = visible;
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+        Config.getMainHandler().post(new PendingDismiss(this));
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        Config.getMainHandler().post(new PendingShow(this));
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+        Config.getMainHandler().post(new NoopRunnable(this));
+    }
+}

@@ -1,0 +1,74 @@
+package app.sonic;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.brarofen.sonic.R;
+import com.brarofen.sonic.app.Config;
+
+import java.io.File;
+import java.io.IOException;
+
+public final class ApkInstallClickListener
+    implements android.view.View.OnClickListener
+{
+
+    ApkInstallClickListener(SelfUpdateManager selfupdatemanager, String apkPath)
+    {
+        manager = selfupdatemanager;
+        path = apkPath;
+    }
+
+    /**
+     * An empty path does nothing. A missing file only shows a toast.
+     */
+    public final void onClick(View view)
+    {
+        String s = path;
+        if (!TextUtils.isEmpty(s))
+        {
+            Context context = Config.getAppContext();
+            File file = new File(s);
+            if (!file.exists())
+            {
+                Toast.makeText(context, R.string.open_file_not_exist, 0).show();
+                return;
+            }
+            try
+            {
+                // Grants read and write to all users on the file before handing it to another app.
+                Runtime.getRuntime().exec("chmod 666 " + s);
+            }
+            // ignored: the install intent is sent either way
+            catch (IOException ioexception) { }
+            // A plain path has no scheme, so it becomes a file URI. A path that already has a
+            // scheme is used as given.
+            Uri uri = Uri.parse(s);
+            if (uri.getScheme() == null)
+                uri = Uri.fromFile(new File(s));
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
+            // FLAG_ACTIVITY_NEW_TASK is needed because the activity starts from the application
+            // context.
+            intent.setFlags(0x10000000);
+            try
+            {
+                context.startActivity(intent);
+            }
+            catch (ActivityNotFoundException activitynotfoundexception)
+            {
+                Toast.makeText(context, String.format(context.getString(R.string.open_resource_failed), new Object[] {
+                    file.getName()
+                }), 0).show();
+            }
+        }
+    }
+
+    final SelfUpdateManager manager;
+    final String path;
+}

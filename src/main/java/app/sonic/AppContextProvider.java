@@ -1,0 +1,18 @@
+package app.sonic;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+/**
+ * Exposes the app's context, package name, version code and resources to callers.
+ */
+public interface AppContextProvider {
+
+    Context getContext();
+
+    String getPackageName();
+
+    int getVersionCode();
+
+    Resources getResources();
+}

@@ -1,0 +1,25 @@
+package app.sonic;
+
+import android.graphics.Bitmap;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Loads a cached bitmap for a scale task and reports it to the task's callback.
+ */
+final class BitmapLoadTask implements Callable {
+  final DownloadScheduler.ScaleTask owner;
+
+  BitmapLoadTask(DownloadScheduler.ScaleTask scaletask) {
+    owner = scaletask;
+  }
+
+  /**
+   * Always returns null; the bitmap reaches the owner only through its callback.
+   */
+  public final Object call() {
+    Bitmap bitmap = owner.scheduler.diskCache.get(owner.key);
+    owner.callback.onResult(bitmap);
+    return null;
+  }
+}

@@ -1,0 +1,104 @@
+package app.sonic;
+
+import com.brarofen.rpc.http.exception.HttpException;
+
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * DownloadRecord tasks that are also ListenerTasks are served from a KeyValueStore when a fresh
+ * entry exists. Other tasks go through BaseHttpClient unchanged.
+ */
+public final class CachingHttpClient extends BaseHttpClient {
+
+  /**
+   * This client's own executor is used for cache writes, kept apart from the superclass's shutdown
+   * executor.
+   */
+  private final java.util.concurrent.ExecutorService executor;
+  final KeyValueStore cache;
+
+  // Stores a freshly fetched response in the cache; run on the executor.
+  static void putCache(CachingHttpClient client, String key, DownloadRecord record, String response) {
+    // The entry keeps the raw response, the record's cache duration and the current time as its
+    // start.
+    NamedTiming entry = NamedTiming.create(response, record.getCacheDuration(), System.currentTimeMillis());
+    client.cache.putEntry(key, entry);
+  }
+
+  public CachingHttpClient(String str) {
+    this(str, Executors.newCachedThreadPool());
+  }
+
+  private CachingHttpClient(String str, ExecutorService executor) {
+    this.cache = new KeyValueStoreImpl(str);
+    this.executor = executor;
+  }
+
+  @Override
+  public final <T, E extends Exception> T execute(DownloadTask<T, E> task) {
+    try {
+      NamedTiming entry;
+      String str = null;
+      if (!this.active) {
+        throw new ExecutionException(new IllegalStateException("The client has been shut down."));
+      }
+
+      if ((task instanceof DownloadRecord) && (task instanceof ListenerTask)) {
+        str = ((DownloadRecord) task).getKey();
+        entry = cache.getEntry(str);
+      } else {
+        entry = null;
+      }
+      // An entry is used while now is no later than start plus duration. For example, start 1000
+      // and duration 500 stay fresh through 1500.
+      if (!(entry == null ||
+          System.currentTimeMillis() - entry.duration > entry.start)) {
+        try {
+          String parsed =
+              ((ListenerTask) task).listener.parse(entry.name);
+          // A null result or a parse exception from the cached text falls through to a network
+          // fetch.
+          if (parsed != null) {
+            return (T) parsed;
+          }
+        } catch (Exception e) {
+        }
+      }
+      if ((task instanceof DownloadRecord) && (task instanceof ListenerTask)) {
+        org.apache.http.HttpResponse httpResponse =
+            super.executeRequest(task.createRequest());
+        try {
+          if (false) {
+            throw ((HttpException) null);
+          }
+          new ResponseReader();
+          String responseStr = ResponseReader.read(httpResponse);
+          try {
+            String parsed =
+                ((ListenerTask) task).listener.parse(responseStr);
+            // The raw response is cached off the calling thread, only after parsing returned. A
+            // null parse is still cached. A parse exception returns null and caches nothing.
+            this.executor.execute(new DownloadRunnable(this, str, task, responseStr));
+            return (T) parsed;
+          } catch (Exception e) {
+            return null;
+          }
+        } catch (HttpException e2) {
+          throw new ExecutionException(e2);
+        }
+      }
+      // Tasks that are not cacheable take the plain path.
+      return super.execute(task);
+    } catch (Throwable th) {
+      throw sneakyThrow(th);
+    }
+  }
+
+  // Rethrows a checked exception without declaring it.
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+}

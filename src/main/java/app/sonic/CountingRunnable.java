@@ -1,0 +1,20 @@
+package app.sonic;
+
+final class CountingRunnable implements Runnable {
+    final Runnable task;
+    final TaskDispatcher.WorkerQueue stats;
+
+    CountingRunnable(TaskDispatcher.WorkerQueue workerQueue, Runnable runnable) {
+        this.stats = workerQueue;
+        this.task = runnable;
+    }
+
+    @Override
+    public final void run() {
+        // pendingCount drops only after the task returns, so it counts tasks queued or still
+        // running.
+        this.task.run();
+        this.stats.pendingCount.decrementAndGet();
+        this.stats.lastUsed = System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,50 @@
+package app.sonic;
+
+import com.brarofen.logv3.model.packages.ApplicationCrashEvent;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.PrintStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+public final class CrashHandler implements Thread.UncaughtExceptionHandler {
+    private Thread.UncaughtExceptionHandler defaultHandler;
+
+    @Override
+    public final void uncaughtException(Thread thread, Throwable throwable) {
+        // A failure to write the file is ignored, so reporting and the default handler still run.
+        // The file is overwritten on every crash.
+        if (throwable != null) {
+            try {
+                PrintStream printStream;
+                String direName = StoragePaths.getLabel() + "diagnosis" + File.separator;
+                File dir = new File(direName);
+                if (dir.exists() || dir.mkdirs()) {
+                    printStream = new PrintStream(direName + "last_crash_log.txt");
+                    throwable.printStackTrace(printStream);
+                    printStream.close();
+                }
+            } catch (FileNotFoundException fe) {
+            } catch (Exception e) {
+            }
+        }
+        reportCrash(throwable, ApplicationCrashEvent.Type.APP_CRASH);
+        // Chained last, so the system's own crash handling still happens after logging.
+        defaultHandler.uncaughtException(thread, throwable);
+    }
+
+    static void reportCrash(Throwable throwable, ApplicationCrashEvent.Type crashType) {
+        if (throwable != null) {
+            StringWriter sw = new StringWriter();
+            PrintWriter pw = new PrintWriter(sw);
+            throwable.printStackTrace(pw);
+            String log = sw.toString();
+            // Newlines and tabs become '#' so the trace fits on one line. For example, "at a\n\tat
+            // b" becomes "at a##at b". A null throwable logs nothing.
+            log = log.replace("\n", "#");
+            log = log.replace("\t", "#");
+            EventReporter.getInstance().logEvent(crashType, log);
+        }
+    }
+}

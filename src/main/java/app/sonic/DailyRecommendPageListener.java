@@ -1,0 +1,41 @@
+package app.sonic;
+
+import android.support.v4.view.ViewPager;
+
+import com.brarofen.entities.game.GameLiteInfo;
+import com.brarofen.sonic.app.Config;
+import com.brarofen.sonic.http.model.RecommendModel;
+import com.brarofen.sonic.log.model.packages.ViewInfo;
+import com.brarofen.sonic.ui.fragment.DailyRecommendFragment;
+
+public final class DailyRecommendPageListener extends ViewPager.SimpleOnPageChangeListener
+{
+
+    public DailyRecommendPageListener(DailyRecommendFragment dailyrecommendfragment)
+    {
+        fragment = dailyrecommendfragment;
+    }
+
+    public final void onPageScrollStateChanged(int state)
+    {
+        // 0 is SCROLL_STATE_IDLE, so a slide is logged once, after the pager settles. gamelite
+        // stays null while that date's recommendation is not loaded.
+        if (state == 0)
+        {
+            String date = (String)DailyRecommendFragment.getDates().get(com.brarofen.sonic.ui.fragment.DailyRecommendFragment.currentIndex);
+            GameLiteInfo gamelite = null;
+            if (DailyRecommendFragment.getRecommendsByDate(fragment).get(date) != null)
+                gamelite = ((RecommendModel)DailyRecommendFragment.getRecommendsByDate(fragment).get(date)).getApp();
+            LogHelper.logView(LogHelper.buildViewLogInfo(ViewInfo.Element.PAGE, (new StringBuilder("slide_")).append(date).toString(), gamelite));
+        }
+    }
+
+    public final void onPageSelected(int position)
+    {
+        // Selection is deferred 200 ms on the main handler. The posted task then updates
+        // currentIndex and loads that page.
+        Config.getMainHandler().postDelayed(new DailyRecommendSelectTask(this, position), 200L);
+    }
+
+	final DailyRecommendFragment fragment;
+}

@@ -1,0 +1,28 @@
+package app.sonic;
+
+import com.brarofen.sonic.download.DownloadInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sends one state change to each listener in list order. The list is iterated directly, so it must
+ * not change while this runs.
+ */
+final class DownloadCallbackNotifier implements Runnable {
+    final List callbacks;
+    final DownloadInfo info;
+    final DownloadManager2 dispatcher;
+
+    DownloadCallbackNotifier(DownloadManager2 downloadManager2, ArrayList arrayList, DownloadInfoImpl downloadInfoImpl) {
+        this.dispatcher = downloadManager2;
+        this.callbacks = arrayList;
+        this.info = downloadInfoImpl;
+    }
+
+    public final void run() {
+        for (DownloadStateListener onStateChanged : (List<DownloadStateListener>) callbacks) {
+            onStateChanged.onStateChanged(info);
+        }
+    }
+}

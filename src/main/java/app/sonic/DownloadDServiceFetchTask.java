@@ -1,0 +1,100 @@
+package app.sonic;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.brarofen.download.log.DownloadStatisticLogReporter;
+import com.brarofen.download.model.DownloadUrlInfo;
+import com.brarofen.download.model.DserviceInfo;
+import com.brarofen.download.model.segments.DownloadConfigInfo;
+
+import java.io.File;
+import java.util.Collections;
+
+/**
+ * Parses the first URL as a dservice descriptor. With status 1 the task switches to a segmented
+ * config. Otherwise it keeps a single download, possibly on a better URL.
+ */
+final class DownloadDServiceFetchTask
+    implements Runnable
+{
+
+    DownloadDServiceFetchTask(final DownloadTaskManager task)
+    {
+        this.task = task;
+    }
+
+    public final void run()
+    {
+        // The whole run holds the task info lock, so config, counters, URL and database row change
+        // together.
+        synchronized (task.taskInfo)
+        {
+            DserviceInfo dserviceinfo = null;
+            DownloadStatisticLogReporter reporter = task.statisticReporter;
+            DownloadStatisticLogReporter.EventKeys keys = DownloadStatisticLogReporter.EventKeys.FETCH_DSERVICE_URL;
+            // The start time is written under the reporter's own map lock. Both branches below
+            // finish the same FETCH_DSERVICE_URL event.
+            synchronized (reporter.eventStartTimes)
+            {
+                reporter.eventStartTimes.put(keys, System.currentTimeMillis());
+            }
+            if (task.taskInfo.urls != null && task.taskInfo.urls.length > 0)
+            {
+                Context context = task.context;
+                dserviceinfo = DownloadUrlUtils.parseDserviceInfo(task.taskInfo.urls[0]);
+            }
+            if (dserviceinfo != null && dserviceinfo.getStatus() == 1)
+            {
+                task.statisticReporter.finishEvent(DownloadStatisticLogReporter.EventKeys.FETCH_DSERVICE_URL);
+                DownloadTaskManager.access$5700(task.statisticReporter, task.taskInfo.urls[0], true);
+                task.taskInfo.config = DownloadConfigInfo.fromDServiceInfo(dserviceinfo);
+                // segmentIndex holds the total size and segments holds bytes done, reset to 0. The
+                // columns written below mirror these two fields.
+                task.taskInfo.segmentIndex = task.taskInfo.config.getTotalSize();
+                task.taskInfo.segments = 0L;
+                if (task.downloadListener != null)
+                {
+                    DownloadListener downloadlistener = task.downloadListener;
+                    task.taskInfo.notifyStarted();
+                }
+                // Any file already at the taskId path is deleted, so the segmented download starts
+                // from nothing.
+                if (!TextUtils.isEmpty(task.taskInfo.taskId))
+                {
+                    File file = new File(task.taskInfo.taskId);
+                    if (file.exists())
+                        file.delete();
+                }
+                ContentValues contentvalues = new ContentValues();
+                contentvalues.put("current_bytes", Long.valueOf(task.taskInfo.segments));
+                contentvalues.put("segment_config", task.taskInfo.config.toJson());
+                contentvalues.put("total_bytes", Long.valueOf(task.taskInfo.segmentIndex));
+                AppContext appcontext = task.downloadDatabase;
+                long length = task.taskInfo.length;
+                // The row is selected by taskInfo.length.
+                DownloadDao.update(appcontext.context, length, contentvalues);
+                DownloadTaskManager.access$6000(task, task.taskInfo.config);
+            } else
+            {
+                task.statisticReporter.finishEvent(DownloadStatisticLogReporter.EventKeys.FETCH_DSERVICE_URL);
+                if (task.taskInfo.urls != null && task.taskInfo.urls.length > 1)
+                    DownloadTaskManager.access$5700(task.statisticReporter, task.taskInfo.urls[0], false);
+                else
+                    DownloadTaskManager.access$5700(task.statisticReporter, "", false);
+                // Weight order is applied and the first entry becomes the URL. If the descriptor
+                // lists no URLs, taskInfo.url stays as it was.
+                if (dserviceinfo != null && dserviceinfo.getDownload_urls() != null && !dserviceinfo.getDownload_urls().isEmpty())
+                {
+                    Collections.sort(dserviceinfo.getDownload_urls(), new DownloadUrlWeightComparator());
+                    DownloadUrlInfo downloadurlinfo = (DownloadUrlInfo)dserviceinfo.getDownload_urls().get(0);
+                    task.taskInfo.url = DownloadUrlUtils.getRealUrl(downloadurlinfo);
+                }
+                DownloadTaskManager.access$6300(task, new DownloadSegment(task.taskInfo));
+            }
+        }
+    }
+
+    final DownloadTaskManager task;
+}

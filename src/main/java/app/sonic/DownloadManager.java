@@ -1,0 +1,347 @@
+package app.sonic;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.brarofen.download.listener.NetworkStatusStub;
+import com.brarofen.download.logging.LogEvent;
+import com.brarofen.download.rpc.DownloadConstants;
+import com.brarofen.download.rpc.InnerDownloadFilter;
+import com.brarofen.download.rpc.InnerDownloadRequest;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * 下载引擎类。所有下载任务均经过此类分发和管理。
+ */
+public class DownloadManager {
+    private static final String TAG = DownloadManager.class.getSimpleName();
+
+    /** 下载线程池。 */
+    private final ExecutorService visibleExecutor =
+            new NamedThreadPool(6, 10000L, "Download Visible");
+    private final ExecutorService invisibleExecutor =
+            new NamedThreadPool(2, 10000L, "Download Invisible");
+
+    /**
+     * Holds the keys of download() calls that are between their lookup and check-in. A key in this
+     * set makes other calls with the same key wait until the finally block removes it.
+     */
+    private final Set<String> pendingKeys = new HashSet<>();
+    private final DownloadQueue callback = new MapRemover(this);
+    private final Availability availability;
+    private final Context context;
+    private final DownloadListener listener;
+    private final NetworkStatusStub networkStatus;
+    private final ResourceVerifier verifier;
+    private final SpeedStats speedStats;
+
+    /**
+     * Maps task id to its manager. Every read and write locks the map itself.
+     */
+    final Map<Long, DownloadTaskManager> tasks = new HashMap<>();
+    public final AppContext database;
+
+    public DownloadManager(final Context context, final NetworkStatusChecker networkStatus) {
+        this.context = context;
+        availability = null;
+        verifier = null;
+        this.networkStatus = networkStatus;
+        listener = null;
+        speedStats = new SpeedStats();
+        // 注册统计
+        LogRegistry.getInstance().register(speedStats, speedStats.events);
+        database = AppContext.getInstance(this.context);
+    }
+
+    /** 查询状态为189、191、192、196、197的任务。 */
+    ArrayList<DownloadTask3> queryActiveTasks() {
+        final InnerDownloadFilter.Builder builder = new InnerDownloadFilter.Builder();
+        final List<Integer> statuses = new ArrayList<>();
+        statuses.add(189);
+        statuses.add(192);
+        statuses.add(191);
+        statuses.add(189);
+        statuses.add(196);
+        statuses.add(197);
+        builder.setStatuses(statuses);
+        final InnerDownloadFilter filter = builder.build();
+        return DownloadDao.query(database.db, filter);
+    }
+
+    /** 下载资源。 */
+    public final DownloadTask3 download(InnerDownloadRequest request) {
+        final String key;
+        // 优先使用identity作为key
+        if (!TextUtils.isEmpty(request.identity)) {
+            key = request.identity;
+        } else {
+            key = request.source;
+        }
+        final DownloadTask3 task;
+        try {
+            // same-resource requests run one at a time
+            synchronized (pendingKeys) {
+                // add() returns false while another call holds the key. wait() releases the
+                // monitor, and the loop checks the key again after each notifyAll().
+                while (!pendingKeys.add(key)) {
+                    try {
+                        pendingKeys.wait();
+                    } catch (InterruptedException ignored) {
+                        ;
+                    }
+                }
+            }
+
+            // 按key查询任务
+            final DownloadTask3 found = DownloadDao.queryByIdentity(database.db, key);
+            // 查看下载状态
+            if (found != null && (found.status == 189 ||
+                    found.status == 191 ||
+                    found.status == 192 ||
+                    found.status == 193 ||
+                    found.status == 196 ||
+                    found.status == 197)) {
+                // 已存在相同的任务
+                if ((found.resumable == request.resumable) || (!request.resumable && found.resumable)) {
+                    // The existing task is kept when the resumable flags match, or when this
+                    // request is not resumable but the existing task is. The caller then gets a
+                    // new object that carries only the identity, not the stored task.
+                    final DownloadTask3 existing = new DownloadTask3();
+                    existing.identity = request.identity;
+                    return existing;
+                } else {
+                    // Otherwise the old task is handed to retry() and a new record is checked in
+                    // below.
+                    retry(found.id);
+                }
+            }
+
+            // A negative id leaves task null, so the caller gets an identity-only object.
+            final long taskId = DownloadDao.checkinTask(database.db, request);
+            task = taskId >= 0L ? DownloadDao.queryById(database.db, taskId) : null;
+        } finally {
+            // This runs on every exit, including the early return and DAO exceptions, so the key
+            // is always released. notifyAll() wakes every waiter, and each one checks for its own
+            // key again.
+            synchronized (pendingKeys) {
+                pendingKeys.remove(key);
+                pendingKeys.notifyAll();
+            }
+        }
+
+        if (task != null) {
+            final DownloadTask3 result = task.copy();
+            final TaskDispatcher dispatcher = TaskDispatcher.getInstance();
+            if (dispatcher.handler != null) {
+                // The listener gets its own copy, so later changes to result do not reach it.
+                final DownloadTask3 snapshot = result.copy();
+                dispatcher.post(result.id, new TaskUpdate(dispatcher, snapshot));
+            }
+            // This always builds a new manager and replaces any cached one for this id.
+            final DownloadTaskManager manager = getOrCreateTask(task);
+            // Only status 189 starts the worker here. Tasks with other statuses are cached but not
+            // started.
+            if (manager.task.status == 189) {
+                manager.worker.start();
+            }
+            return result;
+        }
+        final DownloadTask3 empty = new DownloadTask3();
+        empty.identity = request.identity;
+        return empty;
+    }
+
+    public final boolean start(final long taskId) {
+        // 任务正在下载
+        synchronized (tasks) {
+            if (tasks.containsKey(taskId)) {
+                return false;
+            }
+        }
+        // 任务被调度器移除或者都没有加入过
+        final DownloadTask3 found = DownloadDao.queryById(database.db, taskId);
+        final DownloadTaskManager manager;
+        if (found == null) {
+            manager = null;
+        } else {
+            manager = getOrCreateTask(found);
+        }
+        if (manager == null) {
+            return false;
+        }
+        return manager.start();
+    }
+
+    public final boolean startAll(InnerDownloadFilter filter) {
+        final List<DownloadTask3> found = DownloadDao.query(database.db, filter);
+
+        boolean result = true;
+        // Managers are created under the map lock and started after it is released. The result is
+        // true only when every start succeeds, and also when nothing matched.
+        final List<DownloadTaskManager> buffer = new ArrayList<>();
+        synchronized (tasks) {
+            for (DownloadTask3 task : found) {
+                if (!tasks.containsKey(task.id)) {
+                    buffer.add(getOrCreateTask(task));
+                }
+            }
+        }
+        for (DownloadTaskManager manager : buffer) {
+            result &= manager.start();
+        }
+        return result;
+    }
+
+    public final boolean pause(final long taskId, final DownloadConstants.PauseReason reason) {
+        // 任务正在下载
+        final DownloadTaskManager manager;
+        synchronized (tasks) {
+            manager = tasks.get(taskId);
+        }
+        // Only cached tasks can be paused. Stored tasks with no manager return false.
+        if (manager == null) {
+            return false;
+        }
+
+        return manager.pause(reason);
+    }
+
+    /**
+     * 用于给目前已经下载的资源重命名。
+     *
+     * @param taskId 下载到手机中本地的资源id。
+     * @param title 为重命名之后的新标题。
+     */
+    public final boolean rename(final long taskId, final String title) {
+        // 任务正在下载
+        synchronized (tasks) {
+            // Renaming is refused while a manager is cached for the task.
+            if (tasks.containsKey(taskId)) {
+                return false;
+            }
+        }
+        // 任务被调度器移除或者都没有加入过
+        DownloadTask3 found = DownloadDao.queryById(database.db, taskId);
+        if (found == null) {
+            return false;
+        }
+        final DownloadTaskManager manager;
+        if ((manager = getOrCreateTask(found)) == null) {
+            return false;
+        }
+        return manager.rename(title);
+    }
+
+    /**
+     * 重试下载。正在运行的任务交给其manager处理；否则删除任务记录并通知状态变化。
+     *
+     * @param taskId 需要重试的任务的唯一标识。
+     * @return 操作成功返回true；否则返回false。
+     */
+    public final boolean retry(final long taskId) {
+        // Retries run one at a time per manager. The lock order is this, then tasks.
+        synchronized (this) {
+            final DownloadTaskManager manager;
+            synchronized (tasks) {
+                manager = tasks.get(taskId);
+            }
+            if (manager == null) {
+                DownloadTask3 found = DownloadDao.queryById(database.db, taskId);
+                if (found == null) {
+                    return false;
+                }
+
+                // 删除老任务
+                if (DownloadDao.delete(database.db, taskId) != 1) {
+                    // Exactly one row must be deleted. Any other count returns false and posts
+                    // nothing.
+                    return false;
+                }
+                // The copy is taken before found is changed, so removed keeps the original status
+                // in lastStatus.
+                final DownloadTask3 removed = found.copy();
+                // For 196, 197 and 193, listeners get 299 first and then 300. For other statuses
+                // they get only 300.
+                if (removed.status == 196 || removed.status == 197 || removed.status == 193) {
+                    found.lastStatus = found.status;
+                    found.status = 299;
+                    final TaskDispatcher dispatcher = TaskDispatcher.getInstance();
+                    if (dispatcher.handler != null) {
+                        final DownloadTask3 snapshot = found.copy();
+                        dispatcher.post(found.id, new TaskUpdate(dispatcher, snapshot));
+                    }
+                }
+                removed.lastStatus = removed.status;
+                removed.status = 300;
+                final TaskDispatcher dispatcher = TaskDispatcher.getInstance();
+                if (dispatcher.handler != null) {
+                    final DownloadTask3 snapshot = removed.copy();
+                    dispatcher.post(removed.id, new TaskUpdate(dispatcher, snapshot));
+                }
+                return true;
+            }
+            return manager.restartDownload();
+        }
+    }
+
+    public static void setGlobalListener(GlobalDownloadListener listener) {
+        // With assertions disabled, null is stored. Posts are then skipped, because dispatch
+        // checks handler != null.
+        assert listener != null;
+        TaskDispatcher.getInstance().handler = listener;
+    }
+
+    /**
+     * 为下载任务创建维护它的manager类并缓存。
+     */
+    private DownloadTaskManager getOrCreateTask(final DownloadTask3 target) {
+        // Resumable tasks use the executor built with 6. All others use the one built with 2.
+        final ExecutorService service = target.resumable
+                ? visibleExecutor : invisibleExecutor;
+
+        final DownloadTaskManager manager = new DownloadTaskManager(
+                context, target, callback, service,
+                availability, verifier, database, networkStatus, listener
+        );
+
+        // 缓存下载任务
+        synchronized (tasks) {
+            tasks.put(target.id, manager);
+        }
+
+        return manager;
+    }
+
+    /** 下载速度统计。 */
+    final class SpeedStats extends BaseLogEvents {
+
+        private SpeedStats() {
+            super(LogEvent.SPEED);
+        }
+
+        @Override
+        public final HashMap getStats(final DownloadErrorStatus es) {
+            int alive = tasks.size();
+            if ((es != null) &&
+                    !tasks.containsKey(es.getTimestamp())) {
+                alive += 1;
+            }
+            final ElapsedTimer.Snapshot snapshot = ElapsedTimer.getInstance().snapshot();
+            // All values are stored as strings.
+            final HashMap stats = new HashMap();
+            stats.put("task_num", String.valueOf(alive));
+            stats.put("total_length", String.valueOf(snapshot.total));
+            stats.put("total_duration", String.valueOf(snapshot.elapsed));
+            stats.put("total_speed", String.valueOf(snapshot.rate));
+            return stats;
+        }
+
+    }
+}

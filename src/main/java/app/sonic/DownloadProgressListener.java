@@ -1,0 +1,203 @@
+package app.sonic;
+
+import android.content.ContentValues;
+import android.os.SystemClock;
+
+import com.brarofen.download.model.segments.DownloadBlockInfo;
+import com.brarofen.download.rpc.BlockDownloadTask;
+import com.brarofen.download.rpc.DownloadConstants;
+
+/**
+ * Download callbacks that update manager.taskInfo and persist progress to the task's database row.
+ * Every callback locks taskInfo, so updates from concurrent block threads never interleave.
+ */
+final class DownloadProgressListener
+        implements DownloadListener2
+{
+    final DownloadTaskManager manager;
+
+    DownloadProgressListener(DownloadTaskManager taskManager)
+    {
+        manager = taskManager;
+    }
+
+    @Override
+    public final void onProgress(int blockIndex, long position, byte[] buffer, int length)
+    {
+        synchronized (manager.taskInfo)
+        {
+            // Progress counts only while status is 192. In any other status the chunk is neither
+            // counted nor persisted.
+            if (manager.taskInfo.status == 192)
+            {
+                manager.receivedBytesInRun += length;
+                // Without a segment config the download is one stream: position is the byte count,
+                // and the md5 is fed each chunk in arrival order. With a config, the total is the
+                // sum of the blocks; blocks at 100 and 250 bytes give 350.
+                if (manager.taskInfo.configInfo == null)
+                {
+                    manager.taskInfo.lastUpdate = position;
+                    if (manager.md5Calculator != null) {
+                        manager.md5Calculator.update(buffer, length);
+                    }
+                }
+                else
+                {
+                    manager.taskInfo.configInfo.updateBlockInfo(blockIndex, position);
+                    long currentBytes = 0L;
+                    for (DownloadBlockInfo block : manager.taskInfo.configInfo.getBlocks()) {
+                        currentBytes += block.getCurrentSize();
+                    }
+                    manager.taskInfo.lastUpdate = currentBytes;
+                }
+                TimedBuffer monitor = manager.taskMonitor;
+                long now = SystemClock.elapsedRealtime();
+                monitor.metrics.record(monitor.startTime, now, length);
+                // Moving the start to now makes consecutive throughput samples cover
+                // non-overlapping intervals.
+                monitor.startTime = now;
+                ElapsedTimer.getInstance().add(length);
+                long currentTime = System.currentTimeMillis();
+                // Database writes are throttled to one per 2000 ms, plus a write when lastUpdate
+                // reaches the total, so the final count is always stored. A lastSpeedTime of 0
+                // means no write yet, and the first callback only starts the clock.
+                if (((manager.lastSpeedTime > 0L) && (currentTime - manager.lastSpeedTime > 2000L)) || (manager.taskInfo.lastUpdate == manager.taskInfo.downloaded))
+                {
+                    ContentValues values = new ContentValues();
+                    if (manager.taskInfo.configInfo == null)
+                    {
+                        if (manager.md5Calculator != null) {
+                            values.put("md5_state", manager.gson.toJson(manager.taskInfo.pendingRequest));
+                        }
+                    }
+                    else
+                    {
+                        values.put("segment_config", manager.taskInfo.configInfo.toJson());
+                    }
+                    values.put("current_bytes", Long.valueOf(manager.taskInfo.lastUpdate));
+                    DownloadTask3 task = manager.taskInfo;
+                    values.put("speed", Long.valueOf(task.status == 192 ? task.speed : 0L));
+                    AppContext database = manager.downloadDatabase;
+                    // Every update in this class addresses the row by taskInfo.totalSize.
+                    long rowId = manager.taskInfo.totalSize;
+                    DownloadDao.update(database.context, rowId, values);
+                    manager.lastSpeedTime = currentTime;
+                }
+                else if (manager.lastSpeedTime == 0L)
+                {
+                    manager.lastSpeedTime = currentTime;
+                }
+                return;
+            }
+            new StringBuilder("Receiver progress change, but task status is ").append(manager.taskInfo.status);
+            StoragePaths.isFlag();
+        }
+    }
+
+    @Override
+    public final void onBlockStatus(int blockIndex, BlockDownloadTask.BlockStatus blockStatus)
+    {
+        synchronized (manager.taskInfo)
+        {
+            // In status 299 or 300, block reports are ignored.
+            if ((manager.taskInfo.status == 299) || (manager.taskInfo.status == 300)) {
+                return;
+            }
+            // A failed block is offered to handleBlockFailure first. Status mapping runs only if
+            // that returns false, or if the block did not fail.
+            if ((blockStatus.getParentStatus() != BlockDownloadTask.BlockParentStatus.FAILED)
+                    || (!manager.handleBlockFailure(blockIndex, blockStatus)))
+            {
+                BlockDownloadTask blockTask;
+                // blockTasks is locked inside the taskInfo lock. Code taking both must use the
+                // same order to avoid deadlock.
+                synchronized (manager.blockTasks)
+                {
+                    blockTask = (BlockDownloadTask)manager.blockTasks.get(blockIndex);
+                }
+                if (blockTask == null) {
+                    return;
+                }
+                Integer statusCode = manager.mapBlockStatusToCode(blockStatus, blockTask);
+                // If there is no mapped code, or the code equals the current status, nothing
+                // changes.
+                if ((statusCode != null) && (statusCode.intValue() != manager.taskInfo.status))
+                {
+                    manager.updateStatus(blockIndex, statusCode);
+                    // A retry is scheduled only with the segment strategy, after the status became
+                    // 200, and only for music.
+                    if ((manager.retryStrategy instanceof DownloadTaskManager.SegmentRetryStrategy)
+                            && (manager.taskInfo.status == 200)
+                            && (manager.taskInfo.resourceType == DownloadConstants.ResourceType.MUSIC))
+                    {
+                        manager.scheduleRetry(blockIndex, true, manager.taskInfo.speed);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final String onFilePath(String filePath)
+    {
+        synchronized (manager.taskInfo)
+        {
+            // The path is kept in taskId and stored as "_data". The writer is given the temp path
+            // instead.
+            manager.taskInfo.taskId = filePath;
+            ContentValues values = new ContentValues();
+            values.put("_data", manager.taskInfo.taskId);
+            AppContext database = manager.downloadDatabase;
+            long rowId = manager.taskInfo.totalSize;
+            DownloadDao.update(database.context, rowId, values);
+            String path = manager.taskInfo.tempFilePath();
+            return path;
+        }
+    }
+
+    @Override
+    public final void onTotalSize(long totalBytes)
+    {
+        synchronized (manager.taskInfo)
+        {
+            // The total is taken once, from the first report while downloaded is still 0 and the
+            // task is not canceled. A report of 0 leaves it open for a later one.
+            if ((manager.taskInfo.downloaded == 0L) && (!manager.isCanceled()))
+            {
+                manager.taskInfo.downloaded = totalBytes;
+                if (manager.downloadListener != null) {
+                    manager.taskInfo.copy();
+                }
+                ContentValues values = new ContentValues();
+                values.put("total_bytes", Long.valueOf(manager.taskInfo.downloaded));
+                // A single open-ended block gets an inclusive end of totalBytes - 1; for 1000
+                // bytes the end is 999.
+                if ((manager.taskInfo.configInfo != null) && (manager.taskInfo.configInfo.getBlocks().size() == 1) && (((DownloadBlockInfo)manager.taskInfo.configInfo.getBlocks().get(0)).getEndPos() <= 0L))
+                {
+                    ((DownloadBlockInfo)manager.taskInfo.configInfo.getBlocks().get(0)).setEndPos(totalBytes - 1L);
+                    values.put("segment_config", manager.taskInfo.configInfo.toJson());
+                }
+                AppContext database = manager.downloadDatabase;
+                long rowId = manager.taskInfo.totalSize;
+                DownloadDao.update(database.context, rowId, values);
+            }
+            return;
+        }
+    }
+
+    @Override
+    public final void onDuration(long duration)
+    {
+        synchronized (manager.taskInfo)
+        {
+            // Durations accumulate: reports of 300 and then 200 store 500.
+            manager.taskInfo.tempSize += duration;
+            ContentValues values = new ContentValues();
+            values.put("duration", Long.valueOf(manager.taskInfo.tempSize));
+            AppContext database = manager.downloadDatabase;
+            long rowId = manager.taskInfo.totalSize;
+            DownloadDao.update(database.context, rowId, values);
+            return;
+        }
+    }
+}

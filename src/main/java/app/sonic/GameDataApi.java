@@ -1,0 +1,84 @@
+package app.sonic;
+
+import com.brarofen.base.utils.SystemUtil;
+import com.brarofen.sonic.app.Config;
+import com.brarofen.sonic.http.model.GameLeaderboardModel;
+import com.brarofen.sonic.http.model.GameRecommendModel;
+import com.brarofen.sonic.http.model.RecommendListModel;
+
+import java.io.File;
+import java.util.concurrent.ExecutionException;
+
+public final class GameDataApi {
+    private static LazyHttpClient httpClient;
+    private static JsonRequestExecutor dataCache;
+
+    /**
+     * Created once. External cache storage is preferred, with a fallback to the app's internal
+     * cache dir. Both get "/DataCache" appended.
+     */
+    public static synchronized LazyHttpClient getHttpClient() {
+        if (httpClient == null) {
+            File dir = SystemUtil.getExternalCacheDir();
+            httpClient = new LazyHttpClient(
+                    dir == null ? (Config.getAppContext().getCacheDir() + "/DataCache") :
+                            (dir.getAbsolutePath() + "/DataCache"));
+        }
+        return httpClient;
+    }
+
+    /**
+     * Wraps the single shared HTTP client, so both objects are created at most once.
+     */
+    private static synchronized JsonRequestExecutor getDataCache() {
+        if (dataCache == null) {
+            dataCache = new JsonRequestExecutor(getHttpClient());
+        }
+        return dataCache;
+    }
+
+    public static GameRecommendModel getGameRecommend(String key) {
+        GameRecommendRequest request = new GameRecommendRequest();
+        try {
+            GameRecommendRequest recommendRequest = request;
+            recommendRequest.key = key;
+            GameRecommendModel model = getDataCache()
+                    .execute(request.buildUrl(), GameRecommendModel.class);
+            return model;
+        } catch (ExecutionException e) {
+            return null;
+        }
+    }
+
+    public static GameLeaderboardModel getGameLeaderboard(int page) {
+        PagedRequest request = new LeaderboardRequest();
+        try {
+            PagedRequest pagedRequest = request;
+            // The page argument goes into start unchanged, and each request asks for at most 40
+            // entries.
+            pagedRequest.start = page;
+            pagedRequest = request;
+            pagedRequest.max = 40;
+            GameLeaderboardModel resultModel = getDataCache().execute(request.buildUrl(), GameLeaderboardModel.class);
+            return resultModel;
+        } catch (ExecutionException e) {
+            return null;
+        }
+    }
+
+    public static RecommendListModel getRecommendList(int page) {
+        PagedRequest request = new RecommendListRequest();
+        try {
+            PagedRequest pagedRequest = request;
+            // The page argument goes into start unchanged, and each request asks for at most 180
+            // entries.
+            pagedRequest.start = page;
+            pagedRequest = request;
+            pagedRequest.max = 180;
+            RecommendListModel model = getDataCache().execute(request.buildUrl(), RecommendListModel.class);
+            return model;
+        } catch (ExecutionException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.sonic;
+
+import android.graphics.Bitmap;
+
+import com.brarofen.image.view.AsyncImageView;
+import com.brarofen.sonic.ui.widget.deprecated.GameStoryCardView;
+
+public final class ImageLoadedListener2 implements AsyncImageView.OnImageLoadedListener {
+
+    final GameStoryCardView cardView;
+
+    public ImageLoadedListener2(GameStoryCardView cardView) {
+        this.cardView = cardView;
+    }
+
+    @Override
+    public final void onLoaded(AsyncImageView imageView, Bitmap bitmap) {
+        GameStoryCardView.applyBackgroundBitmap(cardView, bitmap);
+    }
+}

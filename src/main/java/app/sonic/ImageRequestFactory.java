@@ -1,0 +1,31 @@
+package app.sonic;
+
+final class ImageRequestFactory
+        implements DownloadScheduler.KeyedRequestProvider
+{
+    final String name;
+    final int width;
+    final int height;
+    final DownloadScheduler factory;
+
+    ImageRequestFactory(DownloadScheduler scheduler, String requestName, int requestWidth, int requestHeight)
+    {
+        factory = scheduler;
+        name = requestName;
+        width = requestWidth;
+        height = requestHeight;
+    }
+
+    @Override
+    public final DownloadScheduler.LoadTask createRequest(ResponseListener responseListener)
+    {
+        return factory.new SizedRequest(name, width, height, responseListener);
+    }
+
+    @Override
+    public final String getCacheKey()
+    {
+        String path = name;
+        return "#W" + width + "#H" + height + path;
+    }
+}

@@ -1,0 +1,69 @@
+package app.sonic;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
+import android.text.TextUtils;
+
+public final class LauncherProviderFinder {
+    /**
+     * Returns the default HOME app's package, or null when the resolver is the system chooser
+     * ("android") or anything throws, including a null resolve result.
+     */
+    private static String findLauncherPackage(Context context) {
+        try {
+            Intent intent = new Intent("android.intent.action.MAIN");
+            intent.addCategory("android.intent.category.HOME");
+            ActivityInfo activityInfo = context.getPackageManager().resolveActivity(intent, 0).activityInfo;
+            String str;
+            if (activityInfo.packageName.equals("android")) {
+                return null;
+            }
+            str = activityInfo.packageName;
+            return str;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Returns the authority of the first launcher provider whose read or write permission contains
+     * str as a substring. Returns null for empty str, null context, no launcher, no providers or
+     * any error.
+     */
+    public static String findProviderAuthority(Context context, String str) {
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        if (context == null) {
+            return null;
+        }
+        String findLauncherPackage = findLauncherPackage(context);
+        if (TextUtils.isEmpty(findLauncherPackage)) {
+            return null;
+        }
+        try {
+            // 8 is PackageManager.GET_PROVIDERS; without it packageInfo.providers is not filled.
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(findLauncherPackage, 8);
+            if (packageInfo == null) {
+                return null;
+            }
+            ProviderInfo[] providerInfoArr = packageInfo.providers;
+            if (providerInfoArr == null) {
+                return null;
+            }
+            int length = providerInfoArr.length;
+            for (int i = 0; i < length; i++) {
+                ProviderInfo providerInfo = providerInfoArr[i];
+                if ((!TextUtils.isEmpty(providerInfo.readPermission) && providerInfo.readPermission.contains(str)) || (!TextUtils.isEmpty(providerInfo.writePermission) && providerInfo.writePermission.contains(str))) {
+                    return providerInfo.authority;
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

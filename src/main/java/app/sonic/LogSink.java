@@ -1,0 +1,25 @@
+package app.sonic;
+
+/**
+ * Forwards start and success to the dispatcher via access$1500. Failures are ignored.
+ */
+final class LogSink implements ResultCallback {
+
+    final DownloadManager2 dispatcher;
+
+    LogSink(DownloadManager2 downloadManager2) {
+        dispatcher = downloadManager2;
+    }
+
+    public final void onFailure(String str) {
+
+    }
+
+    public final void onStart(String str) {
+        DownloadManager2.access$1500(dispatcher, str);
+    }
+
+    public final void onSuccess(String str) {
+        DownloadManager2.access$1500(dispatcher, str);
+    }
+}

@@ -1,0 +1,24 @@
+package app.sonic;
+
+import android.database.SQLException;
+
+public final class LogStore {
+
+    LogDatabaseHelper database;
+
+    /**
+     * Deletes up to l rows with the smallest _id. Returns false if the statement throws, and true
+     * otherwise.
+     */
+    public final boolean deleteOldest(long l) {
+        boolean success = true;
+        try {
+            database.getWritableDatabase().execSQL((new StringBuilder())
+                    .append("DELETE FROM log_data WHERE _id IN ( SELECT _id FROM log_data ORDER BY _id LIMIT ")
+                    .append(l).append(")").toString());
+        } catch (SQLException ignored) {
+            success = false;
+        }
+        return success;
+    }
+}

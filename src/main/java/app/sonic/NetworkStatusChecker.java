@@ -1,0 +1,43 @@
+package app.sonic;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.brarofen.download.listener.NetworkStatusStub;
+
+public final class NetworkStatusChecker implements NetworkStatusStub {
+  private Context context;
+
+  public NetworkStatusChecker(Context paramContext) {
+    this.context = paramContext;
+  }
+
+  @Override
+  public final NetworkStatus getNetworkStatus() {
+    ConnectivityManager localConnectivityManager =
+        (ConnectivityManager) this.context.getSystemService("connectivity");
+    // A missing connectivity service and no active network both count as no connection.
+    if (localConnectivityManager == null) {
+      return NetworkStatusStub.NetworkStatus.NETWORK_NO_CONNECTION;
+    }
+    NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
+    if (localNetworkInfo == null) {
+      return NetworkStatusStub.NetworkStatus.NETWORK_NO_CONNECTION;
+    }
+    // Type 0 is ConnectivityManager.TYPE_MOBILE and 1 is TYPE_WIFI. Every other type, ethernet for
+    // example, is reported as no connection.
+    if (localNetworkInfo.getType() == 0) {
+      return NetworkStatusStub.NetworkStatus.NETWORK_MOBILE_CONNECTED;
+    }
+    if (localNetworkInfo.getType() == 1) {
+      // A wifi connection may still be reported as mobile
+      if (NetworkUtils
+          .isMobileDataOn(this.context)) {
+        return NetworkStatusStub.NetworkStatus.NETWORK_MOBILE_CONNECTED;
+      }
+      return NetworkStatusStub.NetworkStatus.NETWORK_WIFI_CONNECTED;
+    }
+    return NetworkStatusStub.NetworkStatus.NETWORK_NO_CONNECTION;
+  }
+}

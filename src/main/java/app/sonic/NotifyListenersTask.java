@@ -1,0 +1,28 @@
+package app.sonic;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class NotifyListenersTask implements Runnable {
+    final DownloadManager owner;
+
+    public NotifyListenersTask(DownloadManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        List<DownloadTaskManager> taskManagers = new ArrayList<DownloadTaskManager>();
+        List<DownloadInfo> tasks = this.owner.get();
+        // Managers are collected under the task-map lock. startDownload runs after the lock is
+        // released, so downloads never hold it.
+        synchronized (owner.tasks) {
+            for (DownloadInfo task : tasks) {
+                taskManagers.add((DownloadTaskManager) owner.get(task));
+            }
+        }
+        for (DownloadTaskManager taskManager: taskManagers) {
+            taskManager.startDownload();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.sonic;
+
+import java.lang.ref.WeakReference;
+import java.util.Iterator;
+
+public final class PackageAddedTask implements Runnable {
+  final PackageMonitor monitor;
+  final String packageName;
+
+  public PackageAddedTask(PackageMonitor packagemonitor, String s) {
+    monitor = packagemonitor;
+    packageName = s;
+  }
+
+  /**
+   * Reports an install as onStart to each listener still reachable; cleared weak entries are
+   * skipped but stay in the list.
+   */
+  public final void run() {
+    Iterator iterator = monitor.listeners.iterator();
+    do {
+      if (!iterator.hasNext())
+        break;
+      ResultCallback callback = (ResultCallback) ((WeakReference) iterator.next()).get();
+      if (callback != null)
+        callback.onStart(packageName);
+    } while (true);
+  }
+}

@@ -1,0 +1,11 @@
+package app.sonic;
+
+import com.brarofen.logv3.model.packages.CommonPackage;
+
+/**
+ * Supplies the common package and the holder of extra packages.
+ */
+public interface PackageSource {
+    public CommonPackage getCommonPackage();
+    public ExtraPackages.Holder getExtraPackages();
+}

@@ -1,0 +1,16 @@
+package app.sonic;
+
+final class PendingDismiss implements Runnable {
+    final AnimationCallback host;
+
+    PendingDismiss(AnimationCallback animationCallback) {
+        this.host = animationCallback;
+    }
+
+    /**
+     * host.visible is read at run time and passed to onDismiss.
+     */
+    public final void run() {
+        host.fragment.onDismiss(host.visible);
+    }
+}

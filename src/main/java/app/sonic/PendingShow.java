@@ -1,0 +1,16 @@
+package app.sonic;
+
+final class PendingShow implements Runnable {
+    final AnimationCallback host;
+
+    PendingShow(AnimationCallback animationCallback) {
+        this.host = animationCallback;
+    }
+
+    /**
+     * host.visible is read at run time and passed to onShow.
+     */
+    public final void run() {
+        host.fragment.onShow(host.visible);
+    }
+}

@@ -1,0 +1,31 @@
+package app.sonic;
+
+import java.util.HashSet;
+import java.util.Iterator;
+
+final class PendingTaskFlusher implements Runnable {
+
+  final DownloadScheduler owner;
+
+  PendingTaskFlusher(DownloadScheduler scheduler) {
+    super();
+    owner = scheduler;
+  }
+
+  @Override
+  public void run() {
+    // Iterates a copy of the groups, and the map is cleared only after every group is delivered.
+    // Canceled listeners receive nothing.
+    for(final DownloadScheduler.TaskGroup group : new HashSet<DownloadScheduler.TaskGroup> (owner.batchedRequests.values())) {
+      Iterator iterator = group.containers.iterator();
+      while (iterator.hasNext()) {
+        DownloadScheduler.TaskListener listener = (DownloadScheduler.TaskListener)iterator.next();
+        if (!listener.canceled.get()) {
+          listener.deliver(group.bitmap);
+        }
+      }
+    }
+    owner.batchedRequests.clear();
+    owner.dispatchRunnable = null;
+  }
+}

@@ -1,0 +1,27 @@
+package app.sonic;
+
+import com.brarofen.sonic.app.SonicApplication;
+import com.brarofen.sonic.download.DownloadInfo;
+
+public final class ResumeDownloadAction
+        implements ValueCallback
+{
+    private DownloadInfo downloadInfo;
+
+    public ResumeDownloadAction(DownloadInfo info)
+    {
+        downloadInfo = info;
+    }
+
+    /**
+     * Hands a ResumeTask to downloadManager.execute. Unlike StartDownloadAction, it does not check
+     * the network first.
+     */
+    @Override
+    public final void notifyUpdate()
+    {
+        DownloadManager downloadManager = SonicApplication.getInstance().usageTracker;
+        DownloadInfo info = downloadInfo;
+        downloadManager.execute(downloadManager.new ResumeTask(info));
+    }
+}

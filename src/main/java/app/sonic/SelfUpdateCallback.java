@@ -1,0 +1,26 @@
+package app.sonic;
+
+import com.brarofen.sonic.upgrade.SelfUpdateResult;
+
+final class SelfUpdateCallback
+    implements StatusCallback
+{
+
+    SelfUpdateCallback(final SelfUpdateManager manager)
+    {
+        this.owner = manager;
+    }
+
+    public final void onChanged(String key, String state)
+    {
+        // Only status changes for the "sonic" key are forwarded, together with the result stored
+        // under that key.
+        if ("sonic".equals(key))
+        {
+            SelfUpdateResult selfupdateresult = (SelfUpdateResult)owner.results.get("sonic");
+            SelfUpdateManager.access$1600(owner, selfupdateresult, state);
+        }
+    }
+
+    final SelfUpdateManager owner;
+}

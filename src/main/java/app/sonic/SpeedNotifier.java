@@ -1,0 +1,87 @@
+package app.sonic;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * Samples a task's speed on its own thread and posts task snapshots to the dispatcher.
+ */
+public final class SpeedNotifier {
+
+    final DownloadTask3 task;
+    final TimedBuffer listener;
+    long lastSpeedTime;
+    long lastSpeed;
+    private Handler handler;
+
+    public SpeedNotifier(DownloadTask3 task, TimedBuffer listener) {
+        this.task = task;
+        this.listener = listener;
+    }
+
+    /**
+     * The handler thread is created once; each call queues a first tick after 800 ms.
+     */
+    public final synchronized void start() {
+        if (handler == null) {
+            HandlerThread ht = new HandlerThread("SPEED_NOTIFIER");
+            ht.start();
+            handler = new SpeedHandler(ht.getLooper());
+        }
+        handler.sendEmptyMessageDelayed(1000, 800);
+    }
+
+    public final synchronized void stop() {
+        if (handler == null) {
+            return;
+        }
+        // Quitting the looper ends the tick loop and the thread. A later start() builds a new one.
+        handler.getLooper().quit();
+        handler = null;
+    }
+
+    final class SpeedHandler extends Handler {
+
+        private SpeedHandler(Looper looper) {
+            super(looper);
+        }
+
+        @Override
+        public final void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1000: {
+                    /* update tasks speed */
+                    if (task.status == 192) {
+                        long currentTimeMillis = System.currentTimeMillis();
+                        long duration = currentTimeMillis - lastSpeedTime;
+                        // Speed is resampled at most once every 1.5 s; ticks in between reuse
+                        // lastSpeed.
+                        if (duration > 1500) {
+                            lastSpeed = listener.metrics.getSpeed();
+                            lastSpeedTime = currentTimeMillis;
+                        }
+                        DownloadTask3 task1 = task;
+                        long speed = lastSpeed;
+                        // A zero speed never overwrites the last positive value.
+                        if (speed > 0) {
+                            task1.speed = speed;
+                        }
+                        TaskDispatcher dispatcher = TaskDispatcher.getInstance();
+                        DownloadTask3 current = task;
+                        if (dispatcher.listener != null && current.status == 192) {
+                            // A copy is posted so the receiver never sees the task's fields change
+                            // under it.
+                            DownloadTask3 snapshot = current.copy();
+                            dispatcher.post(current.totalSize, new TaskUpdateRunnable(dispatcher, snapshot));
+                        }
+                    }
+                    // Reschedules every 500 ms until the looper quits.
+                    sendEmptyMessageDelayed(1000, 500);
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.sonic;
+
+import android.widget.Toast;
+
+import com.brarofen.sonic.R;
+import com.brarofen.sonic.app.SonicApplication;
+import com.brarofen.sonic.download.DownloadInfo;
+
+public final class StartDownloadAction
+        implements ValueCallback
+{
+    private DownloadInfo downloadInfo;
+
+    public StartDownloadAction(DownloadInfo info)
+    {
+        downloadInfo = info;
+    }
+
+    @Override
+    public final void notifyUpdate()
+    {
+        // Starts only when a network is available. Otherwise it shows a toast, and nothing is kept
+        // to retry later.
+        if (NetworkUtils.isNetworkAvailable(StoragePaths.getContext()))
+        {
+            DownloadManager downloadManager = SonicApplication.getInstance().usageTracker;
+            DownloadInfo info = downloadInfo;
+            downloadManager.execute(downloadManager.new StartTask(info));
+            return;
+        }
+        Toast.makeText(StoragePaths.getContext(), R.string.toast_no_network, 0).show();
+    }
+}

@@ -1,0 +1,8 @@
+package app.sonic;
+
+public interface StatusCallback {
+    /**
+     * Has a single method, so one implementation handles both string arguments.
+     */
+    void onChanged(String paramString1, String paramString2);
+}

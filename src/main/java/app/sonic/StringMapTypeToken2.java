@@ -1,0 +1,16 @@
+package app.sonic;
+
+import com.brarofen.gson.reflect.TypeToken;
+
+import java.util.HashMap;
+
+/**
+ * Captures the HashMap<String, String> type for Gson-style deserialization.
+ */
+final class StringMapTypeToken2 extends TypeToken<HashMap<String, String>> {
+    final DownloadTaskManager owner;
+
+    StringMapTypeToken2(DownloadTaskManager owner) {
+        this.owner = owner;
+    }
+}

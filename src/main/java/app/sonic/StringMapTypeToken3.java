@@ -1,0 +1,17 @@
+package app.sonic;
+
+import com.brarofen.gson.reflect.TypeToken;
+
+import java.util.Map;
+
+/**
+ * The subclass captures Map<String, String> as a generic type for Gson deserialization.
+ */
+final class StringMapTypeToken3 extends TypeToken<Map<String, String>> {
+  final DownloadTaskManager.VideoWebRunnable owner;
+
+  StringMapTypeToken3(DownloadTaskManager.VideoWebRunnable videowebrunnable) {
+    super();
+    owner = videowebrunnable;
+  }
+}

@@ -1,0 +1,55 @@
+package app.sonic;
+
+import android.support.v4.util.Pair;
+import android.view.View;
+
+/**
+ * Created only through Builder, since the constructor is private.
+ */
+public final class TabEntry {
+
+  public String title;
+  public boolean checked;
+  public int offsetX;
+  public int offsetY;
+  public Pair<View, String> anchor;
+
+  private TabEntry() {
+    super();
+  }
+
+  public static final class Builder {
+
+    private String title;
+    public boolean checked;
+    public int offsetX;
+    public int offsetY;
+    private Pair<View, String> anchor;
+
+    public Builder() {
+      super();
+
+      title   = null;
+      checked = false;
+      offsetX = 0;
+      offsetY = 0;
+      anchor  = null;
+    }
+
+    /**
+     * Copies the builder's fields, so later builder changes do not alter an entry already built.
+     */
+    public TabEntry build() {
+      TabEntry tabEntry = new TabEntry();
+
+      tabEntry.title   = title;
+      tabEntry.checked = checked;
+      tabEntry.offsetX = offsetX;
+      tabEntry.offsetY = offsetY;
+      tabEntry.anchor  = anchor;
+
+      return tabEntry;
+    }
+  }
+
+}

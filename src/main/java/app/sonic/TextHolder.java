@@ -1,0 +1,19 @@
+package app.sonic;
+
+/**
+ * Wraps one string. toString returns it as is, null included.
+ */
+public final class TextHolder
+{
+
+    public TextHolder()
+    {
+    }
+
+    public final String toString()
+    {
+        return value;
+    }
+
+    private String value;
+}

@@ -1,0 +1,15 @@
+package app.sonic;
+
+import android.os.SystemClock;
+
+public final class TimedBuffer {
+
+    public final MetricsSink metrics = new MetricsSink();
+    /**
+     * Taken once at construction from the monotonic clock since boot.
+     */
+    public long startTime = SystemClock.elapsedRealtime();
+
+    public TimedBuffer() {}
+
+}

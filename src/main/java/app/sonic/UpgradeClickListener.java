@@ -1,0 +1,29 @@
+package app.sonic;
+
+import android.view.View;
+
+import com.brarofen.sonic.app.Config;
+import com.brarofen.sonic.upgrade.SelfUpdateResult;
+
+public final class UpgradeClickListener
+    implements android.view.View.OnClickListener
+{
+
+    UpgradeClickListener(SelfUpdateManager selfupdatemanager, SelfUpdateResult selfupdateresult)
+    {
+        manager = selfupdatemanager;
+        result = selfupdateresult;
+    }
+
+    /**
+     * Stores this result's version as the one to ignore. No download or install starts here.
+     */
+    public final void onClick(View view)
+    {
+        String version = result.getVersion();
+        Config.setIgnoreUpdateVersion(version);
+    }
+
+    final SelfUpdateManager manager;
+    final SelfUpdateResult result;
+}

@@ -1,0 +1,22 @@
+package app.sonic;
+
+public final class UrlImageSource implements DownloadScheduler.KeyedRequestProvider {
+    final DownloadScheduler owner;
+    final String url;
+
+    public UrlImageSource(DownloadScheduler owner2, String url) {
+        this.owner = owner2;
+        this.url = url;
+    }
+
+    @Override
+    public final DownloadScheduler.LoadTask createRequest(ResponseListener listener) {
+        return this.owner.new UrlImageTask(this.url, listener);
+    }
+
+    @Override
+    public final String getCacheKey() {
+        // The URL itself is the cache key, so the same URL maps to the same entry.
+        return this.url;
+    }
+}

@@ -1,0 +1,143 @@
+package com.brarofen.sonic.app;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.brarofen.base.services.AlarmService;
+import com.brarofen.image.view.AsyncImageView;
+import com.brarofen.sonic.http.model.GameLeaderboardModel;
+import com.brarofen.sonic.http.model.RecommendModel;
+import com.brarofen.sonic.plugin.bridge.BasePluginApplication;
+import com.brarofen.sonic.plugin.bridge.FunctionProvider;
+import com.brarofen.sonic.plugin.bridge.PlatformProvider;
+import com.brarofen.sonic.service.SonicAlarmService;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.sonic.AppContextHolder;
+import app.sonic.AppContextProvider;
+import app.sonic.BridgeLogFunction;
+import app.sonic.DownloadManager2;
+import app.sonic.ImageLoader;
+import app.sonic.ImageManagerProvider;
+import app.sonic.PackageMonitor;
+import app.sonic.SonicStartupTask;
+import app.sonic.StoragePaths;
+
+public class SonicApplication extends BasePluginApplication {
+    private static SonicApplication instance = null;
+    private static ImageLoader imageLoaderCache;
+
+    public static GameLeaderboardModel gameLeaderboardModel;
+    public static RecommendModel recommendModel;
+    public Handler handler;
+    public PackageMonitor launcherManager;
+    public DownloadManager2 usageTracker;
+    public AtomicBoolean startedFlag = new AtomicBoolean(false);
+
+    /**
+     * Builds the loader lazily if onCreate has not set it yet. The config reads Config's app
+     * context, so setAppContext must have run first.
+     */
+    public static synchronized ImageLoader getImageLoader() {
+        if (imageLoaderCache == null) {
+            imageLoaderCache = new ImageLoader(Config.getAppContext(), new AppImageLoaderConfig());
+        }
+
+        return imageLoaderCache;
+    }
+
+    public SonicApplication() {
+        this.handler = new Handler(Looper.getMainLooper());
+    }
+
+    public static SonicApplication getInstance() {
+        return instance;
+    }
+
+    /**
+     * Order matters. instance is set first so getInstance works for everything started below.
+     * Config.setAppContext must precede recordFirstLaunch and the image loader, because both read
+     * Config's context.
+     */
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        if (PlatformProvider.getImpl() != null) {
+            FunctionProvider.setFunction("function_log", new BridgeLogFunction());
+        }
+        AppContextHolder.setContext(this.getApplicationContext());
+        AppContextHolder.clearFlag();
+        Config.setAppContext(this.getApplicationContext());
+        Config.recordFirstLaunch();
+        AlarmService.start(this, "APPLICATION_START", SonicAlarmService.class);
+        // Replaces any loader made earlier through getImageLoader.
+        imageLoaderCache = new ImageLoader(this.getApplicationContext(), new AppImageLoaderConfig());
+        AsyncImageView.setImageManagerHolder(new ImageManagerProvider(this));
+        this.launcherManager = new PackageMonitor();
+        this.usageTracker = new DownloadManager2();
+        // The remaining startup work is deferred by 5000 ms on the main thread, so it runs after
+        // onCreate returns.
+        this.handler.postDelayed(new SonicStartupTask(this), 5000L);
+
+    }
+
+    /**
+     * Only the loader's in-memory LRU cache is emptied. Nothing happens if no loader exists.
+     */
+    public void onLowMemory() {
+        if (imageLoaderCache != null) {
+            imageLoaderCache.memoryCache.lruCache.evictAll();
+        }
+
+        super.onLowMemory();
+    }
+
+    public String getPluginName() {
+        return "sonic_plugin";
+    }
+
+    public static final class AppImageLoaderConfig implements AppContextProvider {
+        /**
+         * Relative path: appDirName, the platform separator, then "image".
+         */
+        private static final String imageDir = StoragePaths.appDirName + File.separator + "image";
+
+        private AppImageLoaderConfig() {
+        }
+
+        @Override
+        public final Context getContext() {
+            return Config.getAppContext();
+        }
+
+        @Override
+        public final String getPackageName() {
+            return imageDir;
+        }
+
+        @Override
+        public final Resources getResources2() {
+            return Config.getAppContext().getResources();
+        }
+
+        /**
+         * Returns a memory cache size in bytes: 15% of the memory class. For a 64 MB class: 64 ×
+         * 1048576 = 67108864, × 0.15 = 10066329.6, rounded to 10066330.
+         */
+        @Override
+        public final int getVersionCode() {
+            float memoryPercent = 0.15F;
+            int memoryCacheSize = 0;
+            ActivityManager services = (ActivityManager) Config.getAppContext().getSystemService(ACTIVITY_SERVICE);
+            memoryCacheSize = 1048576 * services.getMemoryClass();
+            memoryCacheSize = Math.round((float) memoryCacheSize * memoryPercent);
+            return memoryCacheSize;
+        }
+
+    }
+}
