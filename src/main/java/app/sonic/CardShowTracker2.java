@@ -34,7 +34,7 @@ public final class CardShowTracker2 {
                 return;
             }
             if (!CardShowTracker2.this.shownIds.contains(Long.valueOf(itemId))) {
-                EventReporter.getInstance().logView(view);
+                ViewLogTags.getInstance().logView(view);
                 CardShowTracker2.this.shownIds.add(Long.valueOf(itemId));
             }
         }
@@ -59,7 +59,7 @@ public final class CardShowTracker2 {
         if (!SystemUtil.isSdkAtLeast(11)) {
             return;
         }
-        if (!EventReporter.isCardShowEnabled(view)) {
+        if (!ViewLogTags.isCardShowEnabled(view)) {
             return;
         }
         // One reusable task per view, kept in the view's tag

@@ -44,7 +44,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             // b" becomes "at a##at b". A null throwable logs nothing.
             log = log.replace("\n", "#");
             log = log.replace("\t", "#");
-            EventReporter.getInstance().logEvent(crashType, log);
+            ViewLogTags.getInstance().logEvent(crashType, log);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.brarofen.download.rpc.DownloadConstants;
 import com.brarofen.download.rpc.InnerDownloadFilter;
 import com.brarofen.download.rpc.InnerDownloadRequest;
 import com.brarofen.download.utils.StorageUtil;
-import com.brarofen.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -17,7 +17,7 @@ import com.brarofen.download.model.segments.DownloadConfigInfo;
 import com.brarofen.download.rpc.BlockDownloadTask;
 import com.brarofen.download.rpc.DownloadConstants;
 import com.brarofen.download.utils.HttpUtils;
-import com.brarofen.gson.Gson;
+import com.google.gson.Gson;
 import com.brarofen.p4.webdownload.download.bridge.IMusicWebDownloadManager;
 import com.brarofen.p4.webdownload.download.bridge.IVideoWebDownloadManager;
 

@@ -6,8 +6,8 @@ import com.brarofen.download.model.ClipInfo;
 import com.brarofen.download.model.DownloadUrlInfo;
 import com.brarofen.download.model.DserviceInfo;
 import com.brarofen.download.utils.HttpUtils;
-import com.brarofen.gson.Gson;
-import com.brarofen.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.Random;

@@ -1,7 +1,7 @@
 package app.sonic;
 
 import com.brarofen.download.rpc.DownloadQualityFeedbackController;
-import com.brarofen.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 

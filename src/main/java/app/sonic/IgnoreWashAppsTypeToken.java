@@ -1,6 +1,6 @@
 package app.sonic;
 
-import com.brarofen.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.brarofen.shared_storage.IgnoreWashApps;
 
 import java.util.Collection;

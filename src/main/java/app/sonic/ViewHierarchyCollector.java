@@ -36,10 +36,10 @@ public final class ViewHierarchyCollector implements ViewLogCollector {
         while (!linkedList.isEmpty()) {
             View view2 = (View) linkedList.remove(0);
             enqueueChildren(view2, linkedList);
-            String module = EventReporter.getModule(view2);
-            UrlPackage.Vertical vertical = EventReporter.getVerticalPackage(view2);
-            TextHolder urlPackage = EventReporter.getUrlPackage(view2);
-            String pageUriAnchor = EventReporter.getPageUriAnchor(view2);
+            String module = ViewLogTags.getModule(view2);
+            UrlPackage.Vertical vertical = ViewLogTags.getVerticalPackage(view2);
+            TextHolder urlPackage = ViewLogTags.getUrlPackage(view2);
+            String pageUriAnchor = ViewLogTags.getPageUriAnchor(view2);
             LogNode logNode3;
             // A view with only a vertical package gets no node, since vertical alone does not pass
             // this check.
@@ -61,13 +61,13 @@ public final class ViewHierarchyCollector implements ViewLogCollector {
                     }
                     logNode4.urlPackage = urlPackage;
                     logNode4.label = pageUriAnchor;
-                    logNode4.params = EventReporter.getPageUriParams(view2);
+                    logNode4.params = ViewLogTags.getPageUriParams(view2);
                 }
                 // Only the target view gets view and index packages. Its node exists even without
                 // other data.
                 if (view2 == view) {
-                    ViewLogInfo2 viewPackages = EventReporter.getViewPackages(view2);
-                    ViewLogPackage.IndexPackage indexPackage = EventReporter.getIndexPackage(view2);
+                    ViewLogInfo2 viewPackages = ViewLogTags.getViewPackages(view2);
+                    ViewLogPackage.IndexPackage indexPackage = ViewLogTags.getIndexPackage(view2);
                     if (logNode4 == null) {
                         logNode4 = new LogNode(null, logNode3);
                     }
@@ -80,7 +80,7 @@ public final class ViewHierarchyCollector implements ViewLogCollector {
                 }
                 // Never null here: every way into this block creates a node.
                 LogNode logNode2 = logNode4;
-                logNode2.extraPackage = EventReporter.getExtraPackageBuilder(view2);
+                logNode2.extraPackage = ViewLogTags.getExtraPackageBuilder(view2);
                 logNode3.children.add(logNode2);
                 // Mapping the view lets its descendants find this node as their parent.
                 map.put(view2, logNode2);
@@ -112,7 +112,7 @@ public final class ViewHierarchyCollector implements ViewLogCollector {
             // A child where a forbidden page is shown is dropped together with its subtree.
             for (int i = 0; i < viewGroup.getChildCount(); i++) {
                 View childAt = viewGroup.getChildAt(i);
-                if (!EventReporter.isForbiddenPageShown(childAt)) {
+                if (!ViewLogTags.isForbiddenPageShown(childAt)) {
                     list.add(childAt);
                 }
             }

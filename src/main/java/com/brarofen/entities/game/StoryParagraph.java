@@ -1,6 +1,6 @@
 package com.brarofen.entities.game;
 
-import com.brarofen.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 

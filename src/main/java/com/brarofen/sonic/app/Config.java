@@ -55,6 +55,20 @@ public final class Config {
         return mainHandler;
     }
 
+    /**
+     * The server setting: the system property sonic.server (scheme://host[:port]) replaces the
+     * scheme, host and port of every request URL. Unset, the URL keeps the host the code names.
+     */
+    public static String getServerUrl(String url) {
+        String server = System.getProperty("sonic.server");
+        int start = url == null ? -1 : url.indexOf("://");
+        if (TextUtils.isEmpty(server) || start < 0) {
+            return url;
+        }
+        int end = url.indexOf('/', start + 3);
+        return server + (end < 0 ? "" : url.substring(end));
+    }
+
     public static DetailPageCallbacks getActivity() {
         return activity;
     }

@@ -17,11 +17,11 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * Builds the logged view tree and reads log data stored in view tags under the R.id keys below.
  */
-public class EventReporter {
+public class ViewLogTags {
 
-    static final String TAG = EventReporter.class.getSimpleName();
+    static final String TAG = ViewLogTags.class.getSimpleName();
 
-    private static EventReporter instance;
+    private static ViewLogTags instance;
     private static final int tag_log_page_uri = R.id.tag_log_page_uri;
     private static final int tag_log_page_vertical = R.id.tag_log_page_vertical;
     private static final int tag_log_page_uri_params = R.id.tag_log_page_uri_params;
@@ -38,7 +38,7 @@ public class EventReporter {
     /**
      * This class never assigns instance, so it returns whatever was set outside it, or null.
      */
-    public static EventReporter getInstance() {
+    public static ViewLogTags getInstance() {
         return instance;
     }
 
