@@ -3,6 +3,14 @@ package app.sonic;
 import com.brarofen.sonic.app.Config;
 
 public final class ActionItem {
+  /** Values of type: the action a download button offers (DownloadStateUpdater). */
+  public static final int TYPE_DOWNLOAD = 1;
+  public static final int TYPE_PAUSE = 2;
+  public static final int TYPE_CONTINUE = 3;
+  public static final int TYPE_RETRY = 4;
+  public static final int TYPE_INSTALL = 5;
+  public static final int TYPE_OPEN = 6;
+
   /**
    * New items always start enabled with state 0.
    */

@@ -11,6 +11,6 @@ final class ActiveReporter implements Runnable {
      * Logs APP_ACTIVE with the extras from UiStateStore.access$1600.
      */
     public final void run() {
-        UiStateStore.access$1900(LogEvent.APP_ACTIVE, new ActiveInfo.Builder().extras(UiStateStore.access$1600()).build());
+        UiStateStore.sendEvent(LogEvent.APP_ACTIVE, new ActiveInfo.Builder().extras(UiStateStore.buildNormalInfo()).build());
     }
 }

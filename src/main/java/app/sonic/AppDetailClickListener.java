@@ -25,15 +25,15 @@ final class AppDetailClickListener
     {
         DetailPageCallbacks detailpagecallbacks = Config.getActivity();
         AppDetailFragment appdetailfragment = AppDetailFragment.newInstance(info);
-        TabInfo.Builder builder = new TabInfo.Builder();
+        TabEntry.Builder builder = new TabEntry.Builder();
         builder.checked = true;
         // Here offsetX and offsetY carry the enter and exit animation resources, not pixel
         // offsets.
         builder.offsetX = R.anim.fragment_app_detail_in;
         builder.offsetY = R.anim.fragment_app_detail_out;
-        TabInfo tabinfo = builder.build();
+        TabEntry tabinfo = builder.build();
         detailpagecallbacks.bindTab(appdetailfragment, tabinfo);
-        LogHelper.logView(LogHelper.buildViewLogInfo(ViewInfo.Element.CARD, info.getTitle(), info));
+        UiStateStore.logView(UiStateStore.buildViewLogInfo(ViewInfo.Element.CARD, info.getTitle(), info));
     }
 
     final GameLiteInfo info;

@@ -16,6 +16,6 @@ final class AppStartTask implements Runnable {
 
     @Override
     public final void run() {
-        LogHelper.logEvent(LogEvent.APP_START, launchPackage);
+        UiStateStore.sendEvent(LogEvent.APP_START, launchPackage);
     }
 }

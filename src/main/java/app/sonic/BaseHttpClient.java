@@ -96,7 +96,7 @@ public class BaseHttpClient implements HttpClient2 {
         lock.writeLock().unlock();
       }
       try {
-        if (app.sonic.StoragePaths.isFlag()) {
+        if (app.sonic.AppContextHolder.isFlag()) {
           httpUriRequest.getURI();
         }
         // Runs under the read lock, so clearing httpClient, which needs the write lock, waits for

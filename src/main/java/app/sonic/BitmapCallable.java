@@ -4,15 +4,15 @@ import java.util.concurrent.Callable;
 
 final class BitmapCallable implements Callable {
 
-    final ImageLoader.DecodeTask task;
+    final DownloadScheduler.DecodeTask task;
 
-    BitmapCallable(ImageLoader.DecodeTask task) {
+    BitmapCallable(DownloadScheduler.DecodeTask task) {
         this.task = task;
     }
 
     @Override
     public final Object call() {
-        task.listener.onBitmapLoaded(task.imageLoader.diskCache.getBitmap(task.url, task.width, task.height));
+        task.callback.onResponse(task.scheduler.diskCache.getBitmap(task.key, task.width, task.height));
         return null;
     }
 }

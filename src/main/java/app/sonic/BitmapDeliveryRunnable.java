@@ -17,6 +17,6 @@ final class BitmapDeliveryRunnable implements Runnable {
 
   @Override
   public final void run() {
-    task.listener.onFinish(bitmap);
+    task.callback.onFinish(bitmap);
   }
 }

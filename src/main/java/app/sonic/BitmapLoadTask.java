@@ -19,7 +19,7 @@ final class BitmapLoadTask implements Callable {
    */
   public final Object call() {
     Bitmap bitmap = owner.scheduler.diskCache.get(owner.key);
-    owner.callback.onResult(bitmap);
+    owner.callback.onResponse(bitmap);
     return null;
   }
 }

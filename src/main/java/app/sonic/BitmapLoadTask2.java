@@ -3,9 +3,9 @@ package app.sonic;
 import java.util.concurrent.Callable;
 
 final class BitmapLoadTask2 implements Callable {
-    final FetchTask task;
+    final DownloadScheduler.FetchTask task;
 
-    BitmapLoadTask2(FetchTask fetchTask) {
+    BitmapLoadTask2(DownloadScheduler.FetchTask fetchTask) {
         this.task = fetchTask;
     }
 
@@ -13,7 +13,7 @@ final class BitmapLoadTask2 implements Callable {
      * Loads and delivers the key's bitmap on the calling thread. Always returns null.
      */
     public final Object call() {
-        task.callback.deliver(task.scheduler.imageFetcher.loadBitmap(task.key));
+        task.callback.onResponse(BitmapLoader2.load(task.key));
         return null;
     }
 }

@@ -5,7 +5,9 @@ import android.support.v4.util.LruCache;
 
 import java.util.Timer;
 
-public final class BitmapLruCache implements ImageCache, ImageLoader.BitmapCache {
+import com.android.volley.toolbox.ImageLoader.ImageCache;
+
+public final class BitmapLruCache implements ImageCache {
 
   public LruCache<String, CacheEntry> cache;
 
@@ -35,7 +37,6 @@ public final class BitmapLruCache implements ImageCache, ImageLoader.BitmapCache
     return null;
   }
 
-  @Override
   public final void storeBitmap(String url, Bitmap bitmap) {
     CacheEntry entry = new CacheEntry();
     entry.bitmap = bitmap;

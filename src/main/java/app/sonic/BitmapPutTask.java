@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 final class BitmapPutTask implements Runnable {
   final Bitmap bitmap;
   final String key;
-  final BitmapCache target;
+  final BitmapLruCache target;
 
   BitmapPutTask(BitmapLruCache lruCache, String key, Bitmap bitmap) {
     this.target = lruCache;

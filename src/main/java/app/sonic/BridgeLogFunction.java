@@ -15,7 +15,7 @@ public final class BridgeLogFunction implements LogFunction {
     @Override
     public final void onEvent(String category, String action, String label,
             Map<String, String> attributes) {
-        EventReporter reporter = LogHelper.getReporter();
+        EventReporter reporter = UiStateStore.getReporter();
         // buildKey combines category, action and label into one event name.
         String name = EventReporter.buildKey(category, action, label);
         reporter.logEventWithPriority(name, attributes, LogEventModel.Priority.NORMAL);
@@ -24,21 +24,21 @@ public final class BridgeLogFunction implements LogFunction {
     @Override
     public final void onEventRealTime(String category, String action, String label,
             Map<String, String> attributes) {
-        EventReporter reporter = LogHelper.getReporter();
+        EventReporter reporter = UiStateStore.getReporter();
         String name = EventReporter.buildKey(category, action, label);
         reporter.logEventWithPriority(name, attributes, LogEventModel.Priority.REAL_TIME);
     }
 
     @Override
     public final void onEventRealTimeAndSync(String eventName, Map<String, String> attributes) {
-        EventReporter reporter = LogHelper.getReporter();
+        EventReporter reporter = UiStateStore.getReporter();
         LogEventModel.Priority priority = LogEventModel.Priority.REAL_TIME;
         // A null attribute map becomes an empty one, so the copy below always has a map to copy.
         if (attributes == null) {
             attributes = new HashMap<>();
         }
 
-        EventReporter.EventTask task = reporter.new EventTask(
+        EventReporter.EventSendTask task = reporter.new EventSendTask(
                 new LogEventModel(eventName,
                         new HashMap<>(attributes), System.currentTimeMillis(),
                         priority));
@@ -49,13 +49,13 @@ public final class BridgeLogFunction implements LogFunction {
 
     @Override
     public final void onEvent(String eventName, Map<String, String> attributes) {
-        EventReporter reporter = LogHelper.getReporter();
+        EventReporter reporter = UiStateStore.getReporter();
         reporter.logEventWithPriority(eventName, attributes, LogEventModel.Priority.NORMAL);
     }
 
     @Override
     public final void onEventRealTime(String eventName, Map<String, String> attributes) {
-        EventReporter reporter = LogHelper.getReporter();
+        EventReporter reporter = UiStateStore.getReporter();
         reporter.logEventWithPriority(eventName, attributes, LogEventModel.Priority.REAL_TIME);
     }
 }

@@ -56,8 +56,8 @@ public final class CachingHttpClient extends BaseHttpClient {
       if (!(entry == null ||
           System.currentTimeMillis() - entry.duration > entry.start)) {
         try {
-          String parsed =
-              ((ListenerTask) task).listener.parse(entry.name);
+          Object parsed =
+              ((ListenerTask) task).listener.apply(entry.name);
           // A null result or a parse exception from the cached text falls through to a network
           // fetch.
           if (parsed != null) {
@@ -76,8 +76,8 @@ public final class CachingHttpClient extends BaseHttpClient {
           new ResponseReader();
           String responseStr = ResponseReader.read(httpResponse);
           try {
-            String parsed =
-                ((ListenerTask) task).listener.parse(responseStr);
+            Object parsed =
+                ((ListenerTask) task).listener.apply(responseStr);
             // The raw response is cached off the calling thread, only after parsing returned. A
             // null parse is still cached. A parse exception returns null and caches nothing.
             this.executor.execute(new DownloadRunnable(this, str, task, responseStr));

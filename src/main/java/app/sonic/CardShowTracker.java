@@ -27,7 +27,7 @@ public final class CardShowTracker {
 
   private boolean isListVisible() {
     if (listView != null && ViewUtils.isViewDetached((View) listView) && listView.getVisibility() == View.VISIBLE) {
-      Boolean findNonScrollableParent = ViewUtils.findNonScrollableParent(listView);
+      Boolean findNonScrollableParent = ViewUtils.isVisibleInPager(listView);
       if (null != findNonScrollableParent && !findNonScrollableParent.booleanValue()) {
         return false;
       }

@@ -45,7 +45,7 @@ public final class CardShowTracker2 {
     private boolean isRecyclerVisible() {
         if (recyclerView != null && ViewUtils.isViewDetached(recyclerView) &&
                 recyclerView.getVisibility() == View.VISIBLE) {
-            Boolean nonScrollableParent = ViewUtils.findNonScrollableParent(recyclerView);
+            Boolean nonScrollableParent = ViewUtils.isVisibleInPager(recyclerView);
             return nonScrollableParent == null || nonScrollableParent.booleanValue();
         }
         return false;
@@ -53,7 +53,7 @@ public final class CardShowTracker2 {
 
     /**
      * Requires API 11 and card show enabled for the view. The task is created and tagged even when
-     * not attached or not visible, so later calls reuse it. itemId is reset to -1 on every call.
+     * not attached or not visible, so later calls reuse it. itemId is the adapter position.
      */
     private void scheduleCardShow(View view) {
         if (!SystemUtil.isSdkAtLeast(11)) {
@@ -69,7 +69,7 @@ public final class CardShowTracker2 {
             cardShowTask.view = view;
             view.setTag(cardShowTagId, cardShowTask);
         }
-        cardShowTask.itemId = -1L;
+        cardShowTask.itemId = recyclerView.getChildAdapterPosition(view);
         if (!attached) {
             return;
         }

@@ -16,10 +16,10 @@ final class ClickLogTask implements Runnable {
     public final void run() {
         // Reads and updates the shared session. This click becomes the refer info for the next
         // event.
-        UiStateStore.UiStateHolder session = UiStateStore.session;
+        UiStateStore.SessionState session = UiStateStore.session;
         ViewLogInfo.Builder builder = new ViewLogInfo.Builder(info);
         builder.url(session.lastPage);
-        builder.url_normalize(UiStateStore.getUrlNormalize(session.lastPage));
+        builder.url_normalize(UiStateStore.getUriPath(session.lastPage));
         builder.fromPackage(session.fromInfo);
         builder.referPackage(session.referInfo);
         ReferInfo.Builder referInfoBuilder = new ReferInfo.Builder(session.referInfo);
@@ -35,11 +35,11 @@ final class ClickLogTask implements Runnable {
         }
         referInfoBuilder.refer_module(info.module);
         referInfoBuilder.refer_url(session.lastPage);
-        referInfoBuilder.refer_url_normalize(UiStateStore.getUrlNormalize(session.lastPage));
+        referInfoBuilder.refer_url_normalize(UiStateStore.getUriPath(session.lastPage));
         // The session is updated before logging. The event itself still carries the previous
         // referInfo set above.
         session.referInfo = referInfoBuilder.build();
         ViewLogInfo info = builder.build();
-        UiStateStore.logEvent(LogEvent.CLICK, info);
+        UiStateStore.sendEvent(LogEvent.CLICK, info);
     }
 }

@@ -11,6 +11,23 @@ import java.io.StringWriter;
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     private Thread.UncaughtExceptionHandler defaultHandler;
 
+    /**
+     * Keeps the handler installed so far, which uncaughtException hands on to.
+     */
+    CrashHandler(Thread.UncaughtExceptionHandler defaultHandler) {
+        this.defaultHandler = defaultHandler;
+    }
+
+    /**
+     * Makes a CrashHandler the default handler, in front of the one there; once per process.
+     */
+    public static synchronized void install() {
+        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        if (!(current instanceof CrashHandler)) {
+            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(current));
+        }
+    }
+
     @Override
     public final void uncaughtException(Thread thread, Throwable throwable) {
         // A failure to write the file is ignored, so reporting and the default handler still run.
@@ -18,7 +35,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (throwable != null) {
             try {
                 PrintStream printStream;
-                String direName = StoragePaths.getLabel() + "diagnosis" + File.separator;
+                String direName = AppContextHolder.getLabel() + "diagnosis" + File.separator;
                 File dir = new File(direName);
                 if (dir.exists() || dir.mkdirs()) {
                     printStream = new PrintStream(direName + "last_crash_log.txt");

@@ -57,6 +57,7 @@ public final class DailyNotificationTask extends AsyncTask<Object, Object, Objec
         this.smallView.setImageViewBitmap(R.id.notify_icon, this.appIcon);
         this.smallView.setTextViewText(R.id.notify_title, this.context.getString(R.string.daily_recommend_title) + " • " + this.model.getOperationTitle());
         Intent intent = new Intent(this.context, SonicActivity.class);
+        intent.setAction("sonic.intent.action.OPEN_BY_PUSH");
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.context);
         // setDefaults(-1) enables every default (sound, vibration, lights), and auto-cancel
         // removes the notification when it is tapped.

@@ -30,13 +30,13 @@ public final class DailyRecommendActionCallback
         // is reset here as well.
         DailyRecommendFragment.getStoryPager(fragment).setCurrentItem(0);
         DailyRecommendFragment.currentIndex = 0;
-        LogHelper.logView(LogHelper.buildViewLogInfo(ViewInfo.Element.BUTTON, "back_today", DailyRecommendFragment.getCurrentGameInfo(fragment)));
+        UiStateStore.logView(UiStateStore.buildViewLogInfo(ViewInfo.Element.BUTTON, "back_today", DailyRecommendFragment.getCurrentGameInfo(fragment)));
     }
 
     public final void onMenuPressed(View view)
     {
         DailyRecommendFragment.getMenuPopup(fragment).showAsDropDown(view);
-        LogHelper.logView(LogHelper.buildViewLogInfo(ViewInfo.Element.BUTTON, "menu", DailyRecommendFragment.getCurrentGameInfo(fragment)));
+        UiStateStore.logView(UiStateStore.buildViewLogInfo(ViewInfo.Element.BUTTON, "menu", DailyRecommendFragment.getCurrentGameInfo(fragment)));
     }
 
     public final void onSharePressed(View view)
@@ -62,7 +62,7 @@ public final class DailyRecommendActionCallback
             // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
             intent.addFlags(0x10000000);
             activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.menu_title_share)));
-            LogHelper.logView(LogHelper.buildViewLogInfo(ViewInfo.Element.BUTTON, "share", gamelite));
+            UiStateStore.logView(UiStateStore.buildViewLogInfo(ViewInfo.Element.BUTTON, "share", gamelite));
         }
     }
 

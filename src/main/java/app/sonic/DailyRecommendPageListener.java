@@ -26,7 +26,7 @@ public final class DailyRecommendPageListener extends ViewPager.SimpleOnPageChan
             GameLiteInfo gamelite = null;
             if (DailyRecommendFragment.getRecommendsByDate(fragment).get(date) != null)
                 gamelite = ((RecommendModel)DailyRecommendFragment.getRecommendsByDate(fragment).get(date)).getApp();
-            LogHelper.logView(LogHelper.buildViewLogInfo(ViewInfo.Element.PAGE, (new StringBuilder("slide_")).append(date).toString(), gamelite));
+            UiStateStore.logView(UiStateStore.buildViewLogInfo(ViewInfo.Element.PAGE, (new StringBuilder("slide_")).append(date).toString(), gamelite));
         }
     }
 

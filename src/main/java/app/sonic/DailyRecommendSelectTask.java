@@ -30,7 +30,7 @@ final class DailyRecommendSelectTask
             DailyRecommendFragment dailyrecommendfragment = listener.fragment;
             String dates[] = new String[1];
             dates[0] = date;
-            dailyrecommendfragment.new RecommendLoadTask((byte)0).execute(dates);
+            dailyrecommendfragment.new RecommendLoadTask().execute(dates);
         }
     }
 

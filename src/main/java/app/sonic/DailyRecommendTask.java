@@ -25,7 +25,7 @@ final class DailyRecommendTask implements Runnable {
             SonicApplication.recommendModel = recommend.getRecommend();
             // The listener gets the result before the day stamp and the cache file are written.
             RecommendCache.deliverResult(this.callback, SonicApplication.recommendModel, true);
-            int day = RecommendCache.getToday();
+            int day = RecommendCache.getDayOfYear();
             // Preferences are opened lazily in private mode (0) and reused after that.
             if (SharedPrefsHolder.preferences == null)
                 SharedPrefsHolder.preferences = Config.getAppContext().getSharedPreferences("sonic_prefs", 0);
@@ -34,7 +34,7 @@ final class DailyRecommendTask implements Runnable {
             editor.putInt("last_update_recommend_day", day);
             PrefsCommitter.applyEditor(editor);
             RecommendCache.writeCache("daily_recommend_cache", SonicApplication.recommendModel);
-            RecommendCache.notifyUpdated();
+            RecommendCache.postRecommendIcon();
         }
         else
         {

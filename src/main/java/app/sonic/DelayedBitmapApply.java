@@ -24,6 +24,6 @@ final class DelayedBitmapApply implements Runnable {
       owner.mainHandler.postDelayed(this, 200L);
       return;
     }
-    owner.deliverBitmap(url, bitmap);
+    DownloadScheduler.deliverBitmap(owner, url, bitmap);
   }
 }

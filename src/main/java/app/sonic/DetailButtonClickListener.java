@@ -18,6 +18,6 @@ public final class DetailButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The text is read at click time, so it reflects the button's current state.
-        LogHelper.logView(LogHelper.buildViewLogInfo(ViewInfo.Element.BUTTON, AppDetailFragment.getInstallButton(fragment).getText().toString(), AppDetailFragment.getGameInfo(fragment)));
+        UiStateStore.logView(UiStateStore.buildViewLogInfo(ViewInfo.Element.BUTTON, AppDetailFragment.getInstallButton(fragment).getText().toString(), AppDetailFragment.getGameInfo(fragment)));
     }
 }

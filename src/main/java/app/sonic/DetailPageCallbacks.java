@@ -16,4 +16,18 @@ public interface DetailPageCallbacks {
   public void hide();
 
   public void refresh();
+
+  public void goBack();
+
+  public void openNotifications();
+
+  public void finishAll();
+
+  public void onBackgroundClicked();
+
+  public void release();
+
+  public void onEnterFinished();
+
+  public void onExitFinished();
 }

@@ -7,7 +7,7 @@ public final class DialogDismissClickListener implements View.OnClickListener {
   final UpdateDialog dialog;
   final View.OnClickListener clickListener;
 
-  public DialogDismissClickListener(final UpdateDialog d, final UpdateDialogClickListener cl) {
+  public DialogDismissClickListener(final UpdateDialog d, final View.OnClickListener cl) {
     super();
 
     dialog = d;

@@ -14,7 +14,7 @@ final class DownloadCallbackNotifier implements Runnable {
     final DownloadInfo info;
     final DownloadManager2 dispatcher;
 
-    DownloadCallbackNotifier(DownloadManager2 downloadManager2, ArrayList arrayList, DownloadInfoImpl downloadInfoImpl) {
+    DownloadCallbackNotifier(DownloadManager2 downloadManager2, List arrayList, DownloadInfoImpl downloadInfoImpl) {
         this.dispatcher = downloadManager2;
         this.callbacks = arrayList;
         this.info = downloadInfoImpl;
@@ -22,7 +22,7 @@ final class DownloadCallbackNotifier implements Runnable {
 
     public final void run() {
         for (DownloadStateListener onStateChanged : (List<DownloadStateListener>) callbacks) {
-            onStateChanged.onStateChanged(info);
+            onStateChanged.onStatusChanged(info);
         }
     }
 }

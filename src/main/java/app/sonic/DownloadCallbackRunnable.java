@@ -17,7 +17,7 @@ public final class DownloadCallbackRunnable implements Runnable {
   public final void run() {
     // With no callback set, the completion is dropped.
     if (SimpleDownloader.getCallback(downloader) != null) {
-      SimpleDownloader.getCallback(downloader).onDownloadComplete(url, savePath);
+      SimpleDownloader.getCallback(downloader).onChanged(url, savePath);
     }
   }
 }

@@ -40,49 +40,49 @@ final class DownloadDServiceFetchTask
             {
                 reporter.eventStartTimes.put(keys, System.currentTimeMillis());
             }
-            if (task.taskInfo.urls != null && task.taskInfo.urls.length > 0)
+            if (task.taskInfo.mirrorUrls != null && task.taskInfo.mirrorUrls.length > 0)
             {
                 Context context = task.context;
-                dserviceinfo = DownloadUrlUtils.parseDserviceInfo(task.taskInfo.urls[0]);
+                dserviceinfo = DownloadUrlUtils.parseDserviceInfo(task.taskInfo.mirrorUrls[0]);
             }
             if (dserviceinfo != null && dserviceinfo.getStatus() == 1)
             {
                 task.statisticReporter.finishEvent(DownloadStatisticLogReporter.EventKeys.FETCH_DSERVICE_URL);
-                DownloadTaskManager.access$5700(task.statisticReporter, task.taskInfo.urls[0], true);
-                task.taskInfo.config = DownloadConfigInfo.fromDServiceInfo(dserviceinfo);
-                // segmentIndex holds the total size and segments holds bytes done, reset to 0. The
+                DownloadTaskManager.reportDServiceResult(task.statisticReporter, task.taskInfo.mirrorUrls[0], true);
+                task.taskInfo.segmentConfig = DownloadConfigInfo.fromDServiceInfo(dserviceinfo);
+                // The total size is taken from the config and the bytes done are reset to 0. The
                 // columns written below mirror these two fields.
-                task.taskInfo.segmentIndex = task.taskInfo.config.getTotalSize();
-                task.taskInfo.segments = 0L;
+                task.taskInfo.totalSize = task.taskInfo.segmentConfig.getTotalSize();
+                task.taskInfo.currentBytes = 0L;
                 if (task.downloadListener != null)
                 {
                     DownloadListener downloadlistener = task.downloadListener;
-                    task.taskInfo.notifyStarted();
+                    task.taskInfo.copy();
                 }
-                // Any file already at the taskId path is deleted, so the segmented download starts
+                // Any file already at the filePath path is deleted, so the segmented download starts
                 // from nothing.
-                if (!TextUtils.isEmpty(task.taskInfo.taskId))
+                if (!TextUtils.isEmpty(task.taskInfo.filePath))
                 {
-                    File file = new File(task.taskInfo.taskId);
+                    File file = new File(task.taskInfo.filePath);
                     if (file.exists())
                         file.delete();
                 }
                 ContentValues contentvalues = new ContentValues();
-                contentvalues.put("current_bytes", Long.valueOf(task.taskInfo.segments));
-                contentvalues.put("segment_config", task.taskInfo.config.toJson());
-                contentvalues.put("total_bytes", Long.valueOf(task.taskInfo.segmentIndex));
+                contentvalues.put("current_bytes", Long.valueOf(task.taskInfo.currentBytes));
+                contentvalues.put("segment_config", task.taskInfo.segmentConfig.toJson());
+                contentvalues.put("total_bytes", Long.valueOf(task.taskInfo.totalSize));
                 AppContext appcontext = task.downloadDatabase;
-                long length = task.taskInfo.length;
-                // The row is selected by taskInfo.length.
+                long length = task.taskInfo.taskId;
+                // The row is selected by taskInfo.taskId.
                 DownloadDao.update(appcontext.context, length, contentvalues);
-                DownloadTaskManager.access$6000(task, task.taskInfo.config);
+                task.startAllSegments(task.taskInfo.segmentConfig);
             } else
             {
                 task.statisticReporter.finishEvent(DownloadStatisticLogReporter.EventKeys.FETCH_DSERVICE_URL);
-                if (task.taskInfo.urls != null && task.taskInfo.urls.length > 1)
-                    DownloadTaskManager.access$5700(task.statisticReporter, task.taskInfo.urls[0], false);
+                if (task.taskInfo.mirrorUrls != null && task.taskInfo.mirrorUrls.length > 1)
+                    DownloadTaskManager.reportDServiceResult(task.statisticReporter, task.taskInfo.mirrorUrls[0], false);
                 else
-                    DownloadTaskManager.access$5700(task.statisticReporter, "", false);
+                    DownloadTaskManager.reportDServiceResult(task.statisticReporter, "", false);
                 // Weight order is applied and the first entry becomes the URL. If the descriptor
                 // lists no URLs, taskInfo.url stays as it was.
                 if (dserviceinfo != null && dserviceinfo.getDownload_urls() != null && !dserviceinfo.getDownload_urls().isEmpty())
@@ -91,7 +91,7 @@ final class DownloadDServiceFetchTask
                     DownloadUrlInfo downloadurlinfo = (DownloadUrlInfo)dserviceinfo.getDownload_urls().get(0);
                     task.taskInfo.url = DownloadUrlUtils.getRealUrl(downloadurlinfo);
                 }
-                DownloadTaskManager.access$6300(task, new DownloadSegment(task.taskInfo));
+                task.startBlockTask(new DownloadSegment(task.taskInfo));
             }
         }
     }

@@ -277,8 +277,8 @@ public class DownloadDao {
     }
 
     /**
-     * Each column feeds the field assigned in the code, not a like-named one: for example, "_id"
-     * goes to totalSize and "uri" to fileName. getColumnIndexOrThrow throws if a column is
+     * Each column feeds the field of its meaning: for example, "_id" goes to taskId and "uri" to
+     * url. getColumnIndexOrThrow throws if a column is
      * missing, which aborts the row.
      */
     private static DownloadTask3 readRow(Cursor cursor) {
@@ -287,32 +287,32 @@ public class DownloadDao {
         // Any non-zero value counts as true here, whereas "visible" and "no_integrity" require
         // exactly 1.
         boolean z = cursor.getInt(columnIndex) != 0;
-        downloadTask.supportsRange = z;
+        downloadTask.allowInMobile = z;
         columnIndex = cursor.getColumnIndexOrThrow("current_bytes");
-        downloadTask.lastUpdate = cursor.getLong(columnIndex);
+        downloadTask.currentBytes = cursor.getLong(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("description");
         downloadTask.directory = cursor.getString(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("_data");
-        downloadTask.taskId = cursor.getString(columnIndex);
-        columnIndex = cursor.getColumnIndexOrThrow("filename");
         downloadTask.filePath = cursor.getString(columnIndex);
+        columnIndex = cursor.getColumnIndexOrThrow("filename");
+        downloadTask.folderPath = cursor.getString(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("_id");
-        downloadTask.totalSize = cursor.getLong(columnIndex);
+        downloadTask.taskId = cursor.getLong(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("lastmod");
         downloadTask.startTime = cursor.getLong(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("mimetype");
-        downloadTask.saveDir = cursor.getString(columnIndex);
+        downloadTask.mimeType = cursor.getString(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("uri");
-        downloadTask.fileName = cursor.getString(columnIndex);
+        downloadTask.url = cursor.getString(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("notification_class");
-        downloadTask.checksum = cursor.getString(columnIndex);
+        downloadTask.notificationClass = cursor.getString(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("resource_type");
         // An ordinal outside the enum range throws.
         downloadTask.resourceType = DownloadConstants.ResourceType.values()[cursor.getInt(columnIndex)];
         columnIndex = cursor.getColumnIndexOrThrow("resouce_identity");
-        downloadTask.md5 = cursor.getString(columnIndex);
+        downloadTask.identity = cursor.getString(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("resource_extras");
-        downloadTask.url = cursor.getString(columnIndex);
+        downloadTask.extras = cursor.getString(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("status");
         int status = cursor.getInt(columnIndex);
         // previousStatus takes the status of the freshly built object before the stored value
@@ -320,11 +320,11 @@ public class DownloadDao {
         downloadTask.previousStatus = downloadTask.status;
         downloadTask.status = status;
         columnIndex = cursor.getColumnIndexOrThrow("title");
-        downloadTask.mimeType = cursor.getString(columnIndex);
+        downloadTask.title = cursor.getString(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("total_bytes");
-        downloadTask.downloaded = cursor.getLong(columnIndex);
+        downloadTask.totalSize = cursor.getLong(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("use_agent");
-        downloadTask.checksumSource = cursor.getString(columnIndex);
+        downloadTask.userAgent = cursor.getString(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("visible");
         int intValue = cursor.getInt(columnIndex);
         if (intValue == 1) {
@@ -346,7 +346,7 @@ public class DownloadDao {
         columnIndex = cursor.getColumnIndexOrThrow("source");
         downloadTask.sourceUrl = cursor.getString(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("check_size");
-        downloadTask.priority = cursor.getInt(columnIndex);
+        downloadTask.checkSize = cursor.getInt(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("icon_url");
         downloadTask.cookie = cursor.getString(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("duration");
@@ -362,7 +362,7 @@ public class DownloadDao {
             downloadTask.mirrorUrls = null;
         }
         if (!TextUtils.isEmpty(segmentConfigStr)) {
-            downloadTask.configInfo = DownloadConfigInfo.fromJson(segmentConfigStr);
+            downloadTask.segmentConfig = DownloadConfigInfo.fromJson(segmentConfigStr);
         }
         columnIndex = cursor.getColumnIndexOrThrow("verify_type");
         String verifyType = cursor.getString(columnIndex);
@@ -371,15 +371,15 @@ public class DownloadDao {
             downloadTask.verifyType = (DownloadConstants.VerifyType) Enum.valueOf(DownloadConstants.VerifyType.class, verifyType);
         }
         columnIndex = cursor.getColumnIndexOrThrow("verify_value");
-        downloadTask.extra = cursor.getString(columnIndex);
+        downloadTask.checksum = cursor.getString(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("md5_checksum");
-        downloadTask.etag = cursor.getString(columnIndex);
+        downloadTask.md5 = cursor.getString(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("retried_urls");
-        downloadTask.userAgent = cursor.getString(columnIndex);
+        downloadTask.retriedUrls = cursor.getString(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("last_url_retried_times");
-        downloadTask.threadCount = cursor.getInt(columnIndex);
+        downloadTask.lastUrlRetriedTimes = cursor.getInt(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("speed_limit");
-        downloadTask.contentLength = cursor.getLong(columnIndex);
+        downloadTask.speedLimit = cursor.getLong(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("speed");
         long speed = cursor.getLong(columnIndex);
         // A zero or negative speed leaves the field at its default.
@@ -391,7 +391,7 @@ public class DownloadDao {
         // Parse failures are swallowed, leaving pendingRequest unset.
         try {
             String json = normalizeStatusJson(md5StateStr);
-            downloadTask.pendingRequest = (Md5State) new Gson().fromJson(
+            downloadTask.md5State = (Md5State) new Gson().fromJson(
                     json, Md5State.class);
         } catch (Exception e) {
         }

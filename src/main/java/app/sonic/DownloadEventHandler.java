@@ -11,7 +11,7 @@ import java.util.List;
  * only, into system notifications.
  */
 final class DownloadEventHandler
-    implements DownloadStateListener
+    implements GlobalDownloadListener
 {
   final DownloadManager2 owner;
 
@@ -27,7 +27,7 @@ final class DownloadEventHandler
     DownloadManager2 manager = owner;
     // The listeners are copied under their monitor. The main-thread post then works on a stable
     // list and holds no lock.
-    List<DownloadManager2.QueryCallback> listenerList = new ArrayList<DownloadManager2.QueryCallback>();
+    List<DownloadStateListener> listenerList = new ArrayList<DownloadStateListener>();
     synchronized (manager.listeners)
     {
       listenerList.addAll(manager.listeners);
@@ -35,7 +35,7 @@ final class DownloadEventHandler
     // Nothing is posted when no listener is registered.
     if (!listenerList.isEmpty())
     {
-      manager.mainHandler.post(new NotifyListenersTask(manager, listenerList, info));
+      manager.handler.post(new DownloadUpdateNotifier(listenerList, info));
     }
     // Only APP resources get a notification.
     if (info.task.resourceType == DownloadConstants.ResourceType.APP)

@@ -3,13 +3,13 @@ package app.sonic;
 import com.brarofen.download.rpc.InnerDownloadFilter;
 
 /**
- * When run, submits the filter item's result to the owner manager's filterHandler.
+ * When run, starts the owner's tasks that the filter item's result selects.
  */
 public final class DownloadFilterTask implements Runnable {
     final InnerDownloadFilter.FilterItem filterItem;
-    final DownloadDispatcherListener owner;
+    final DownloadManager2 owner;
 
-    public DownloadFilterTask(DownloadDispatcherListener downloadDispatcherListener, InnerDownloadFilter.FilterItem filterItem) {
+    public DownloadFilterTask(DownloadManager2 downloadDispatcherListener, InnerDownloadFilter.FilterItem filterItem) {
         this.owner = downloadDispatcherListener;
         this.filterItem = filterItem;
     }
@@ -18,6 +18,6 @@ public final class DownloadFilterTask implements Runnable {
      * getResult is read when the task executes, not when it is built.
      */
     public final void run() {
-        owner.manager.filterHandler.submit(this.filterItem.getResult());
+        owner.downloadManager.startAll(this.filterItem.getResult());
     }
 }

@@ -18,36 +18,36 @@ public final class DownloadInfoImpl implements DownloadInfo {
   }
 
   /**
-   * The id is task.totalSize; equals and hashCode use the same field.
+   * The id is task.taskId; equals and hashCode use the same field.
    */
   @Override
   public final long getId() {
-    return task.totalSize;
-  }
-
-  @Override
-  public final String getUrl() {
-    return task.md5;
-  }
-
-  @Override
-  public final long getTotalSize() {
-    return task.lastUpdate;
-  }
-
-  @Override
-  public final long getDownloadedSize() {
-    return task.downloaded;
-  }
-
-  @Override
-  public final String getSavePath() {
     return task.taskId;
   }
 
   @Override
+  public final String getIdentity() {
+    return task.identity;
+  }
+
+  @Override
+  public final long getTotalSize() {
+    return task.totalSize;
+  }
+
+  @Override
+  public final long getDownloadedSize() {
+    return task.currentBytes;
+  }
+
+  @Override
+  public final String getSavePath() {
+    return task.filePath;
+  }
+
+  @Override
   public final String getTitle() {
-    return task.mimeType;
+    return task.title;
   }
 
   @Override
@@ -101,12 +101,12 @@ public final class DownloadInfoImpl implements DownloadInfo {
     if (obj == null || getClass() != obj.getClass())
       return false;
     DownloadInfoImpl downloadinfoimpl = (DownloadInfoImpl) obj;
-    return task.totalSize == downloadinfoimpl.task.totalSize;
+    return task.taskId == downloadinfoimpl.task.taskId;
   }
 
   @Override
   public final int hashCode() {
-    return LangUtils.hashCode(17, Long.valueOf(task.totalSize));
+    return LangUtils.hashCode(17, Long.valueOf(task.taskId));
   }
 
   final DownloadTask3 task;

@@ -3,16 +3,16 @@ package app.sonic;
 import com.brarofen.download.rpc.BlockDownloadTask;
 
 /**
- * Callbacks for a block download; onData and onBlockStatus carry the block index.
+ * Callbacks for a block download; onProgress and onBlockStatus carry the block index.
  */
 public interface DownloadListener2 {
-    void onStart(final long id);
+    void onTotalSize(final long id);
 
-    void onFinish(final long id);
+    void onDuration(final long id);
 
-    void onData(int index, final long offset, final byte[] data, int length);
+    void onProgress(int index, final long offset, final byte[] data, int length);
 
-    String resolveUrl(final String url);
+    String onFilePath(final String url);
 
     void onBlockStatus(final int index, final BlockDownloadTask.BlockStatus status);
 }

@@ -72,7 +72,7 @@ public class DownloadManager {
         statuses.add(197);
         builder.setStatuses(statuses);
         final InnerDownloadFilter filter = builder.build();
-        return DownloadDao.query(database.db, filter);
+        return DownloadDao.query(database.context, filter);
     }
 
     /** 下载资源。 */
@@ -100,7 +100,7 @@ public class DownloadManager {
             }
 
             // 按key查询任务
-            final DownloadTask3 found = DownloadDao.queryByIdentity(database.db, key);
+            final DownloadTask3 found = DownloadDao.queryByIdentity(database.context, key);
             // 查看下载状态
             if (found != null && (found.status == 189 ||
                     found.status == 191 ||
@@ -119,13 +119,13 @@ public class DownloadManager {
                 } else {
                     // Otherwise the old task is handed to retry() and a new record is checked in
                     // below.
-                    retry(found.id);
+                    retry(found.taskId);
                 }
             }
 
             // A negative id leaves task null, so the caller gets an identity-only object.
-            final long taskId = DownloadDao.checkinTask(database.db, request);
-            task = taskId >= 0L ? DownloadDao.queryById(database.db, taskId) : null;
+            final long taskId = DownloadDao.insert(database.context, request);
+            task = taskId >= 0L ? DownloadDao.queryById(database.context, taskId) : null;
         } finally {
             // This runs on every exit, including the early return and DAO exceptions, so the key
             // is always released. notifyAll() wakes every waiter, and each one checks for its own
@@ -142,14 +142,14 @@ public class DownloadManager {
             if (dispatcher.handler != null) {
                 // The listener gets its own copy, so later changes to result do not reach it.
                 final DownloadTask3 snapshot = result.copy();
-                dispatcher.post(result.id, new TaskUpdate(dispatcher, snapshot));
+                dispatcher.post(result.taskId, new DispatchTask(dispatcher, snapshot));
             }
             // This always builds a new manager and replaces any cached one for this id.
             final DownloadTaskManager manager = getOrCreateTask(task);
             // Only status 189 starts the worker here. Tasks with other statuses are cached but not
             // started.
-            if (manager.task.status == 189) {
-                manager.worker.start();
+            if (manager.taskInfo.status == 189) {
+                manager.startDownload();
             }
             return result;
         }
@@ -166,7 +166,7 @@ public class DownloadManager {
             }
         }
         // 任务被调度器移除或者都没有加入过
-        final DownloadTask3 found = DownloadDao.queryById(database.db, taskId);
+        final DownloadTask3 found = DownloadDao.queryById(database.context, taskId);
         final DownloadTaskManager manager;
         if (found == null) {
             manager = null;
@@ -176,11 +176,11 @@ public class DownloadManager {
         if (manager == null) {
             return false;
         }
-        return manager.start();
+        return manager.startDownload();
     }
 
     public final boolean startAll(InnerDownloadFilter filter) {
-        final List<DownloadTask3> found = DownloadDao.query(database.db, filter);
+        final List<DownloadTask3> found = DownloadDao.query(database.context, filter);
 
         boolean result = true;
         // Managers are created under the map lock and started after it is released. The result is
@@ -188,13 +188,13 @@ public class DownloadManager {
         final List<DownloadTaskManager> buffer = new ArrayList<>();
         synchronized (tasks) {
             for (DownloadTask3 task : found) {
-                if (!tasks.containsKey(task.id)) {
+                if (!tasks.containsKey(task.taskId)) {
                     buffer.add(getOrCreateTask(task));
                 }
             }
         }
         for (DownloadTaskManager manager : buffer) {
-            result &= manager.start();
+            result &= manager.startDownload();
         }
         return result;
     }
@@ -228,7 +228,7 @@ public class DownloadManager {
             }
         }
         // 任务被调度器移除或者都没有加入过
-        DownloadTask3 found = DownloadDao.queryById(database.db, taskId);
+        DownloadTask3 found = DownloadDao.queryById(database.context, taskId);
         if (found == null) {
             return false;
         }
@@ -236,7 +236,7 @@ public class DownloadManager {
         if ((manager = getOrCreateTask(found)) == null) {
             return false;
         }
-        return manager.rename(title);
+        return manager.switchUrl(title);
     }
 
     /**
@@ -253,37 +253,40 @@ public class DownloadManager {
                 manager = tasks.get(taskId);
             }
             if (manager == null) {
-                DownloadTask3 found = DownloadDao.queryById(database.db, taskId);
+                DownloadTask3 found = DownloadDao.queryById(database.context, taskId);
                 if (found == null) {
                     return false;
                 }
 
                 // 删除老任务
-                if (DownloadDao.delete(database.db, taskId) != 1) {
+                if (DownloadDao.delete(database.context, taskId) != 1) {
                     // Exactly one row must be deleted. Any other count returns false and posts
                     // nothing.
                     return false;
                 }
+                // The task's files go with its row.
+                FileUtils.deleteFile(found.tempFilePath());
+                FileUtils.deleteFile(found.filePath);
                 // The copy is taken before found is changed, so removed keeps the original status
-                // in lastStatus.
+                // in previousStatus.
                 final DownloadTask3 removed = found.copy();
                 // For 196, 197 and 193, listeners get 299 first and then 300. For other statuses
                 // they get only 300.
                 if (removed.status == 196 || removed.status == 197 || removed.status == 193) {
-                    found.lastStatus = found.status;
+                    found.previousStatus = found.status;
                     found.status = 299;
                     final TaskDispatcher dispatcher = TaskDispatcher.getInstance();
                     if (dispatcher.handler != null) {
                         final DownloadTask3 snapshot = found.copy();
-                        dispatcher.post(found.id, new TaskUpdate(dispatcher, snapshot));
+                        dispatcher.post(found.taskId, new DispatchTask(dispatcher, snapshot));
                     }
                 }
-                removed.lastStatus = removed.status;
+                removed.previousStatus = removed.status;
                 removed.status = 300;
                 final TaskDispatcher dispatcher = TaskDispatcher.getInstance();
                 if (dispatcher.handler != null) {
                     final DownloadTask3 snapshot = removed.copy();
-                    dispatcher.post(removed.id, new TaskUpdate(dispatcher, snapshot));
+                    dispatcher.post(removed.taskId, new DispatchTask(dispatcher, snapshot));
                 }
                 return true;
             }
@@ -301,7 +304,7 @@ public class DownloadManager {
     /**
      * 为下载任务创建维护它的manager类并缓存。
      */
-    private DownloadTaskManager getOrCreateTask(final DownloadTask3 target) {
+    DownloadTaskManager getOrCreateTask(final DownloadTask3 target) {
         // Resumable tasks use the executor built with 6. All others use the one built with 2.
         final ExecutorService service = target.resumable
                 ? visibleExecutor : invisibleExecutor;
@@ -313,7 +316,7 @@ public class DownloadManager {
 
         // 缓存下载任务
         synchronized (tasks) {
-            tasks.put(target.id, manager);
+            tasks.put(target.taskId, manager);
         }
 
         return manager;
@@ -327,7 +330,7 @@ public class DownloadManager {
         }
 
         @Override
-        public final HashMap getStats(final DownloadErrorStatus es) {
+        public final HashMap buildEventParams(final DownloadErrorStatus es) {
             int alive = tasks.size();
             if ((es != null) &&
                     !tasks.containsKey(es.getTimestamp())) {

@@ -50,11 +50,11 @@ public final class DownloadManager2 {
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                 if (networkInfo != null && networkInfo.isConnected()) {
-                    InnerDownloadFilter.Builder downloadingTasksFilter = new InnerDownloadFilter.Builder((byte) 0);
+                    InnerDownloadFilter.Builder downloadingTasksFilter = new InnerDownloadFilter.Builder();
                     ArrayList<Integer> statusList = new ArrayList<Integer>();
                     statusList.add(196);
                     downloadingTasksFilter.setStatuses(statusList);
-                    executor.execute(new DownloadFilterTask(this, downloadingTasksFilter));
+                    executor.execute(new DownloadFilterTask(DownloadManager2.this, downloadingTasksFilter));
                 }
             }
         }
@@ -75,7 +75,7 @@ public final class DownloadManager2 {
      * NullPointerException during cancel is swallowed.
      */
     static void cancelNotification(DownloadManager2 manager, String key) {
-        DownloadTask3 task = DownloadDao.queryByIdentity(manager.downloadManager.downloadCore.context, key);
+        DownloadTask3 task = DownloadDao.queryByIdentity(manager.downloadManager.database.context, key);
         if (task != null) {
             DownloadNotifier notifier = manager.notifier;
             long id = new DownloadInfoImpl(task).getId();
@@ -153,7 +153,7 @@ public final class DownloadManager2 {
     public final DownloadInfoImpl getDownloadInfo(String key) {
         // Returns null before init() as well as when no task has the key.
         if (initialized.get()) {
-            DownloadTask3 task = DownloadDao.queryByIdentity(downloadManager.downloadCore.context, key);
+            DownloadTask3 task = DownloadDao.queryByIdentity(downloadManager.database.context, key);
             if (task != null) {
                 return new DownloadInfoImpl(task);
             }
@@ -171,7 +171,7 @@ public final class DownloadManager2 {
             listeners.addAll(this.listeners);
         }
         if (!listeners.isEmpty()) {
-            handler.post(new NotifyCallbacksTask(this, listeners, downloadInfo));
+            handler.post(new DownloadCallbackNotifier(this, listeners, downloadInfo));
         }
     }
 
@@ -204,6 +204,12 @@ public final class DownloadManager2 {
         private String directory;
         private String cookie;
         private DownloadConstants.ResourceType resourceType;
+        /** Shown in the notification. */
+        public String title;
+        /** The expected MD5 of the file; checked when the download ends. */
+        public String verifyMd5;
+        /** The expected size in bytes; 0 when unknown. */
+        public long totalBytes;
 
         public DownloadRequestTask(String identity,
                                    String md5,
@@ -234,13 +240,13 @@ public final class DownloadManager2 {
                 throw new IllegalStateException("Should not be called on main thread.");
             }
 
-            DownloadTask3 task = DownloadDao.queryByIdentity(manager.downloadManager.downloadCore.context, identity);
+            DownloadTask3 task = DownloadDao.queryByIdentity(manager.downloadManager.database.context, TextUtils.isEmpty(md5) ? identity : md5);
             // A new request is made unless a stored task has status 400 or higher and the same
             // md5. Only that case reuses the existing task.
             if (task != null && task.status >= 400) {
                 successful = true;
             }
-            if (!successful || !task.md5.equals(md5)) {
+            if (!successful || !task.identity.equals(md5)) {
 
                 InnerDownloadRequest.Builder request = new InnerDownloadRequest.Builder(identity, resourceType);
                 request.md5 = md5;
@@ -259,17 +265,23 @@ public final class DownloadManager2 {
                     request.md5 = request.url;
                 }
                 if (TextUtils.isEmpty(request.fileName)) {
-                    request.fileName = UrlUtils.getFileName(request.url);
+                    request.fileName = FileNameUtils.getFileName(request.url);
                 }
+                request.title = title;
+                if (!TextUtils.isEmpty(verifyMd5)) {
+                    request.verifyType = DownloadConstants.VerifyType.MD5;
+                    request.verifyValue = verifyMd5;
+                }
+                request.totalBytes = totalBytes;
                 manager.downloadManager.download(
-                        new InnerDownloadRequest(request, (byte) 0));
+                        request.build());
             } else {
                 // The old status is kept in previousStatus before it becomes 189. Listeners hear
                 // of the change before the rename is issued.
                 task.previousStatus = task.status;
                 task.status = 189;
                 manager.notifyListeners(new DownloadInfoImpl(task));
-                manager.downloadManager.rename(task.totalSize, identity);
+                manager.downloadManager.rename(task.taskId, identity);
             }
         }
     }
@@ -283,7 +295,7 @@ public final class DownloadManager2 {
 
         private String identity;
 
-        public QueryTask(String identity, DownloadQueryListener callback) {
+        public QueryTask(String identity, QueryCallback callback) {
             this.identity = identity;
             this.callbackRef = new WeakReference<QueryCallback>(callback);
         }
@@ -292,7 +304,7 @@ public final class DownloadManager2 {
         public final void run() {
             DownloadManager2 manager = DownloadManager2.this;
             String identity = this.identity;
-            DownloadTask3 task = DownloadDao.queryByIdentity(manager.downloadManager.downloadCore.context, identity);
+            DownloadTask3 task = DownloadDao.queryByIdentity(manager.downloadManager.database.context, identity);
             DownloadInfoImpl callbackData = null;
             if (task != null) {
                 callbackData = new DownloadInfoImpl(task);
@@ -326,11 +338,11 @@ public final class DownloadManager2 {
         }
     }
 
-    public final class DeleteTask implements Runnable {
+    public final class ResumeTask implements Runnable {
 
         private DownloadInfo target;
 
-        public DeleteTask(DownloadInfo target) {
+        public ResumeTask(DownloadInfo target) {
             this.target = target;
         }
 
@@ -341,6 +353,25 @@ public final class DownloadManager2 {
             // Any other DownloadInfo type is ignored.
             if (target instanceof DownloadInfoImpl) {
                 manager.downloadManager.start(target.getId());
+            }
+        }
+    }
+
+    /**
+     * Starts a failed or finished task again on its URL.
+     */
+    public final class StartTask implements Runnable {
+
+        private DownloadInfo target;
+
+        public StartTask(DownloadInfo target) {
+            this.target = target;
+        }
+
+        @Override
+        public final void run() {
+            if (target instanceof DownloadInfoImpl) {
+                downloadManager.rename(target.getId(), null);
             }
         }
     }

@@ -34,23 +34,23 @@ final class DownloadProgressListener
                 // Without a segment config the download is one stream: position is the byte count,
                 // and the md5 is fed each chunk in arrival order. With a config, the total is the
                 // sum of the blocks; blocks at 100 and 250 bytes give 350.
-                if (manager.taskInfo.configInfo == null)
+                if (manager.taskInfo.segmentConfig == null)
                 {
-                    manager.taskInfo.lastUpdate = position;
+                    manager.taskInfo.currentBytes = position;
                     if (manager.md5Calculator != null) {
                         manager.md5Calculator.update(buffer, length);
                     }
                 }
                 else
                 {
-                    manager.taskInfo.configInfo.updateBlockInfo(blockIndex, position);
+                    manager.taskInfo.segmentConfig.updateBlockInfo(blockIndex, position);
                     long currentBytes = 0L;
-                    for (DownloadBlockInfo block : manager.taskInfo.configInfo.getBlocks()) {
+                    for (DownloadBlockInfo block : manager.taskInfo.segmentConfig.getBlocks()) {
                         currentBytes += block.getCurrentSize();
                     }
-                    manager.taskInfo.lastUpdate = currentBytes;
+                    manager.taskInfo.currentBytes = currentBytes;
                 }
-                TimedBuffer monitor = manager.taskMonitor;
+                TimedBuffer monitor = manager.timedBuffer;
                 long now = SystemClock.elapsedRealtime();
                 monitor.metrics.record(monitor.startTime, now, length);
                 // Moving the start to now makes consecutive throughput samples cover
@@ -61,25 +61,25 @@ final class DownloadProgressListener
                 // Database writes are throttled to one per 2000 ms, plus a write when lastUpdate
                 // reaches the total, so the final count is always stored. A lastSpeedTime of 0
                 // means no write yet, and the first callback only starts the clock.
-                if (((manager.lastSpeedTime > 0L) && (currentTime - manager.lastSpeedTime > 2000L)) || (manager.taskInfo.lastUpdate == manager.taskInfo.downloaded))
+                if (((manager.lastSpeedTime > 0L) && (currentTime - manager.lastSpeedTime > 2000L)) || (manager.taskInfo.currentBytes == manager.taskInfo.totalSize))
                 {
                     ContentValues values = new ContentValues();
-                    if (manager.taskInfo.configInfo == null)
+                    if (manager.taskInfo.segmentConfig == null)
                     {
                         if (manager.md5Calculator != null) {
-                            values.put("md5_state", manager.gson.toJson(manager.taskInfo.pendingRequest));
+                            values.put("md5_state", manager.gson.toJson(manager.taskInfo.md5State));
                         }
                     }
                     else
                     {
-                        values.put("segment_config", manager.taskInfo.configInfo.toJson());
+                        values.put("segment_config", manager.taskInfo.segmentConfig.toJson());
                     }
-                    values.put("current_bytes", Long.valueOf(manager.taskInfo.lastUpdate));
+                    values.put("current_bytes", Long.valueOf(manager.taskInfo.currentBytes));
                     DownloadTask3 task = manager.taskInfo;
                     values.put("speed", Long.valueOf(task.status == 192 ? task.speed : 0L));
                     AppContext database = manager.downloadDatabase;
-                    // Every update in this class addresses the row by taskInfo.totalSize.
-                    long rowId = manager.taskInfo.totalSize;
+                    // Every update in this class addresses the row by taskInfo.taskId.
+                    long rowId = manager.taskInfo.taskId;
                     DownloadDao.update(database.context, rowId, values);
                     manager.lastSpeedTime = currentTime;
                 }
@@ -90,7 +90,7 @@ final class DownloadProgressListener
                 return;
             }
             new StringBuilder("Receiver progress change, but task status is ").append(manager.taskInfo.status);
-            StoragePaths.isFlag();
+            AppContextHolder.isFlag();
         }
     }
 
@@ -106,7 +106,7 @@ final class DownloadProgressListener
             // A failed block is offered to handleBlockFailure first. Status mapping runs only if
             // that returns false, or if the block did not fail.
             if ((blockStatus.getParentStatus() != BlockDownloadTask.BlockParentStatus.FAILED)
-                    || (!manager.handleBlockFailure(blockIndex, blockStatus)))
+                    || (!manager.shouldRetryBlock(blockIndex, blockStatus)))
             {
                 BlockDownloadTask blockTask;
                 // blockTasks is locked inside the taskInfo lock. Code taking both must use the
@@ -123,14 +123,14 @@ final class DownloadProgressListener
                 // changes.
                 if ((statusCode != null) && (statusCode.intValue() != manager.taskInfo.status))
                 {
-                    manager.updateStatus(blockIndex, statusCode);
-                    // A retry is scheduled only with the segment strategy, after the status became
+                    manager.updateStatus(blockIndex, statusCode, true);
+                    // The link is reported as working only with the segment strategy, after the status became
                     // 200, and only for music.
                     if ((manager.retryStrategy instanceof DownloadTaskManager.SegmentRetryStrategy)
                             && (manager.taskInfo.status == 200)
                             && (manager.taskInfo.resourceType == DownloadConstants.ResourceType.MUSIC))
                     {
-                        manager.scheduleRetry(blockIndex, true, manager.taskInfo.speed);
+                        manager.reportDlinkResult(blockIndex, true, manager.taskInfo.speed);
                     }
                 }
             }
@@ -142,13 +142,13 @@ final class DownloadProgressListener
     {
         synchronized (manager.taskInfo)
         {
-            // The path is kept in taskId and stored as "_data". The writer is given the temp path
+            // The path is kept in filePath and stored as "_data". The writer is given the temp path
             // instead.
-            manager.taskInfo.taskId = filePath;
+            manager.taskInfo.filePath = filePath;
             ContentValues values = new ContentValues();
-            values.put("_data", manager.taskInfo.taskId);
+            values.put("_data", manager.taskInfo.filePath);
             AppContext database = manager.downloadDatabase;
-            long rowId = manager.taskInfo.totalSize;
+            long rowId = manager.taskInfo.taskId;
             DownloadDao.update(database.context, rowId, values);
             String path = manager.taskInfo.tempFilePath();
             return path;
@@ -160,25 +160,25 @@ final class DownloadProgressListener
     {
         synchronized (manager.taskInfo)
         {
-            // The total is taken once, from the first report while downloaded is still 0 and the
-            // task is not canceled. A report of 0 leaves it open for a later one.
-            if ((manager.taskInfo.downloaded == 0L) && (!manager.isCanceled()))
+            // The total is taken once, from the first report while totalSize is still 0 and the
+            // task is a single block. A report of 0 leaves it open for a later one.
+            if ((manager.taskInfo.totalSize == 0L) && (!manager.hasMultipleBlocks()))
             {
-                manager.taskInfo.downloaded = totalBytes;
+                manager.taskInfo.totalSize = totalBytes;
                 if (manager.downloadListener != null) {
                     manager.taskInfo.copy();
                 }
                 ContentValues values = new ContentValues();
-                values.put("total_bytes", Long.valueOf(manager.taskInfo.downloaded));
+                values.put("total_bytes", Long.valueOf(manager.taskInfo.totalSize));
                 // A single open-ended block gets an inclusive end of totalBytes - 1; for 1000
                 // bytes the end is 999.
-                if ((manager.taskInfo.configInfo != null) && (manager.taskInfo.configInfo.getBlocks().size() == 1) && (((DownloadBlockInfo)manager.taskInfo.configInfo.getBlocks().get(0)).getEndPos() <= 0L))
+                if ((manager.taskInfo.segmentConfig != null) && (manager.taskInfo.segmentConfig.getBlocks().size() == 1) && (((DownloadBlockInfo)manager.taskInfo.segmentConfig.getBlocks().get(0)).getEndPos() <= 0L))
                 {
-                    ((DownloadBlockInfo)manager.taskInfo.configInfo.getBlocks().get(0)).setEndPos(totalBytes - 1L);
-                    values.put("segment_config", manager.taskInfo.configInfo.toJson());
+                    ((DownloadBlockInfo)manager.taskInfo.segmentConfig.getBlocks().get(0)).setEndPos(totalBytes - 1L);
+                    values.put("segment_config", manager.taskInfo.segmentConfig.toJson());
                 }
                 AppContext database = manager.downloadDatabase;
-                long rowId = manager.taskInfo.totalSize;
+                long rowId = manager.taskInfo.taskId;
                 DownloadDao.update(database.context, rowId, values);
             }
             return;
@@ -195,7 +195,7 @@ final class DownloadProgressListener
             ContentValues values = new ContentValues();
             values.put("duration", Long.valueOf(manager.taskInfo.tempSize));
             AppContext database = manager.downloadDatabase;
-            long rowId = manager.taskInfo.totalSize;
+            long rowId = manager.taskInfo.taskId;
             DownloadDao.update(database.context, rowId, values);
             return;
         }

@@ -12,8 +12,8 @@ public final class DownloadProgressUpdater extends DownloadStateUpdater {
             float progress = 0.0f;
             // A zero total leaves progress at 0 instead of dividing by zero. Example: 25 of 100
             // bytes gives 0.25.
-            if (downloadInfo.getTotalBytes() != 0) {
-                progress = ((float) downloadInfo.getDownloadedBytes()) / ((float) downloadInfo.getTotalBytes());
+            if (downloadInfo.getTotalSize() != 0) {
+                progress = ((float) downloadInfo.getDownloadedSize()) / ((float) downloadInfo.getTotalSize());
             }
             if (this.view instanceof StatefulProgressButton) {
                 ((StatefulProgressButton) this.view).setProgress(progress);

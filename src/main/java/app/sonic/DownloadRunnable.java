@@ -1,7 +1,7 @@
 package app.sonic;
 
 /**
- * Runs one download through CachingHttpClient.handleDownload. The task must be a DownloadRecord,
+ * Caches one response through CachingHttpClient.putCache. The task must be a DownloadRecord,
  * or the cast throws when run.
  */
 final class DownloadRunnable implements Runnable {
@@ -20,7 +20,7 @@ final class DownloadRunnable implements Runnable {
 
   @Override
   public final void run() {
-    CachingHttpClient.handleDownload(this.dispatcher, this.taskId, (DownloadRecord) this.task,
+    CachingHttpClient.putCache(this.dispatcher, this.taskId, (DownloadRecord) this.task,
         this.url);
   }
 }

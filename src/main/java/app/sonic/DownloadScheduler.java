@@ -4,7 +4,14 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.net.http.AndroidHttpClient;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.ByteArrayPool;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpClientStack;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,7 +35,7 @@ public final class DownloadScheduler {
     public final BitmapLruCache memoryCache;
     private RequestQueue requestQueue;
     final MediaThumbnailLoader diskCache;
-    final ImageFetcher imageFetcher;
+    final ImageLoader imageFetcher;
 
     private Resources resources;
 
@@ -65,11 +72,11 @@ public final class DownloadScheduler {
         // ends.
         if (scheduler.batching) {
             scheduler.mainHandler.postDelayed(
-                    new DelayedDeliverRunnable(scheduler, cacheKey, bitmap), 200L);
+                    new DelayedBitmapApply(scheduler, cacheKey, bitmap), 200L);
             return;
         }
         if (bitmap != null) {
-            MemoryCacheHelper.put(scheduler.memoryCache, cacheKey, bitmap);
+            scheduler.memoryCache.putBitmap(cacheKey, bitmap);
         }
         // Only a key still in flight moves on. A key whose containers were all cancelled is no
         // longer in the map, but its bitmap is still cached above.
@@ -80,7 +87,7 @@ public final class DownloadScheduler {
             // One dispatch runnable serves every result that arrives within the 100 ms window.
             // Later results join batchedRequests until it runs and clears the field.
             if (scheduler.dispatchRunnable == null) {
-                scheduler.dispatchRunnable = new BatchDispatchRunnable(scheduler);
+                scheduler.dispatchRunnable = new PendingTaskFlusher(scheduler);
                 scheduler.mainHandler.postDelayed(scheduler.dispatchRunnable, 100L);
             }
         }
@@ -91,22 +98,23 @@ public final class DownloadScheduler {
     }
 
     private DownloadScheduler(Context context, SonicApplication.AppImageLoaderConfig config, byte b) {
-        ByteArrayPool pool = new ByteArrayPool();
+        ByteArrayPool pool = new ByteArrayPool(4096);
         this.executor = new RateLimiter();
 
         memoryCache = new BitmapLruCache(config.getVersionCode());
         NoOpBitmapCache bitmapCache = new NoOpBitmapCache((byte) 0);
 
-        File dir = new File(config.getPackageName(), "volley");
-        FileDiskCache diskCache = new FileDiskCache(dir);
+        File dir = new File(context.getCacheDir(), "volley");
+        DiskBasedCache diskCache = new DiskBasedCache(dir);
         String userAgent = context.getPackageName();
         HttpStack stack;
-        // API 9 and above uses the HurlHttpStack. Older releases wrap AndroidHttpClient, with the
+        // API 9 and above uses the HurlStack. Older releases wrap the app's HttpClient, with the
         // package name as user agent.
         if (Build.VERSION.SDK_INT >= 9) {
-            stack = new HurlHttpStack(new StringTransformer());
+            stack = new HurlStack(new StringTransformer());
         } else {
-            AndroidHttpClient httpClient = AndroidHttpClient.newInstance(userAgent);
+            HttpClientImpl httpClient = new HttpClientImpl();
+            httpClient.getParams().setParameter("http.useragent", userAgent);
             stack = new HttpClientStack(HttpClientAdapter.wrap(httpClient));
         }
         // The same ByteArrayPool backs both the network layer and the MediaThumbnailLoader.
@@ -116,10 +124,10 @@ public final class DownloadScheduler {
         requestQueue = queue;
         // ImageFetcher gets a cache that never hits, so every lookup goes through memoryCache
         // here.
-        imageFetcher = new ImageFetcher(requestQueue, bitmapCache);
+        imageFetcher = new ImageLoader(requestQueue, bitmapCache);
 
         this.diskCache = new MediaThumbnailLoader(config.getContext(), pool);
-        resources = config.getResources2();
+        resources = config.getResources();
     }
 
     public static interface KeyedRequestProvider {
@@ -136,6 +144,7 @@ public final class DownloadScheduler {
      * no target size.
      */
     abstract class LoadTask {
+        final DownloadScheduler scheduler = DownloadScheduler.this;
 
         protected final BitmapCallback callback;
 
@@ -155,7 +164,7 @@ public final class DownloadScheduler {
 
     final class BatchTask extends LoadTask {
 
-        private ImageFetcher.CancellableRequest batchRequest;
+        private ImageLoader.ImageContainer batchRequest;
         private final String cacheKey;
 
         BatchTask(String cacheKey, int width, int height, ResponseListener listener) {
@@ -173,7 +182,7 @@ public final class DownloadScheduler {
         void cancel() {
             // Cancelling before start() is a no-op, because no request exists yet.
             if (batchRequest != null) {
-                batchRequest.cancel();
+                batchRequest.cancelRequest();
             }
         }
     }
@@ -264,7 +273,7 @@ public final class DownloadScheduler {
 
         @Override
         void start() {
-            future = new FutureTask(new FetchCallable(this));
+            future = new FutureTask(new BitmapLoadTask2(this));
             executor.threadPool.execute(future);
         }
 
@@ -397,10 +406,10 @@ public final class DownloadScheduler {
 
         // Reads the cache map directly and refreshes lastAccessTime by hand to mark the entry as
         // recently used.
-        BitmapLruCache.CacheEntryHolder cacheEntryHolder = memoryCache.cache.get(cacheKey);
+        BitmapLruCache.CacheEntry cacheEntryHolder = memoryCache.cache.get(cacheKey);
         Bitmap bitmap;
         if (cacheEntryHolder != null) {
-            cacheEntryHolder.lastAccessTime = System.currentTimeMillis();
+            cacheEntryHolder.lastAccess = System.currentTimeMillis();
             bitmap = cacheEntryHolder.bitmap;
         } else {
             bitmap = null;
@@ -454,10 +463,10 @@ public final class DownloadScheduler {
         // e.g. 2131230720 becomes "2131230720".
         String cacheKey = String.valueOf(resId);
         if (memoryCache != null) {
-            BitmapLruCache.CacheEntryHolder cacheEntryHolder = memoryCache.cache.get(cacheKey);
+            BitmapLruCache.CacheEntry cacheEntryHolder = memoryCache.cache.get(cacheKey);
             Bitmap cached;
             if (cacheEntryHolder != null) {
-                cacheEntryHolder.lastAccessTime = System.currentTimeMillis();
+                cacheEntryHolder.lastAccess = System.currentTimeMillis();
                 cached = cacheEntryHolder.bitmap;
             } else {
                 cached = null;
@@ -480,11 +489,11 @@ public final class DownloadScheduler {
             return null;
         }
 
-        Bitmap bitmap = BitmapUtils.toBitmap(drawable);
+        Bitmap bitmap = BitmapUtils.drawableToBitmap(drawable);
         if (bitmap != null) {
             // The cache put runs on the pool. A repeat call made before it finishes decodes the
             // drawable again.
-            executor.threadPool.submit(new CachePutRunnable(this, cacheKey, bitmap));
+            executor.threadPool.submit(new BitmapPutTask(memoryCache, cacheKey, bitmap));
         }
 
         return bitmap;
@@ -493,7 +502,7 @@ public final class DownloadScheduler {
     /**
      * Always misses and stores nothing.
      */
-    public static final class NoOpBitmapCache implements ImageFetcher.BitmapCache {
+    public static final class NoOpBitmapCache implements ImageLoader.ImageCache {
         private NoOpBitmapCache() {
         }
 

@@ -80,22 +80,22 @@ public class DownloadSegment {
                            long downloaded,
                            long lastModified,
                            int finishedSegments) {
-        this.taskId = task.totalSize;
+        this.taskId = task.taskId;
         this.length = length;
         this.url = key;
         this.downloaded = downloaded;
 
         this.tempFilePath = task.tempFilePath();
-        this.fileName = task.filePath;
-        this.filePath = task.mimeType;
+        this.fileName = task.folderPath;
+        this.filePath = task.title;
         this.startOffset = startOffset;
         this.endOffset = endOffset;
-        this.cookie = task.checksumSource;
-        this.referer = task.saveDir;
+        this.cookie = task.userAgent;
+        this.referer = task.mimeType;
         this.userAgent = task.referer;
 
         this.totalSize = task.tempSize;
-        this.resumable = task.supportsRange;
+        this.resumable = task.allowInMobile;
 
         this.resourceType = task.resourceType;
         this.threadCount = task.retryCount;
@@ -117,32 +117,32 @@ public class DownloadSegment {
      * Builds the single segment that covers the whole task, at offset 0 with index 0.
      */
     public DownloadSegment(DownloadTask3 task) {
-        this.taskId = task.totalSize;
-        this.length = task.lastUpdate;
-        this.url = task.fileName;
-        this.downloaded = task.downloaded;
+        this.taskId = task.taskId;
+        this.length = task.currentBytes;
+        this.url = task.url;
+        this.downloaded = task.totalSize;
 
         this.tempFilePath = task.tempFilePath();
-        this.fileName = task.filePath;
-        this.filePath = task.mimeType;
+        this.fileName = task.folderPath;
+        this.filePath = task.title;
         this.startOffset = 0;
         // With nothing downloaded, endOffset stays 0. In this constructor finished stays false and
         // segments stays null.
-        if (task.downloaded > 0) {
-            this.endOffset = task.downloaded - 1;
+        if (task.totalSize > 0) {
+            this.endOffset = task.totalSize - 1;
             assert this.startOffset + this.length - 1 <= this.endOffset;
         }
 
-        this.cookie = task.checksumSource;
-        this.referer = task.saveDir;
+        this.cookie = task.userAgent;
+        this.referer = task.mimeType;
         this.userAgent = task.referer;
 
         this.totalSize = task.tempSize;
-        this.resumable = task.supportsRange;
+        this.resumable = task.allowInMobile;
 
         this.resourceType = task.resourceType;
         this.threadCount = task.retryCount;
         this.segmentIndex = 0;
-        this.lastModified = task.contentLength;
+        this.lastModified = task.speedLimit;
     }
 }

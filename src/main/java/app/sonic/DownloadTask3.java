@@ -11,16 +11,16 @@ import com.brarofen.download.rpc.DownloadConstants;
  */
 public final class DownloadTask3 {
 
-    public String taskId;
+    public String filePath;
 
     /** 数据库的id*/
-    public long totalSize;
+    public long taskId;
 
     public String sourceUrl;
 
-    public String url;
+    public String extras;
 
-    public String saveDir;
+    public String mimeType;
 
     /** 下载的状态 */
     public int status;
@@ -28,39 +28,39 @@ public final class DownloadTask3 {
     /** 之前的状态，用于retry */
     public int previousStatus;
 
-    public String mimeType;
+    public String title;
 
     public DownloadConstants.ResourceType resourceType;
 
-    public String fileName;
+    public String url;
 
-    public String filePath;
+    public String folderPath;
 
     public String cookie;
 
     public String referer;
 
-    public String userAgent;
+    public String retriedUrls;
 
-    public long downloaded;
+    public long totalSize;
 
     public long tempSize;
 
-    public long contentLength;
+    public long speedLimit;
 
-    public boolean supportsRange;
+    public boolean allowInMobile;
 
     public boolean resumable;
 
-    public String md5;
+    public String identity;
 
-    public Md5State pendingRequest;
+    public Md5State md5State;
 
-    public long lastUpdate;
+    public long currentBytes;
 
     public int retryCount;
 
-    public int threadCount;
+    public int lastUrlRetriedTimes;
 
     public int errorCode;
 
@@ -72,26 +72,29 @@ public final class DownloadTask3 {
 
     public boolean verified;
 
-    public String checksum;
+    public String notificationClass;
 
-    public String checksumSource;
+    public String userAgent;
 
-    public int priority;
+    public int checkSize;
 
     /**
      * Zero means no flag is set.
      */
     public int flags = 0;
 
-    public DownloadConfigInfo configInfo;
+    public DownloadConfigInfo segmentConfig;
 
     public String[] mirrorUrls;
 
     public String directory;
 
-    public String etag;
+    public String md5;
 
-    public String extra;
+    public String checksum;
+
+    /** Index of the mirror URL in use (music); kept in memory only. */
+    public int urlIndex;
 
     @Override
     public final Object clone() {
@@ -104,42 +107,45 @@ public final class DownloadTask3 {
      */
     public final DownloadTask3 copy() {
         DownloadTask3 copy = new DownloadTask3();
-        copy.lastUpdate = lastUpdate;
+        copy.currentBytes = currentBytes;
         copy.directory = directory;
         copy.tempSize = tempSize;
-        copy.filePath = filePath;
+        copy.folderPath = folderPath;
         copy.cookie = cookie;
-        copy.totalSize = totalSize;
-        copy.md5 = md5;
         copy.taskId = taskId;
-        copy.saveDir = saveDir;
-        copy.url = url;
+        copy.identity = identity;
+        copy.filePath = filePath;
+        copy.mimeType = mimeType;
+        copy.extras = extras;
         copy.sourceUrl = sourceUrl;
         copy.status = status;
         copy.previousStatus = previousStatus;
-        copy.mimeType = mimeType;
-        copy.downloaded = downloaded;
+        copy.title = title;
+        copy.totalSize = totalSize;
         copy.resourceType = resourceType;
-        copy.fileName = fileName;
-        copy.userAgent = userAgent;
-        copy.threadCount = threadCount;
-        copy.supportsRange = supportsRange;
+        copy.url = url;
+        copy.retriedUrls = retriedUrls;
+        copy.lastUrlRetriedTimes = lastUrlRetriedTimes;
+        copy.allowInMobile = allowInMobile;
         copy.resumable = resumable;
         copy.retryCount = retryCount;
         copy.errorCode = errorCode;
         copy.startTime = startTime;
         copy.verified = verified;
-        copy.checksum = checksum;
-        copy.checksumSource = checksumSource;
-        copy.priority = priority;
-        copy.configInfo = configInfo;
+        copy.notificationClass = notificationClass;
+        copy.userAgent = userAgent;
+        copy.checkSize = checkSize;
+        copy.segmentConfig = segmentConfig;
         copy.mirrorUrls = mirrorUrls;
         copy.speed = speed;
-        copy.etag = etag;
-        copy.contentLength = contentLength;
-        copy.pendingRequest = pendingRequest;
+        copy.md5 = md5;
+        copy.speedLimit = speedLimit;
+        copy.md5State = md5State;
         copy.flags = flags;
         copy.referer = referer;
+        copy.verifyType = verifyType;
+        copy.checksum = checksum;
+        copy.urlIndex = urlIndex;
         return copy;
     }
 
@@ -148,7 +154,7 @@ public final class DownloadTask3 {
      * @return 本地临时路径
      */
     public final String tempFilePath() {
-        // Null when taskId is null or empty; otherwise, for example, "42" gives "42.download".
-        return TextUtils.isEmpty(taskId) ? null : (taskId + ".download");
+        // Null when filePath is null or empty; otherwise, for example, "/d/a.apk" gives "/d/a.apk.download".
+        return TextUtils.isEmpty(filePath) ? null : (filePath + ".download");
     }
 }

@@ -52,7 +52,7 @@ public class DownloadTaskManager {
     protected static IVideoWebDownloadManager videoManager;
     final DownloadListener downloadListener;
     final Context context;
-    final DownloadTaskInfo taskInfo;
+    final DownloadTask3 taskInfo;
     private MusicWebRunnable musicWebTask;
     private VideoWebRunnable videoWebTask;
     private final SparseIntArray retryCounts = new SparseIntArray(3);
@@ -78,7 +78,7 @@ public class DownloadTaskManager {
     MD5 md5Calculator;
     final RetryStrategy retryStrategy;
 
-    public DownloadTaskManager(Context context, DownloadTaskInfo taskInfo,
+    public DownloadTaskManager(Context context, DownloadTask3 taskInfo,
             DownloadQueue downloadQueue, ExecutorService executor,
             Availability availability, ResourceVerifier resourceVerifier,
             AppContext downloadDatabase,
@@ -113,8 +113,8 @@ public class DownloadTaskManager {
         // records the start time of the whole download
         DownloadStatisticLogReporter reporter = statisticReporter;
         DownloadStatisticLogReporter.EventKeys keys = DownloadStatisticLogReporter.EventKeys.TASK_DOWNLOAD;
-        synchronized (reporter.ˎ) {
-            reporter.ˎ.put(keys, System.currentTimeMillis());
+        synchronized (reporter.eventStartTimes) {
+            reporter.eventStartTimes.put(keys, System.currentTimeMillis());
         }
         logProvider = new TaskLogParams();
         LogRegistry.getInstance().register(logProvider, logProvider.events);
@@ -168,6 +168,17 @@ public class DownloadTaskManager {
             return retryStrategy.handleBlockFailure(blockId, status);
         }
         return false;
+    }
+
+    /**
+     * Reports to the music mirror how the backup URL of a block worked, with the task's speed.
+     */
+    void reportDlinkResult(int blockIndex, boolean success, long speed) {
+        if (taskInfo.segmentConfig != null && taskInfo.mirrorUrls != null) {
+            DownloadBlockInfo block = taskInfo.segmentConfig.getBlocks().get(blockIndex);
+            DlinkFetcher.reportResult(context, taskInfo.mirrorUrls[0],
+                    taskInfo.segmentConfig.getBackupUrls().get(block.getUsedUrlIndex()).getUrl(), success, speed);
+        }
     }
 
     boolean hasMultipleBlocks() {
@@ -225,7 +236,7 @@ public class DownloadTaskManager {
                 // The digest has to be in taskInfo.md5 before verifyFileResult runs, because that
                 // method compares it with the checksum for MD5 tasks.
                 if (md5Calculator != null) {
-                    String md5ed = MD5.ˋ(md5Calculator.ˊ());
+                    String md5ed = MD5.asHex(md5Calculator.Final());
                     taskInfo.md5 = md5ed;
                     values.put("md5_checksum", taskInfo.md5);
                 }
@@ -251,10 +262,13 @@ public class DownloadTaskManager {
         }
 
         values.put("status", Integer.valueOf(taskInfo.status));
+        // lastmod dates the task's notification.
+        taskInfo.startTime = System.currentTimeMillis();
+        values.put("lastmod", Long.valueOf(taskInfo.startTime));
         if (taskInfo.segmentConfig != null) {
             values.put("segment_config", taskInfo.segmentConfig.toJson());
         }
-        DownloadDbHelper.update(downloadDatabase.database, taskInfo.taskId, values);
+        DownloadDao.update(downloadDatabase.context, taskInfo.taskId, values);
 
         // Only the active states 189, 191 and 192 keep the task in the download queue.
         if (taskInfo.status != 189
@@ -267,7 +281,7 @@ public class DownloadTaskManager {
         // 301 to 399 are not reported.
         if ((taskInfo.status >= 200 && taskInfo.status <= 300) || taskInfo.status >= 400) {
             reportCompletion(statisticReporter, taskInfo.status);
-            statisticReporter.ˊ();
+            statisticReporter.report();
         }
 
         TaskDispatcher.getInstance().dispatch(taskInfo);
@@ -297,7 +311,7 @@ public class DownloadTaskManager {
      * for an MD5 or PF5 mismatch, 485 if availability reports false, and otherwise 200. The size
      * and checksum checks are skipped once retriedUrls is non-empty.
      */
-    private int verifyFileResult(DownloadTaskInfo task) {
+    private int verifyFileResult(DownloadTask3 task) {
         if (!TextUtils.isEmpty(task.filePath) && TextUtils.isEmpty(task.retriedUrls)) {
             File file = new File(task.filePath);
             if (!file.exists()) {
@@ -386,8 +400,8 @@ public class DownloadTaskManager {
             BlockDownloadTask task = new BlockDownloadTask(context, taskInfo,
                     blockListener, networkStatus, blockExecutor, statisticReporter);
             blockTasks.put(taskInfo.segmentIndex, task);
-            task.ˊ(BlockDownloadTask.BlockStatus.PENDING, task.ˏ);
-            task.ˋ.execute(task.ˎ);
+            task.setStatus(BlockDownloadTask.BlockStatus.PENDING, task.state);
+            task.executor.execute(task.runnable);
         }
         return true;
     }
@@ -520,8 +534,8 @@ public class DownloadTaskManager {
             blockTasks.clear();
         }
         for (BlockDownloadTask task : toCancel) {
-            task.ˊ();
-            cancelRetryTimer(task.ˊ.segmentIndex);
+            task.cancel();
+            cancelRetryTimer(task.segment.segmentIndex);
         }
     }
 
@@ -537,7 +551,7 @@ public class DownloadTaskManager {
             }
             speedNotifier.stop();
             this.stopAllTasks();
-            int count = DownloadDbHelper.delete(downloadDatabase.database, taskInfo.taskId);
+            int count = DownloadDao.delete(downloadDatabase.context, taskInfo.taskId);
             if (count != 1) {
                 return false;
             }
@@ -548,23 +562,23 @@ public class DownloadTaskManager {
             if (!(taskInfo.status >= 200 && taskInfo.status <= 300 || taskInfo.status >= 400)) {
                 taskInfo.previousStatus = taskInfo.status;
                 taskInfo.status = 299;
-                statisticReporter.ˊ(DownloadStatisticLogReporter.EventKeys.TASK_DOWNLOAD);
+                statisticReporter.finishEvent(DownloadStatisticLogReporter.EventKeys.TASK_DOWNLOAD);
                 reportCompletion(statisticReporter, taskInfo.status);
-                statisticReporter.ˊ();
+                statisticReporter.report();
                 TaskDispatcher dispatcher = TaskDispatcher.getInstance();
-                DownloadTaskInfo task = taskInfo;
-                if (dispatcher.listener != null) {
-                    DownloadTaskInfo snapshot = task.copy();
+                DownloadTask3 task = taskInfo;
+                if (dispatcher.handler != null) {
+                    DownloadTask3 snapshot = task.copy();
                     dispatcher.post(task.taskId, new DispatchTask(dispatcher, snapshot));
                 }
             }
 
-            DownloadTaskInfo task = taskInfo;
+            DownloadTask3 task = taskInfo;
             task.previousStatus = task.status;
             task.status = 300;
             TaskDispatcher dispatcher = TaskDispatcher.getInstance();
-            if (dispatcher.listener != null) {
-                DownloadTaskInfo snapshot = task.copy();
+            if (dispatcher.handler != null) {
+                DownloadTask3 snapshot = task.copy();
                 dispatcher.post(task.taskId, new DispatchTask(dispatcher, snapshot));
             }
         }
@@ -601,7 +615,7 @@ public class DownloadTaskManager {
             // md5_state is saved together with current_bytes. The constructor reuses
             // taskInfo.md5State when present instead of starting a new one.
             values.put("md5_state", new Gson().toJson(taskInfo.md5State));
-            int count = DownloadDbHelper.update(downloadDatabase.database, taskInfo.taskId, values);
+            int count = DownloadDao.update(downloadDatabase.context, taskInfo.taskId, values);
             if (count != 1) {
                 return false;
             }
@@ -651,7 +665,7 @@ public class DownloadTaskManager {
                 values.put("uri", taskInfo.url);
                 values.put("retried_urls", taskInfo.retriedUrls);
                 values.put("last_url_retried_times", Integer.valueOf(taskInfo.lastUrlRetriedTimes));
-                DownloadDbHelper.update(downloadDatabase.database, taskInfo.taskId, values);
+                DownloadDao.update(downloadDatabase.context, taskInfo.taskId, values);
 
                 saveResetState();
             } else {
@@ -688,7 +702,7 @@ public class DownloadTaskManager {
         synchronized (taskInfo) {
             String old_extras = taskInfo.extras;
             extraMap = gson.fromJson(old_extras,
-                    new HashMapTypeToken(this).getType());
+                    new StringMapTypeToken2(this).getType());
         }
 
         if (extraMap == null) {
@@ -705,7 +719,7 @@ public class DownloadTaskManager {
 
         ContentValues values = new ContentValues();
         values.put("resource_extras", extras);
-        DownloadDbHelper.update(downloadDatabase.database, downloadId, values);
+        DownloadDao.update(downloadDatabase.context, downloadId, values);
     }
 
     /**
@@ -718,12 +732,12 @@ public class DownloadTaskManager {
 
         synchronized (blockTasks) {
             for (Map.Entry<Integer, BlockDownloadTask> entry : blockTasks.entrySet()) {
-                if (entry.getKey().intValue() == task.ˊ.segmentIndex) {
+                if (entry.getKey().intValue() == task.segment.segmentIndex) {
                     continue;
                 }
                 BlockDownloadTask otherTask = entry.getValue();
-                if (currentStatus.getPriority() < otherTask.ˏ.ˊ.getPriority()) {
-                    currentStatus = otherTask.ˏ.ˊ;
+                if (currentStatus.getPriority() < otherTask.state.status.getPriority()) {
+                    currentStatus = otherTask.state.status;
                 }
             }
         }
@@ -760,10 +774,10 @@ public class DownloadTaskManager {
             case HTTP_ERROR:
                 // HTTP codes 400 to 424 pass through unchanged and any code of 500 or above
                 // becomes 501. Every other code, for example 302 or 450, falls through to 491.
-                if (task.ˏ.ˍ >= 400 && task.ˏ.ˍ <= 424) {
-                    return task.ˏ.ˍ;
+                if (task.state.httpCode >= 400 && task.state.httpCode <= 424) {
+                    return task.state.httpCode;
                 }
-                if (task.ˏ.ˍ >= 500) {
+                if (task.state.httpCode >= 500) {
                     return 501;
                 }
                 break;
@@ -794,7 +808,7 @@ public class DownloadTaskManager {
         }
         statisticReporter.ˋ(DownloadStatisticLogReporter.EventKeys.CONTENT_TYPE, String.valueOf(taskInfo.resourceType));
         statisticReporter.ˋ(DownloadStatisticLogReporter.EventKeys.USING_CONNECTION_TYPE,
-                String.valueOf(networkStatus.ˊ()));
+                String.valueOf(networkStatus.getNetworkStatus()));
         statisticReporter.ˋ(DownloadStatisticLogReporter.EventKeys.TITLE, taskInfo.title);
         statisticReporter.ˋ(DownloadStatisticLogReporter.EventKeys.TASK_TOTAL_BYTES, String.valueOf(taskInfo.totalSize));
         statisticReporter.ˋ(DownloadStatisticLogReporter.EventKeys.TASK_CURRENT_BYTES, String.valueOf(taskInfo.currentBytes));
@@ -855,7 +869,7 @@ public class DownloadTaskManager {
     private boolean saveResetState() {
         long taskId = taskInfo.taskId;
         ContentValues values = this.resetForDownload();
-        int count = DownloadDbHelper.update(downloadDatabase.database, taskId, values);
+        int count = DownloadDao.update(downloadDatabase.context, taskId, values);
         return count == 1;
     }
 
@@ -1048,7 +1062,7 @@ public class DownloadTaskManager {
             synchronized (blockTasks) {
                 BlockDownloadTask task = blockTasks.get(blockId);
                 if (task != null) {
-                    int responseCode = task.ˏ.ˍ;
+                    int responseCode = task.state.httpCode;
                     if (DebugConfig.isDebug()) {
                         String tag = TAG;
                     }
@@ -1257,7 +1271,7 @@ public class DownloadTaskManager {
 
                 String errorMsg = null;
                 try {
-                    webrealUrl = HttpUtils.ˎ(taskInfo.mirrorUrls[taskInfo.urlIndex]);
+                    webrealUrl = HttpUtils.resolveRedirectUrl(taskInfo.mirrorUrls[taskInfo.urlIndex]);
                 } catch (Throwable throwable) {
                     if (DebugConfig.isDebug()) {
                         String tag = TAG;
@@ -1268,7 +1282,7 @@ public class DownloadTaskManager {
                     if (tryFallbackNetwork()) {
                         return;
                     }
-                    errorMsg = HttpUtils.ˊ(throwable);
+                    errorMsg = HttpUtils.getErrorMessage(throwable);
                 }
                 if (TextUtils.isEmpty(webrealUrl)) {
                     HashMap<String, String> extras = new HashMap<>();
@@ -1284,17 +1298,17 @@ public class DownloadTaskManager {
 
             // The web download call runs outside the taskInfo lock. resultUrl is set under this
             // runnable's own lock, which cancelPending also takes.
-            IMusicWebDownloadManager.if_ result = musicManager.ˊ();
+            IMusicWebDownloadManager.MusicDownloadResult result = musicManager.getResult();
             synchronized (this) {
                 resultUrl = webrealUrl;
             }
             if (DebugConfig.isDebug()) {
                 String tag = TAG;
-                new StringBuilder("web download finish [statusCode: ").append(result.ˏ).append("]");
+                new StringBuilder("web download finish [statusCode: ").append(result.status).append("]");
             }
 
             synchronized (taskInfo) {
-                if (IMusicWebDownloadManager.StatusCode.OK == result.ˏ) {
+                if (IMusicWebDownloadManager.StatusCode.OK == result.status) {
                     taskInfo.referer = resultUrl;
                     // resetForDownload runs before filePath and url are replaced, so it deletes
                     // the old final file, and the _data value it wrote is then overwritten with
@@ -1302,27 +1316,27 @@ public class DownloadTaskManager {
                     ContentValues contentValues = resetForDownload();
                     taskInfo.totalSize = 0L;
                     contentValues.put("total_bytes", Long.valueOf(taskInfo.totalSize));
-                    taskInfo.filePath = result.ˋ;
+                    taskInfo.filePath = result.name;
                     contentValues.put("_data", taskInfo.filePath);
-                    taskInfo.url = result.ˊ;
+                    taskInfo.url = result.srcUrl;
                     contentValues.put("uri", taskInfo.url);
-                    DownloadDbHelper.update(downloadDatabase.database, taskInfo.taskId, contentValues);
+                    DownloadDao.update(downloadDatabase.context, taskInfo.taskId, contentValues);
                     startBlockTask(new DownloadSegment(taskInfo));
-                } else if (IMusicWebDownloadManager.StatusCode.CANCELLED == result.ˏ) {
+                } else if (IMusicWebDownloadManager.StatusCode.CANCELLED == result.status) {
                     if (DebugConfig.isDebug()) {
                         String tag = TAG;
                     }
-                } else if (IMusicWebDownloadManager.StatusCode.SRC_NOT_FOUND == result.ˏ
-                        || IMusicWebDownloadManager.StatusCode.PAGE_DOWNLOAD_ERROR == result.ˏ
+                } else if (IMusicWebDownloadManager.StatusCode.SRC_NOT_FOUND == result.status
+                        || IMusicWebDownloadManager.StatusCode.PAGE_DOWNLOAD_ERROR == result.status
                         || !tryFallbackNetwork()) {
                     // SRC_NOT_FOUND and PAGE_DOWNLOAD_ERROR fail at once. Other errors reach here
                     // only when tryFallbackNetwork returned false; when it returns true, the chain
                     // ends with no status change here.
                     int code;
-                    if (result.ˏ == null) {
+                    if (result.status == null) {
                         code = 3007;
                     } else {
-                        switch (result.ˏ) {
+                        switch (result.status) {
                             case PAGE_LOAD_TIMEOUT:
                                 code = 3003;
                                 break;
@@ -1341,7 +1355,7 @@ public class DownloadTaskManager {
                         }
                     }
                     HashMap<String, String> extras = new HashMap<String, String>();
-                    extras.put("music_recent_msg", result.ˎ);
+                    extras.put("music_recent_msg", result.pageUrl);
                     updateExtras(taskInfo.taskId, extras);
                     updateStatus(0, code, true);
                 }
@@ -1356,7 +1370,7 @@ public class DownloadTaskManager {
          */
         private boolean tryFallbackNetwork() {
             NetworkStatusStub.NetworkStatus status =
-                    networkStatus.ˊ();
+                    networkStatus.getNetworkStatus();
             if (DebugConfig.isDebug()) {
                 String tag = TAG;
             }
@@ -1400,7 +1414,7 @@ public class DownloadTaskManager {
             synchronized (this) {
                 if (!TextUtils.isEmpty(taskInfo.url)) {
                     IVideoWebDownloadManager manager = videoManager;
-                    DownloadTaskInfo info = taskInfo;
+                    DownloadTask3 info = taskInfo;
                 }
             }
         }
@@ -1454,29 +1468,29 @@ public class DownloadTaskManager {
                 return;
             }
 
-            IVideoWebDownloadManager.if_ result = videoManager.ˊ();
+            IVideoWebDownloadManager.VideoDownloadResult result = videoManager.getResult();
             if (DebugConfig.isDebug()) {
                 String tag = TAG;
-                new StringBuilder("video webDownload finish [statusCode: ").append(result.ˊ).append("]");
+                new StringBuilder("video webDownload finish [statusCode: ").append(result.status).append("]");
             }
 
             synchronized (taskInfo) {
-                if (IVideoWebDownloadManager.StatusCode.OK == result.ˊ) {
+                if (IVideoWebDownloadManager.StatusCode.OK == result.status) {
                     if (DebugConfig.isDebug()) {
                         String tag = TAG;
                     }
                     taskInfo.referer = taskInfo.url;
                     // false keeps updateStatus from moving a temp file or setting permissions.
                     updateStatus(0, 200, false);
-                } else if (IVideoWebDownloadManager.StatusCode.CANCELLED == result.ˊ) {
+                } else if (IVideoWebDownloadManager.StatusCode.CANCELLED == result.status) {
                     if (DebugConfig.isDebug()) {
                         String tag = TAG;
                     }
                 } else {
-                    if (IVideoWebDownloadManager.StatusCode.SRC_NOT_FOUND != result.ˊ
-                            && IVideoWebDownloadManager.StatusCode.PAGE_DOWNLOAD_ERROR != result.ˊ) {
+                    if (IVideoWebDownloadManager.StatusCode.SRC_NOT_FOUND != result.status
+                            && IVideoWebDownloadManager.StatusCode.PAGE_DOWNLOAD_ERROR != result.status) {
                         NetworkStatusStub.NetworkStatus status =
-                                networkStatus.ˊ();
+                                networkStatus.getNetworkStatus();
 
                         if (DebugConfig.isDebug()) {
                             String tag = TAG;
@@ -1507,8 +1521,8 @@ public class DownloadTaskManager {
                     }
 
                     int code;
-                    if (result.ˊ != null) {
-                        switch (result.ˊ) {
+                    if (result.status != null) {
+                        switch (result.status) {
                             case SRC_NOT_FOUND:
                                 code = 3005;
                                 break;
@@ -1529,7 +1543,7 @@ public class DownloadTaskManager {
                         code = 3007;
                     }
                     HashMap<String, String> resultExtras = new HashMap<String, String>();
-                    resultExtras.put("music_recent_msg", result.ˋ);
+                    resultExtras.put("music_recent_msg", result.srcUrl);
                     updateExtras(taskInfo.taskId, resultExtras);
                     updateStatus(0, code, false);
                 }
@@ -1555,7 +1569,7 @@ public class DownloadTaskManager {
             params.put("status", String.valueOf(taskInfo.status));
             params.put("refer_status", String.valueOf(taskInfo.previousStatus));
             params.put("type", taskInfo.resourceType.name());
-            params.put("visible", String.valueOf(taskInfo.visible));
+            params.put("visible", String.valueOf(taskInfo.resumable));
             params.put("allow_in_mobile", String.valueOf(taskInfo.allowInMobile));
             params.put("file_path", taskInfo.filePath);
             params.put("current_bytes", String.valueOf(taskInfo.currentBytes));
@@ -1567,7 +1581,7 @@ public class DownloadTaskManager {
             params.put("source", taskInfo.sourceUrl);
             params.put("retried_urls", taskInfo.retriedUrls);
             params.put("last_url_retried_times", String.valueOf(taskInfo.lastUrlRetriedTimes));
-            params.put("num_failed", String.valueOf(taskInfo.numFailed));
+            params.put("num_failed", String.valueOf(taskInfo.retryCount));
             params.put("notification_class", taskInfo.notificationClass);
             params.put("user_agent", taskInfo.userAgent);
             params.put("check_size", String.valueOf(taskInfo.checkSize));
@@ -1609,7 +1623,7 @@ public class DownloadTaskManager {
                             e.getMessage();
                         }
                         NetworkStatusStub.NetworkStatus status =
-                                networkStatus.ˊ();
+                                networkStatus.getNetworkStatus();
 
                         if (DebugConfig.isDebug()) {
                             String tag = TAG;
@@ -1656,7 +1670,7 @@ public class DownloadTaskManager {
                     taskInfo.totalSize = 0L;
                     values.put("total_bytes",
                             Long.valueOf(taskInfo.totalSize));
-                    DownloadDbHelper.update(downloadDatabase.database, taskInfo.taskId, values);
+                    DownloadDao.update(downloadDatabase.context, taskInfo.taskId, values);
                     startAllSegments(taskInfo.segmentConfig);
                 } else if (taskInfo.mirrorUrls != null) {
                     if (taskInfo.mirrorUrls.length > 0) {

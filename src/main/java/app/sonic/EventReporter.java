@@ -33,7 +33,7 @@ public class EventReporter {
             this(event);
         }
 
-        private EventSendTask(LogEventModel event) {
+        EventSendTask(LogEventModel event) {
             this.event = event;
         }
 
@@ -108,11 +108,11 @@ public class EventReporter {
         }
     }
 
-    EventReporter(Context context, LocalEventStore eventStore, LogConfigProvider paramsProvider, LogSender sender) {
+    EventReporter(Context context, EventStore eventStore, LogConfigProvider paramsProvider, LogSender sender) {
         Map hashMap = new HashMap();
         this.params = hashMap;
         this.context = context;
-        this.executor = new NamedThreadPoolExecutor(1, 600000L, "log-reporter-thread");
+        this.executor = new NamedThreadPool(1, 600000L, "log-reporter-thread");
         this.eventStore = eventStore;
         this.paramsProvider = paramsProvider;
         this.sender = sender;

@@ -28,10 +28,10 @@ public final class FavoriteIcons
     public static Bitmap createRecommendIcon(Bitmap icon)
     {
         if (icon == null)
-            return ImageUtils.scaleToIcon(BitmapUtils.drawableToBitmap(Config.getAppContext().getResources().getDrawable(R.drawable.sonic_icon)),
+            return ImageUtils.scaleToLauncherIcon(BitmapUtils.drawableToBitmap(Config.getAppContext().getResources().getDrawable(R.drawable.sonic_icon)),
                     Config.getAppContext());
 
-        int size = ImageUtils.getIconSize(Config.getAppContext());
+        int size = ImageUtils.getLauncherIconSize(Config.getAppContext());
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
 

@@ -2,7 +2,7 @@ package app.sonic;
 
 import com.brarofen.sonic.app.SonicApplication;
 
-public final class FeedbackCallback implements FeedbackSender.BooleanCallback {
+public final class FeedbackCallback implements ConfigManager.BooleanCallback {
   final FeedbackSubmitListener parent;
   FeedbackCallback(FeedbackSubmitListener listener) {
     this.parent = listener;

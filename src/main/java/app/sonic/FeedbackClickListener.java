@@ -22,7 +22,7 @@ public final class FeedbackClickListener implements View.OnClickListener {
     DetailPageCallbacks detailPageCallbacks = com.brarofen.sonic.app.Config.getActivity();
     com.brarofen.sonic.ui.fragment.FeedbackFragment feedbackFragment =
         com.brarofen.sonic.ui.fragment.FeedbackFragment.newInstance();
-    PageOptions.Builder builder = new PageOptions.Builder();
+    TabEntry.Builder builder = new TabEntry.Builder();
     builder.checked = true;
     // The enter and exit animation resources go into offsetX and offsetY.
     builder.offsetX = com.brarofen.sonic.R.anim.fragment_app_detail_in;

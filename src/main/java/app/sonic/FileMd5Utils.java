@@ -26,7 +26,14 @@ public final class FileMd5Utils {
       try {
         inputStream = new FileInputStream(file);
         Md5InputStream md5InputStream = new Md5InputStream(context, inputStream);
-        return MD5.asHex(md5InputStream.md5.Final());
+        byte[] buffer = new byte[8192];
+        while (md5InputStream.read(buffer, 0, buffer.length) != -1) {
+          // Reading feeds the digest.
+        }
+        return MD5.asHex(md5InputStream.digest.Final());
+      } catch (IOException e) {
+        // Read failure: no hash is returned.
+        return null;
       } finally {
         if (inputStream != null) {
           try {
@@ -83,7 +90,7 @@ public final class FileMd5Utils {
       int read = randomAccessFile.read(buffer, 0, Math.min(1024, 524288 - total));
       total += read;
       MD5 md5Ref = md5;
-      md5Ref.Update(md5Ref.ˊ, buffer, 0, read);
+      md5Ref.Update(md5Ref.state, buffer, 0, read);
     }
   }
 }

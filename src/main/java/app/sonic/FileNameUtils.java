@@ -33,7 +33,7 @@ public final class FileNameUtils {
     return str2;
   }
 
-  private static String getFileName(String paramString) {
+  public static String getFileName(String paramString) {
     if (TextUtils.isEmpty(paramString)) {
       return null;
     }

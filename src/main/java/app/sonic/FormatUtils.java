@@ -102,6 +102,6 @@ public final class FormatUtils
     List<String> tagNames = new ArrayList<>();
     for (IAppLiteInfo.AppLiteTag tag : tags)
       tagNames.add(tag.getTag());
-    return StringUtils.join(tagNames, " / ");
+    return TextJoiner.join(tagNames, " / ");
   }
 }

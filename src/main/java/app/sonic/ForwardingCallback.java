@@ -7,7 +7,7 @@ final class ForwardingCallback implements ValueCallback {
     final DownloadStateUpdater owner;
     final ValueCallback delegate;
 
-    ForwardingCallback(DownloadStateUpdater owner, UpdateNotifier delegate) {
+    ForwardingCallback(DownloadStateUpdater owner, ValueCallback delegate) {
         this.owner = owner;
         this.delegate = delegate;
     }

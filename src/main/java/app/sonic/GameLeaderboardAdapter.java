@@ -29,12 +29,12 @@ public final class GameLeaderboardAdapter extends BaseRecyclerAdapter {
   }
 
   @Override
-  protected final RecyclerView.ViewHolder createHolder(View view) {
+  protected final RecyclerView.ViewHolder wrapHolder(View view) {
     return new ViewHolder(view);
   }
 
   @Override
-  protected final RecyclerView.ViewHolder createHolder() {
+  protected final RecyclerView.ViewHolder inflateHolder() {
     // Inflated with no parent, so the item root's own layout params are not applied from a parent
     // here.
     View view = LayoutInflater.from(this.context).inflate(R.layout.list_item_game_leaderboard, null);
@@ -69,7 +69,7 @@ public final class GameLeaderboardAdapter extends BaseRecyclerAdapter {
   }
 
   @Override
-  public final int getItemCount() {
+  protected final int getContentItemCount() {
     return this.games.size();
   }
 

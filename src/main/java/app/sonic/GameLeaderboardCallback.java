@@ -19,7 +19,7 @@ public final class GameLeaderboardCallback implements RecommendCache.Listener {
         // A null model leaves the views unchanged.
         if (model != null) {
             GameLeaderBoardFragment.setLeaderboardModel(fragment, model);
-            GameLeaderBoardFragment.populateViews(fragment);
+            GameLeaderBoardFragment.showLeaderboard(fragment);
         }
     }
 

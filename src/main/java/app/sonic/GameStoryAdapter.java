@@ -55,6 +55,7 @@ public final class GameStoryAdapter extends BaseRecyclerAdapter {
   @Override
   protected final void bindHolder(RecyclerView.ViewHolder paramViewHolder, final int paramInt) {
     StoryViewHolder localStoryViewHolder = (StoryViewHolder) paramViewHolder;
+    localStoryViewHolder.adapter = this;
     if ((this.paragraphs == null) || (localStoryViewHolder == null) ||
             (this.paragraphs.get(paramInt) == null)) {
       return;
@@ -199,7 +200,7 @@ public final class GameStoryAdapter extends BaseRecyclerAdapter {
       return;
     }
     collectImageUrls();
-    this.helper.notifyChanged();
+    notifyDataSetChanged();
   }
 
   @Override
@@ -237,7 +238,8 @@ public final class GameStoryAdapter extends BaseRecyclerAdapter {
     }
   }
 
-  public final class StoryViewHolder extends RecyclerView.ViewHolder {
+  public static final class StoryViewHolder extends RecyclerView.ViewHolder {
+    GameStoryAdapter adapter;
     TextView textView;
     View imageContainer;
     AsyncImageView firstImage;

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.brarofen.sonic.R;
 import com.brarofen.sonic.ui.widget.deprecated.GameStoryCardView;
+import app.sonic.BitmapLoader.BitmapLoadListener;
 
 public final class GameStoryBitmapCallback implements BitmapLoadListener {
 

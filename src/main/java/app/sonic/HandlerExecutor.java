@@ -2,15 +2,17 @@ package app.sonic;
 
 import android.os.Handler;
 
+import com.android.volley.ExecutorDelivery;
+
 import java.util.concurrent.Executor;
 
 final class HandlerExecutor
         implements Executor
 {
     final Handler handler;
-    final ExecutorOwner owner;
+    final ExecutorDelivery owner;
 
-    HandlerExecutor(ExecutorOwner executorOwner, Handler targetHandler)
+    HandlerExecutor(ExecutorDelivery executorOwner, Handler targetHandler)
     {
         owner = executorOwner;
         handler = targetHandler;

@@ -38,7 +38,7 @@ public final class HttpClientFactory {
     // The thread-safe manager lets one client serve requests from several threads.
     ThreadSafeClientConnManager localConnManager = new ThreadSafeClientConnManager(localHttpParams, localSchemeRegistry);
     try {
-      return new PooledHttpClient(localConnManager, localHttpParams);
+      return new HttpClientImpl(localConnManager, localHttpParams);
     } catch (Exception localException) {
     }
     // Fall back to creating the client on the main thread and wait for it

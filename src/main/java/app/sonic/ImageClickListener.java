@@ -10,9 +10,9 @@ import com.brarofen.sonic.ui.fragment.GalleryFragment;
 
 final class ImageClickListener implements View.OnClickListener {
     final ImageModel model;
-    final GameDetailAdapter.StoryViewHolder owner;
+    final GameStoryAdapter.StoryViewHolder owner;
 
-    ImageClickListener(GameDetailAdapter.StoryViewHolder owner, ImageModel model) {
+    ImageClickListener(GameStoryAdapter.StoryViewHolder owner, ImageModel model) {
         this.owner = owner;
         this.model = model;
     }
@@ -25,10 +25,10 @@ final class ImageClickListener implements View.OnClickListener {
             // indexOf returns -1 when the model's URL is not in the list. That value is passed on
             // unchanged.
             GalleryFragment fragment = GalleryFragment.newInstance(owner.adapter.imageUrls, owner.adapter.gameInfo, owner.adapter.imageUrls.indexOf(model.getUrl()));
-            FragmentOptions.Builder builder = new FragmentOptions.Builder();
-            builder.addToBackStack = true;
-            builder.enterAnim = R.anim.fragment_gallery_in;
-            builder.exitAnim = R.anim.fragment_gallery_out;
+            TabEntry.Builder builder = new TabEntry.Builder();
+            builder.checked = true;
+            builder.offsetX = R.anim.fragment_gallery_in;
+            builder.offsetY = R.anim.fragment_gallery_out;
             page.bindTab(fragment, builder.build());
         }
         // The view is logged even when the URL list is null or empty and no gallery opens.

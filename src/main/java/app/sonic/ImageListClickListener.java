@@ -12,9 +12,9 @@ import java.util.List;
 
 final class ImageListClickListener implements View.OnClickListener {
     final List images;
-    final GameDetailAdapter.StoryViewHolder owner;
+    final GameStoryAdapter.StoryViewHolder owner;
 
-    ImageListClickListener(GameDetailAdapter.StoryViewHolder owner, List images) {
+    ImageListClickListener(GameStoryAdapter.StoryViewHolder owner, List images) {
         this.owner = owner;
         this.images = images;
     }
@@ -26,10 +26,10 @@ final class ImageListClickListener implements View.OnClickListener {
             // images must hold at least two elements. indexOf gives -1 if the URL at index 1 is
             // not in imageUrls.
             GalleryFragment fragment = GalleryFragment.newInstance(owner.adapter.imageUrls, owner.adapter.gameInfo, owner.adapter.imageUrls.indexOf(((ImageModel) images.get(1)).getUrl()));
-            FragmentOptions.Builder builder = new FragmentOptions.Builder();
-            builder.addToBackStack = true;
-            builder.enterAnim = R.anim.fragment_gallery_in;
-            builder.exitAnim = R.anim.fragment_gallery_out;
+            TabEntry.Builder builder = new TabEntry.Builder();
+            builder.checked = true;
+            builder.offsetX = R.anim.fragment_gallery_in;
+            builder.offsetY = R.anim.fragment_gallery_out;
             page.bindTab(fragment, builder.build());
         }
         // The view is logged whether or not the gallery opened.

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import com.brarofen.image.view.AsyncImageView;
 import com.brarofen.sonic.ui.fragment.GalleryFragment;
 
-public final class ImageLoadedListener implements AsyncImageView.OnLoadedListener {
+public final class ImageLoadedListener implements AsyncImageView.ImageLoadedListener {
     final GalleryFragment.ImagePagerAdapter owner;
     final ProgressBar progressBar;
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.brarofen.image.view.AsyncImageView;
 import com.brarofen.sonic.ui.widget.deprecated.GameStoryCardView;
 
-public final class ImageLoadedListener2 implements AsyncImageView.OnImageLoadedListener {
+public final class ImageLoadedListener2 implements AsyncImageView.ImageLoadedListener {
 
     final GameStoryCardView cardView;
 
@@ -15,6 +15,6 @@ public final class ImageLoadedListener2 implements AsyncImageView.OnImageLoadedL
 
     @Override
     public final void onLoaded(AsyncImageView imageView, Bitmap bitmap) {
-        GameStoryCardView.applyBackgroundBitmap(cardView, bitmap);
+        GameStoryCardView.onIconBitmapLoaded(cardView, bitmap);
     }
 }

@@ -3,29 +3,30 @@ package app.sonic;
 import android.graphics.Bitmap;
 
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
-final class ImageResponseListener implements ImageFetcher.ImageListener {
+final class ImageResponseListener implements ImageLoader.ImageListener {
 
-    final ImageLoader.BatchTask callback;
+    final DownloadScheduler.BatchTask callback;
 
-    ImageResponseListener(ImageLoader.BatchTask callback) {
+    ImageResponseListener(DownloadScheduler.BatchTask callback) {
         this.callback = callback;
     }
 
     @Override
-    public final void onResponse(ImageFetcher.CancellableRequest request, boolean immediate) {
-        Bitmap bmp = request == null ? null : request.bitmap;
+    public final void onResponse(ImageLoader.ImageContainer request, boolean immediate) {
+        Bitmap bmp = request == null ? null : request.getBitmap();
         // An immediate response without a bitmap is skipped so the listener waits for a later one.
         // A later null still reaches it.
         if (bmp == null && immediate) {
             return;
         }
-        callback.listener.onBitmapLoaded(bmp);
+        callback.callback.onResponse(bmp);
     }
 
     @Override
-    public final void onError(VolleyError error) {
+    public final void onErrorResponse(VolleyError error) {
         // Errors reach the listener as a null bitmap.
-        callback.listener.onBitmapLoaded(null);
+        callback.callback.onResponse(null);
     }
 }

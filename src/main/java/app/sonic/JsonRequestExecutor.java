@@ -29,7 +29,7 @@ public final class JsonRequestExecutor {
     /**
      * Rewraps syntax errors so the caller gets the raw JSON text along with the message.
      */
-    private static Object parseJson(String jsonText, Class clazz) throws ContentParseException {
+    private static <T> T parseJson(String jsonText, Class<T> clazz) throws ContentParseException {
         try {
             return gson.fromJson(jsonText, (Type) clazz);
         } catch (JsonSyntaxException e) {
@@ -41,7 +41,7 @@ public final class JsonRequestExecutor {
      * Sends the request and parses the whole body as clazz. Parse failures and HttpException from
      * reading both surface as ExecutionException.
      */
-    public final Object execute(HttpRequestBase httpRequestBase, Class clazz) throws ExecutionException {
+    public final <T> T execute(HttpRequestBase httpRequestBase, Class<T> clazz) throws ExecutionException {
         HttpRequestHolder httpRequestHolder = new HttpRequestHolder();
         httpRequestHolder.request = httpRequestBase;
         HttpResponse response = this.httpClient.execute(httpRequestHolder);

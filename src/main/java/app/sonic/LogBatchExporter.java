@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteException;
 
 import com.brarofen.logv3.model.packages.LogReportBatchEvent;
 import com.brarofen.logv3.model.packages.LogReportEvent;
+import com.squareup.wire.Wire;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,6 +15,10 @@ import java.util.zip.GZIPOutputStream;
 public final class LogBatchExporter {
 
     public LogStore logStore;
+
+    public LogBatchExporter(LogStore logStore) {
+        this.logStore = logStore;
+    }
 
     /**
      * Writes every stored log row, oldest _id first, as one batch to the gzip stream. Returns the
@@ -28,8 +33,7 @@ public final class LogBatchExporter {
         }
         List<LogReportEvent> events;
         try {
-            MessageRegistry registry =
-                    new MessageRegistry();
+            Wire wire = new Wire();
             LogReportBatchEvent.Builder batchBuilder =
                     new LogReportBatchEvent.Builder();
             events = new ArrayList<>();
@@ -40,10 +44,7 @@ public final class LogBatchExporter {
                 if (bytes == null) {
                     throw new NullPointerException("bytes" + " == null");
                 }
-                ProtoReader reader =
-                        new ProtoReader(bytes, bytes.length);
-                LogReportEvent event =
-                        (LogReportEvent) registry.getAdapter(LogReportEvent.class).read(reader);
+                LogReportEvent event = wire.parseFrom(bytes, LogReportEvent.class);
                 events.add(event);
                 totalCount++;
             }

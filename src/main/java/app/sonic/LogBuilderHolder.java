@@ -5,7 +5,7 @@ import com.brarofen.logv3.model.packages.ViewLogPackage;
 
 public interface LogBuilderHolder {
 
-  Builders getBuilders();
+  Builders getBuilders(LogNode node);
 
   /**
    * Carries the view-log and extra builders. Both fields start null.

@@ -20,7 +20,7 @@ public final class LogConfigProvider implements LogParamsProvider {
     public final HashMap getExtraParams() {
         HashMap hashMap = new HashMap();
         // Stored as the string form of the int value from UiStateStore.access$1500.
-        hashMap.put("created_net_type", String.valueOf(UiStateStore.access$1500().getIntValue()));
+        hashMap.put("created_net_type", String.valueOf(UiStateStore.getNetworkType().getIntValue()));
         return hashMap;
     }
 

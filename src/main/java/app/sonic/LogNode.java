@@ -15,7 +15,7 @@ import org.apache.http.message.BasicNameValuePair;
 public final class LogNode {
 
     public String label;
-    public ViewPackages viewPackage;
+    public ViewLogTag viewPackage;
     public TextHolder urlPackage;
     public List<BasicNameValuePair> params;
     public UrlPackage.Vertical verticalPackage;
@@ -38,5 +38,12 @@ public final class LogNode {
      */
     public LogNode() {
         this(null, null);
+    }
+
+    /**
+     * The module name, or null for a node made for a URL, vertical or the target view.
+     */
+    public String getName() {
+        return name;
     }
 }

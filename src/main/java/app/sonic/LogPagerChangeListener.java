@@ -38,7 +38,7 @@ public final class LogPagerChangeListener implements ViewPager.OnPageChangeListe
     }
 
     // Layout is scheduled after every selection and again whenever scrolling settles to idle.
-    LogViewPager.scheduleLayout(pager);
+    LogViewPager.postPageShowLog(pager);
   }
 
   @Override
@@ -48,7 +48,7 @@ public final class LogPagerChangeListener implements ViewPager.OnPageChangeListe
     }
 
     if (state == ViewPager.SCROLL_STATE_IDLE) {
-      LogViewPager.scheduleLayout(pager);
+      LogViewPager.postPageShowLog(pager);
     }
   }
 }

@@ -1,7 +1,7 @@
 package app.sonic;
 
 /**
- * Forwards start and success to the dispatcher via access$1500. Failures are ignored.
+ * Forwards start and success to the dispatcher's cancelNotification. Failures are ignored.
  */
 final class LogSink implements ResultCallback {
 
@@ -16,10 +16,10 @@ final class LogSink implements ResultCallback {
     }
 
     public final void onStart(String str) {
-        DownloadManager2.access$1500(dispatcher, str);
+        DownloadManager2.cancelNotification(dispatcher, str);
     }
 
     public final void onSuccess(String str) {
-        DownloadManager2.access$1500(dispatcher, str);
+        DownloadManager2.cancelNotification(dispatcher, str);
     }
 }

@@ -1,10 +1,24 @@
 package app.sonic;
 
+import android.content.ContentValues;
 import android.database.SQLException;
 
 public final class LogStore {
 
     LogDatabaseHelper database;
+
+    public LogStore(LogDatabaseHelper database) {
+        this.database = database;
+    }
+
+    /**
+     * Adds one encoded event as the newest row.
+     */
+    public final void insert(byte[] content) {
+        ContentValues values = new ContentValues();
+        values.put("log_content", content);
+        database.getWritableDatabase().insert("log_data", null, values);
+    }
 
     /**
      * Deletes up to l rows with the smallest _id. Returns false if the statement throws, and true

@@ -9,7 +9,7 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 
 /**
- * Every byte read passes through ˊ of digest before being returned.
+ * Every byte read passes through digest before being returned.
  */
 public final class Md5InputStream extends FilterInputStream {
 
@@ -26,26 +26,26 @@ public final class Md5InputStream extends FilterInputStream {
         if (ch == -1) {
             return -1;
         }
-        // A value outside 0-255 is printed to stdout and left out of ˊ, but is still returned.
+        // A value outside 0-255 is printed to stdout and left out of the digest, but is still returned.
         if ((ch & ~0xff) != 0) {
             System.out.println("MD5InputStream.read() got character with (c & ~0xff) != 0)!");
         } else {
             MD5 s = digest;
             byte[] b = {(byte) (ch & 0xff)};
-            s.ˊ(s.ˊ, b, 0, 1);
+            s.Update(s.state, b, 0, 1);
         }
         return ch;
     }
 
     @Override
     public final int read(byte[] buf, int offset, int len) throws IOException {
-        // Only the ret bytes actually read are passed to ˊ. End of stream (-1) passes nothing.
+        // Only the ret bytes actually read are passed to the digest. End of stream (-1) passes nothing.
         int ret = in.read(buf, offset, len);
         if (ret == -1) {
             return ret;
         } else {
             MD5 s = digest;
-            s.ˊ(s.ˊ, buf, offset, ret);
+            s.Update(s.state, buf, offset, ret);
             return ret;
         }
     }

@@ -1,9 +1,13 @@
 package app.sonic;
 
+import com.google.gson.annotations.SerializedName;
+
 public class Md5State {
     // 64-byte block buffer.
     public byte buffer[];
 
+    // Saved as "count", the name DownloadDao expects when it reads a state back.
+    @SerializedName("count")
     public long bitCount;
 
     // the four-word chaining variables

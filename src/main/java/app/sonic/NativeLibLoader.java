@@ -96,7 +96,7 @@ public final class NativeLibLoader {
                 fileOutputStream.write(buffer, 0, read);
             }
             // 493 is octal 0755, making the extracted library readable and executable by all.
-            ReflectionUtils.invokeStatic("android.os.FileUtils", libFile.getAbsolutePath(), 493, -1, -1);
+            ReflectUtil.invokeStatic("android.os.FileUtils", "setPermissions", libFile.getAbsolutePath(), 493, -1, -1);
             return true;
         } catch (IOException e) {
             deleteRecursively(file);

@@ -4,7 +4,7 @@ import android.net.NetworkInfo;
 
 import com.brarofen.sonic.ui.fragment.BaseFragment;
 
-public final class NetworkReconnectListener implements NetworkChangeListener {
+public final class NetworkReconnectListener implements NetworkMonitor.NetworkChangeListener {
     final BaseFragment fragment;
 
     public NetworkReconnectListener(BaseFragment baseFragment) {

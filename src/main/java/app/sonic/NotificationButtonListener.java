@@ -22,15 +22,15 @@ public final class NotificationButtonListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    TabNavigator navigator = Config.getActivity();
+    DetailPageCallbacks navigator = Config.getActivity();
     NotificationFragment notificationFragment = NotificationFragment.newInstance();
-    TabConfig.Builder builder = new TabConfig.Builder();
-    builder.animated = true;
-    builder.enterAnim = R.anim.fragment_app_detail_in;
-    builder.exitAnim = R.anim.fragment_app_detail_out;
+    TabEntry.Builder builder = new TabEntry.Builder();
+    builder.checked = true;
+    builder.offsetX = R.anim.fragment_app_detail_in;
+    builder.offsetY = R.anim.fragment_app_detail_out;
     navigator.bindTab(notificationFragment, builder.build());
     // Logs the menu label and the current game before the popup is dismissed.
-    LogHelper.logView(LogHelper.buildViewLogInfo(ViewInfo.Element.BUTTON, fragment.getString(R.string.menu_notification), DailyRecommendFragment.getCurrentGameInfo(fragment)));
+    UiStateStore.logView(UiStateStore.buildViewLogInfo(ViewInfo.Element.BUTTON, fragment.getString(R.string.menu_notification), DailyRecommendFragment.getCurrentGameInfo(fragment)));
     DailyRecommendFragment.getMenuPopup(fragment).dismiss();
   }
 }

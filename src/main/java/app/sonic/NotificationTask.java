@@ -15,6 +15,6 @@ final class NotificationTask implements Runnable {
 
     @Override
     public final void run() {
-        LogHelper.logEvent(LogEvent.NOTIFICATION, notificationInfo);
+        UiStateStore.sendEvent(LogEvent.NOTIFICATION, notificationInfo);
     }
 }

@@ -13,12 +13,12 @@ public final class NotifyListenersTask implements Runnable {
     @Override
     public final void run() {
         List<DownloadTaskManager> taskManagers = new ArrayList<DownloadTaskManager>();
-        List<DownloadInfo> tasks = this.owner.get();
+        List<DownloadTask3> tasks = this.owner.queryActiveTasks();
         // Managers are collected under the task-map lock. startDownload runs after the lock is
         // released, so downloads never hold it.
         synchronized (owner.tasks) {
-            for (DownloadInfo task : tasks) {
-                taskManagers.add((DownloadTaskManager) owner.get(task));
+            for (DownloadTask3 task : tasks) {
+                taskManagers.add(owner.getOrCreateTask(task));
             }
         }
         for (DownloadTaskManager taskManager: taskManagers) {

@@ -33,7 +33,7 @@ public final class PackageMonitor {
   /**
    * Returns null when the PackageManager reports the name as not found.
    */
-  public PackageInfo getPackageInfo2(String packageName) {
+  public PackageInfo getPackageInfo(String packageName) {
     PackageInfo packageInfo = null;
     if (packageInfoCache.containsKey(packageName)) {
       packageInfo = packageInfoCache.get(packageName).get();

@@ -34,10 +34,10 @@ public final class PageShowLogTask
                 ViewLogTags.checkMainThread();
                 View view = ((Activity)context).getWindow().getDecorView();
                 // Tags the decor view as a PAGE element before the log tree is built from it.
-                view.setTag(ViewLogTags.viewPackagesTagKey, new ViewLogTag(ViewLogPackage.Element.PAGE));
+                view.setTag(ViewLogTags.tag_log_view_packages, new ViewLogTag(ViewLogPackage.Element.PAGE));
                 LogNode lognode = ViewLogTags.buildTree(view);
-                LogDispatcher dispatcher = viewlogtags.dispatcher;
-                dispatcher.handler.post(dispatcher.new SendTask(lognode, (byte)0));
+                ShowEventReporter dispatcher = viewlogtags.dispatcher;
+                dispatcher.handler.post(dispatcher.new ShowPageTask(lognode));
             }
             catch (RuntimeException runtimeexception)
             {
@@ -46,7 +46,7 @@ public final class PageShowLogTask
                 if (ViewLogTags.debugMode)
                     throw runtimeexception;
                 else
-                    CrashReporter.reportCrash(runtimeexception, ApplicationCrashEvent.Type.LOG_CRASH);
+                    CrashHandler.reportCrash(runtimeexception, ApplicationCrashEvent.Type.LOG_CRASH);
             }
     }
 

@@ -20,20 +20,20 @@ final class PageShowTask implements Runnable {
 
     @Override
     public final void run() {
-        LogHelper.SessionState session = LogHelper.session;
+        UiStateStore.SessionState session = UiStateStore.session;
         String url = this.url;
         PackageInfo packageInfo = this.packageInfo;
         // From-info is rebuilt only when moving to a different page. The first page, or a repeat
         // of the same page, keeps the previous fromInfo.
         if (session.lastPage != null
-                && !LogHelper.SessionState.samePage(session.lastPage, url)) {
+                && !UiStateStore.SessionState.samePage(session.lastPage, url)) {
             FromInfo.Builder fromInfoBuilder = new FromInfo.Builder();
             fromInfoBuilder.from_url(session.lastPage);
-            String urlNormalize = LogHelper.normalizeUrl(session.lastPage);
+            String urlNormalize = UiStateStore.getUriPath(session.lastPage);
             fromInfoBuilder.from_url_normalize(urlNormalize);
             // Refer details are copied only when the refer URL matches the page being left.
             if (session.referInfo != null
-                    && LogHelper.SessionState.samePage(session.lastPage, session.referInfo.refer_url)) {
+                    && UiStateStore.SessionState.samePage(session.lastPage, session.referInfo.refer_url)) {
                 fromInfoBuilder.from_action(session.referInfo.refer_action);
                 fromInfoBuilder.from_element(session.referInfo.refer_element);
                 fromInfoBuilder.from_module(session.referInfo.refer_module);
@@ -45,13 +45,13 @@ final class PageShowTask implements Runnable {
         session.lastPage = url;
         ViewLogInfo.Builder viewLogInfoBuilder = new ViewLogInfo.Builder();
         viewLogInfoBuilder.url(url);
-        String urlNormalize = LogHelper.normalizeUrl(url);
+        String urlNormalize = UiStateStore.getUriPath(url);
         viewLogInfoBuilder.url_normalize(urlNormalize);
         viewLogInfoBuilder.packageInfo(packageInfo);
         viewLogInfoBuilder.referPackage(session.referInfo);
         FromInfo fromInfo = session.fromInfo;
         viewLogInfoBuilder.fromPackage(fromInfo);
         ViewLogInfo viewLogInfo = viewLogInfoBuilder.build();
-        LogHelper.logEvent(LogEvent.PAGE_SHOW, viewLogInfo);
+        UiStateStore.sendEvent(LogEvent.PAGE_SHOW, viewLogInfo);
     }
 }

@@ -8,9 +8,9 @@ final class PendingDismiss implements Runnable {
     }
 
     /**
-     * host.visible is read at run time and passed to onDismiss.
+     * host.visible is read at run time and passed to onExitAnimation.
      */
     public final void run() {
-        host.fragment.onDismiss(host.visible);
+        host.fragment.onExitAnimation(host.visible);
     }
 }

@@ -8,9 +8,9 @@ final class PendingShow implements Runnable {
     }
 
     /**
-     * host.visible is read at run time and passed to onShow.
+     * host.visible is read at run time and passed to onEnterAnimation.
      */
     public final void run() {
-        host.fragment.onShow(host.visible);
+        host.fragment.onEnterAnimation(host.visible);
     }
 }

@@ -16,10 +16,10 @@ final class PendingTaskFlusher implements Runnable {
   public void run() {
     // Iterates a copy of the groups, and the map is cleared only after every group is delivered.
     // Canceled listeners receive nothing.
-    for(final DownloadScheduler.TaskGroup group : new HashSet<DownloadScheduler.TaskGroup> (owner.batchedRequests.values())) {
+    for(final DownloadScheduler.RequestBatch group : new HashSet<DownloadScheduler.RequestBatch> (owner.batchedRequests.values())) {
       Iterator iterator = group.containers.iterator();
       while (iterator.hasNext()) {
-        DownloadScheduler.TaskListener listener = (DownloadScheduler.TaskListener)iterator.next();
+        DownloadScheduler.ImageContainer listener = (DownloadScheduler.ImageContainer)iterator.next();
         if (!listener.canceled.get()) {
           listener.deliver(group.bitmap);
         }

@@ -3,7 +3,7 @@ package app.sonic;
 final class PopStateTask implements Runnable {
   @Override
   public void run() {
-    UiStateStore.State uiStateStore = UiStateStore.state;
+    UiStateStore.SessionState uiStateStore = UiStateStore.session;
 
     // Empty stacks leave lastPage and fromInfo unchanged instead of popping.
     if (uiStateStore.pageStack.size() > 0) {

@@ -4,7 +4,7 @@ final class QueuePushTask implements Runnable {
   @Override
   public void run() {
     // Saves the current page and origin. PopStateTask restores them in reverse order.
-    UiStateStore.State uiStateStore = UiStateStore.state;
+    UiStateStore.SessionState uiStateStore = UiStateStore.session;
     uiStateStore.pageStack.push(uiStateStore.lastPage);
     uiStateStore.fromStack.push(uiStateStore.fromInfo);
   }

@@ -2,13 +2,13 @@ package app.sonic;
 
 final class RateLimiter {
 
-    final NamedThreadPool rateLimit;
+    final NamedThreadPool threadPool;
 
     /**
      * Owns one NamedThreadPool, created with arguments 5 and 60000.
      */
     public RateLimiter() {
-        this.rateLimit = new NamedThreadPool(5, 60000);
+        this.threadPool = new NamedThreadPool(5, 60000);
     }
 
 }

@@ -14,6 +14,6 @@ final class ReadPercentTask implements Runnable {
     @Override
     public final void run() {
         // Logs the info as given, without the session fields that ClickLogTask adds.
-        UiStateStore.logEvent(LogEvent.READ_PERCENT, info);
+        UiStateStore.sendEvent(LogEvent.READ_PERCENT, info);
     }
 }

@@ -31,12 +31,12 @@ public class RecommendCache {
     if (model != null && model.getApp() != null && !TextUtils.isEmpty(model.getApp().getAppLiteIcon())) {
       String appLiteIcon = model.getApp().getAppLiteIcon();
       // Posts only when the cached recommendation has a non-empty icon.
-      Config.getMainHandler().post(new RecommendIconRunnable(appLiteIcon));
+      Config.getMainHandler().post(new SonicFetchTask(appLiteIcon));
     }
   }
 
   static void postCacheRefresh() {
-    Config.getMainHandler().post(new CacheRefreshRunnable());
+    Config.getMainHandler().post(new CallbackDispatchTask());
   }
 
   /**
@@ -70,7 +70,7 @@ public class RecommendCache {
   static void deliverResult(Listener listener, Serializable data, boolean success) {
     if (listener != null) {
       // Delivers on the main thread, even when called from a worker.
-      Config.getMainHandler().postDelayed(new ResultDeliveryRunnable(success, listener, data), 0L);
+      Config.getMainHandler().postDelayed(new CallbackRunnable(success, listener, data), 0L);
     }
   }
 

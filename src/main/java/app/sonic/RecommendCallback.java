@@ -3,7 +3,7 @@ package app.sonic;
 import com.brarofen.sonic.http.model.RecommendModel;
 import com.brarofen.sonic.service.SonicAlarmService;
 
-public final class RecommendCallback implements ApiRequest.Listener {
+public final class RecommendCallback implements RecommendCache.Listener {
     final SonicAlarmService.DailyPushTask owner;
 
     public RecommendCallback(SonicAlarmService.DailyPushTask dailyPushTask) {

@@ -10,7 +10,8 @@ final class ReportErrorTask implements Runnable {
     @Override
     public final void run()
     {
-        // Removes the file at the task's recorded path.
-        FileUtils.deleteFile(owner.taskInfo.getPath());
+        // Removes the task's temp file and its finished file.
+        FileUtils.deleteFile(owner.taskInfo.tempFilePath());
+        FileUtils.deleteFile(owner.taskInfo.filePath);
     }
 }

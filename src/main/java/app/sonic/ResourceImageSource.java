@@ -11,7 +11,7 @@ public final class ResourceImageSource implements DownloadScheduler.KeyedRequest
 
     @Override
     public final DownloadScheduler.LoadTask createRequest(ResponseListener listener) {
-        return this.owner.new ResourceImageTask(this.key, listener);
+        return this.owner.new ResizeTask(this.key, listener);
     }
 
     @Override

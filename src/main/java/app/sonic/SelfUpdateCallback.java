@@ -18,7 +18,7 @@ final class SelfUpdateCallback
         if ("sonic".equals(key))
         {
             SelfUpdateResult selfupdateresult = (SelfUpdateResult)owner.results.get("sonic");
-            SelfUpdateManager.access$1600(owner, selfupdateresult, state);
+            owner.showUpdateDialog(selfupdateresult, state);
         }
     }
 

@@ -60,7 +60,7 @@ public final class ShortcutCreator implements Runnable {
         }
         SharedPreferences.Editor editor = SharedPrefsHolder.preferences.edit();
         editor.putBoolean("shortcut_create", true);
-        PrefsEditorCompat.save(editor);
+        PrefsCommitter.applyEditor(editor);
       }
     }
   }

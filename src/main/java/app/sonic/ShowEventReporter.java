@@ -1,8 +1,11 @@
 package app.sonic;
 
+import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
+import com.brarofen.logv3.LogSender;
 import com.brarofen.logv3.model.packages.ApplicationCrashEvent;
 import com.brarofen.logv3.model.packages.EventPackage;
 import com.brarofen.logv3.model.packages.LogReportEvent;
@@ -25,6 +28,19 @@ public class ShowEventReporter {
     private ViewLogPackage referClickPackage;
     // 上次点击
     private ViewLogPackage fromClickPackage;
+
+    /**
+     * Tasks are posted to the main thread; events go to the v3 store and sender, and whatever an
+     * earlier run left stored (a crash, say) is uploaded now.
+     */
+    ShowEventReporter(Context context) {
+        handler = new Handler(Looper.getMainLooper());
+        dataSource = new LogTreeResolver();
+        LogStore store = new LogStore(new LogDatabaseHelper(context));
+        LogSender sender = new LogSender(context, new LogBatchExporter(store));
+        reporter = new ReportDispatcher(store, sender);
+        sender.flush();
+    }
 
     final class CrashReportTask implements Runnable {
         private final ApplicationCrashEvent.Builder crashBuilder;
@@ -55,7 +71,7 @@ public class ShowEventReporter {
         @Override
         public final void run() {
             try {
-                LogBuilderHolder.Builders builders = ShowEventReporter.this.dataSource.getBuilders();
+                LogBuilderHolder.Builders builders = ShowEventReporter.this.dataSource.getBuilders(request);
                 LogReportEvent.Builder logReportEventBuilder = new LogReportEvent.Builder();
                 EventPackage.Builder eventPackageBuilder = new EventPackage.Builder();
                 ShowEvent.Builder showEventBuilder = new ShowEvent.Builder();
@@ -74,7 +90,7 @@ public class ShowEventReporter {
                 if (ShowEventReporter.this.rethrowErrors) {
                     throw e;
                 }
-                CrashReporter.reportCrash(e, ApplicationCrashEvent.Type.LOG_CRASH);
+                CrashHandler.reportCrash(e, ApplicationCrashEvent.Type.LOG_CRASH);
             }
         }
     }
@@ -89,7 +105,7 @@ public class ShowEventReporter {
         @Override
         public final void run() {
             try {
-                LogBuilderHolder.Builders builders = ShowEventReporter.this.dataSource.getBuilders();
+                LogBuilderHolder.Builders builders = ShowEventReporter.this.dataSource.getBuilders(request);
                 LogReportEvent.Builder logReportEventBuilder = new LogReportEvent.Builder();
                 EventPackage.Builder eventPackageBuilder = new EventPackage.Builder();
                 ShowEvent.Builder showEventBuilder = new ShowEvent.Builder();
@@ -155,7 +171,7 @@ public class ShowEventReporter {
                 if (ShowEventReporter.this.rethrowErrors) {
                     throw e;
                 }
-                CrashReporter.reportCrash(e, ApplicationCrashEvent.Type.LOG_CRASH);
+                CrashHandler.reportCrash(e, ApplicationCrashEvent.Type.LOG_CRASH);
             }
         }
     }

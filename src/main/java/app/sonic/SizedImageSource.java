@@ -15,7 +15,7 @@ public final class SizedImageSource implements DownloadScheduler.KeyedRequestPro
 
     @Override
     public final DownloadScheduler.LoadTask createRequest(ResponseListener listener) {
-        return this.scheduler.new SizedImageTask(this.key, this.width, this.height, listener);
+        return this.scheduler.new DecodeTask(this.key, this.width, this.height, listener);
     }
 
     @Override

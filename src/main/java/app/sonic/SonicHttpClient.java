@@ -4,7 +4,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 
-public final class SonicHttpClient extends DefaultHttpClient {
+public final class SonicHttpClient extends HttpClientImpl {
   public SonicHttpClient() {
     super(createParams());
   }

@@ -15,7 +15,7 @@ public final class SonicStartupTask
     {
         SelfUpdateManager selfupdatemanager = SelfUpdateManager.getInstance();
         // The update check runs on the manager's own handler, not on the calling thread.
-        selfupdatemanager.handler.post(selfupdatemanager.new UpdateCheckTask((byte)0));
+        selfupdatemanager.handler.post(selfupdatemanager.new UpdateCheckTask());
     }
 
     final SonicApplication application;

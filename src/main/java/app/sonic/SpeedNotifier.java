@@ -22,7 +22,7 @@ public final class SpeedNotifier {
     }
 
     /**
-     * The handler thread is created once; each call queues a first tick after 800 ms.
+     * The handler thread is created once; each call (re)queues the first tick after 800 ms.
      */
     public final synchronized void start() {
         if (handler == null) {
@@ -30,6 +30,8 @@ public final class SpeedNotifier {
             ht.start();
             handler = new SpeedHandler(ht.getLooper());
         }
+        // A tick already queued is dropped, so repeated starts keep one tick loop.
+        handler.removeMessages(1000);
         handler.sendEmptyMessageDelayed(1000, 800);
     }
 
@@ -70,11 +72,11 @@ public final class SpeedNotifier {
                         }
                         TaskDispatcher dispatcher = TaskDispatcher.getInstance();
                         DownloadTask3 current = task;
-                        if (dispatcher.listener != null && current.status == 192) {
+                        if (dispatcher.handler != null && current.status == 192) {
                             // A copy is posted so the receiver never sees the task's fields change
                             // under it.
                             DownloadTask3 snapshot = current.copy();
-                            dispatcher.post(current.totalSize, new TaskUpdateRunnable(dispatcher, snapshot));
+                            dispatcher.post(current.taskId, new ReportTask(dispatcher, snapshot));
                         }
                     }
                     // Reschedules every 500 ms until the looper quits.

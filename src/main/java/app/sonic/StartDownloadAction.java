@@ -21,13 +21,13 @@ public final class StartDownloadAction
     {
         // Starts only when a network is available. Otherwise it shows a toast, and nothing is kept
         // to retry later.
-        if (NetworkUtils.isNetworkAvailable(StoragePaths.getContext()))
+        if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext()))
         {
-            DownloadManager downloadManager = SonicApplication.getInstance().usageTracker;
+            DownloadManager2 downloadManager = SonicApplication.getInstance().usageTracker;
             DownloadInfo info = downloadInfo;
             downloadManager.execute(downloadManager.new StartTask(info));
             return;
         }
-        Toast.makeText(StoragePaths.getContext(), R.string.toast_no_network, 0).show();
+        Toast.makeText(AppContextHolder.getContext(), R.string.toast_no_network, 0).show();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.brarofen.entities.game.GameLiteInfo;
 import com.brarofen.sonic.log.model.packages.ViewInfo;
-import com.brarofen.sonic.ui.widget.deprecated.StoryAppInfoCardView;
+import com.brarofen.sonic.ui.widget.StoryAppInfoCardView;
 
 public final class StoryAppButtonClickListener implements View.OnClickListener {
     final GameLiteInfo info;

@@ -3,7 +3,7 @@ package app.sonic;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.brarofen.sonic.ui.widget.deprecated.StoryAppInfoCardView;
+import com.brarofen.sonic.ui.widget.StoryAppInfoCardView;
 
 /**
  * Clears pendingSlideOut when the slide-out starts. When it ends, hides the card while keeping its

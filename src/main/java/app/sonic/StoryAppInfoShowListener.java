@@ -3,7 +3,7 @@ package app.sonic;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.brarofen.sonic.ui.widget.deprecated.StoryAppInfoCardView;
+import com.brarofen.sonic.ui.widget.StoryAppInfoCardView;
 
 /**
  * The card becomes visible and sliding as it slides in. When the slide-in ends, it is marked for a

@@ -2,7 +2,7 @@ package app.sonic;
 
 import com.brarofen.sonic.ui.widget.ScrollDetectRecyclerView;
 import com.brarofen.sonic.ui.widget.deprecated.GameStoryCardView;
-import com.brarofen.sonic.ui.widget.deprecated.StoryAppInfoCardView;
+import com.brarofen.sonic.ui.widget.StoryAppInfoCardView;
 
 public final class StoryCardScrollListener implements ScrollDetectRecyclerView.ScrollListener {
 

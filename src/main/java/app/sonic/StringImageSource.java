@@ -11,7 +11,7 @@ public final class StringImageSource implements DownloadScheduler.KeyedRequestPr
 
     @Override
     public final DownloadScheduler.LoadTask createRequest(ResponseListener listener) {
-        return this.owner.new StringImageTask(this.key, listener);
+        return this.owner.new ScaleTask(this.key, listener);
     }
 
     @Override

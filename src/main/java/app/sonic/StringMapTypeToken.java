@@ -1,6 +1,7 @@
 package app.sonic;
 
 import com.google.gson.reflect.TypeToken;
+import com.brarofen.shared_storage.SharedSettings;
 
 import java.util.HashMap;
 
@@ -8,9 +9,9 @@ import java.util.HashMap;
  * Subclassing TypeToken keeps HashMap<String, String> available at runtime for Gson.
  */
 final class StringMapTypeToken extends TypeToken<HashMap<String, String>> {
-  final SettingsHost host;
+  final SharedSettings host;
 
-  StringMapTypeToken(SettingsHost settingsHost) {
+  StringMapTypeToken(SharedSettings settingsHost) {
     this.host = settingsHost;
   }
 }

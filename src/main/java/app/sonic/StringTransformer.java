@@ -1,13 +1,16 @@
 package app.sonic;
 
+import com.android.volley.toolbox.HurlStack;
+import com.brarofen.sonic.app.Config;
+
 /**
- * Passes strings straight to TextDecoder.decode for the StringDecoder interface.
+ * Rewrites image URLs to the server setting (Config.getServerUrl) for the volley stack.
  */
-public final class StringTransformer implements StringDecoderFactory.StringDecoder {
+public final class StringTransformer implements HurlStack.UrlRewriter {
     StringTransformer() {}
 
     @Override
-    public final String decode(String s) {
-        return TextDecoder.decode(s);
+    public final String rewriteUrl(String s) {
+        return Config.getServerUrl(s);
     }
 }

@@ -30,7 +30,7 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
     // Calls goneTag on the selected tab before scheduling page setup. position must index into
     // tabs.
     tabs.get(position).goneTag();
-    SonicTabFragment.schedulePageSetup(fragment);
+    SonicTabFragment.postPageSetup(fragment);
   }
 
   @Override

@@ -17,7 +17,7 @@ public final class TaskDispatcher {
         return INSTANCE;
     }
 
-    public TaskHandler handler;
+    public GlobalDownloadListener handler;
 
     private final Map<Long, WorkerQueue> workers = new HashMap<Long, WorkerQueue>();
 
@@ -26,14 +26,14 @@ public final class TaskDispatcher {
     }
 
     /**
-     * Does nothing when no handler is set. The queue key is the task's totalSize, and the runnable
+     * Does nothing when no handler is set. The queue key is the task's id, and the runnable
      * holds task.copy() rather than the caller's object.
      */
     final void dispatch(DownloadTask3 task) {
         if (handler == null) return;
         DownloadTask3 newTask = task.copy();
         DispatchTask dispatchTask = new DispatchTask(this, newTask);
-        post(task.totalSize, dispatchTask);
+        post(task.taskId, dispatchTask);
     }
 
     /**

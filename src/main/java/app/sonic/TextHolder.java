@@ -10,6 +10,11 @@ public final class TextHolder
     {
     }
 
+    public TextHolder(String value)
+    {
+        this.value = value;
+    }
+
     public final String toString()
     {
         return value;

@@ -52,7 +52,7 @@ public final class UiStateStore {
 
   // Network type codes: -1 none, 0 mobile, 1 wifi
   static MuceNetworkType getNetworkType() {
-    switch (NetworkUtil.getNetworkType()) {
+    switch (NetworkUtils.getNetworkType()) {
       case -1:
         return MuceNetworkType.NONE;
       case 0:
@@ -86,7 +86,7 @@ public final class UiStateStore {
    */
   static void sendEvent(LogEvent event, Message message) {
     HashMap<String, String> params = MessageConverter.toMap(message);
-    reporter.reportEvent(event.getEvent(), params, LogEventModel.Priority.NORMAL);
+    reporter.logEventWithPriority(event.getEvent(), params, LogEventModel.Priority.NORMAL);
   }
 
   static String getUriPath(String url) {
@@ -153,7 +153,7 @@ public final class UiStateStore {
   }
 
   public static void logPageRefresh() {
-    submit(new PageRefreshTask());
+    submit(new PopStateTask());
   }
 
   // Runs the task right away once initialized, otherwise queues it for init()

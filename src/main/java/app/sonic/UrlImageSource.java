@@ -11,7 +11,7 @@ public final class UrlImageSource implements DownloadScheduler.KeyedRequestProvi
 
     @Override
     public final DownloadScheduler.LoadTask createRequest(ResponseListener listener) {
-        return this.owner.new UrlImageTask(this.url, listener);
+        return this.owner.new FetchTask(this.url, listener);
     }
 
     @Override

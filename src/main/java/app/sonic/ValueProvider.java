@@ -3,6 +3,6 @@ package app.sonic;
 /**
  * Single-method interface that supplies one int on request.
  */
-public interface ValueProvider {
+public interface ValueProvider extends com.squareup.wire.ProtoEnum {
     int getValue();
 }

@@ -66,7 +66,7 @@ public final class ViewHierarchyCollector implements ViewLogCollector {
                 // Only the target view gets view and index packages. Its node exists even without
                 // other data.
                 if (view2 == view) {
-                    ViewLogInfo2 viewPackages = ViewLogTags.getViewPackages(view2);
+                    ViewLogTag viewPackages = ViewLogTags.getViewPackages(view2);
                     ViewLogPackage.IndexPackage indexPackage = ViewLogTags.getIndexPackage(view2);
                     if (logNode4 == null) {
                         logNode4 = new LogNode(null, logNode3);

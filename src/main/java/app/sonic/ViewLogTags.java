@@ -1,5 +1,6 @@
 package app.sonic;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
@@ -36,7 +37,18 @@ public class ViewLogTags {
     ShowEventReporter dispatcher;
 
     /**
-     * This class never assigns instance, so it returns whatever was set outside it, or null.
+     * Creates the instance and its dispatcher once; the application calls this at start.
+     */
+    public static synchronized void init(Context context) {
+        if (instance == null) {
+            ViewLogTags viewLogTags = new ViewLogTags();
+            viewLogTags.dispatcher = new ShowEventReporter(context.getApplicationContext());
+            instance = viewLogTags;
+        }
+    }
+
+    /**
+     * Null until init has run.
      */
     public static ViewLogTags getInstance() {
         return instance;
@@ -55,13 +67,13 @@ public class ViewLogTags {
                 PopupLogTreeBuilder.resolveAnchor(view);
                 throw new IllegalStateException("The anchor view of popup window must be specified.");
             }
-            if (!ViewUtils.isAttachedToDecorView(view)) {
+            if (!ViewUtils.isViewDetached(view)) {
                 throw new IllegalStateException("View must be attached to decor view.");
             } else {
                 ShowEventReporter showEventReporter = dispatcher;
                 LogNode logNode = buildTree(view);
                 // Outside debug mode buildTree can return null, and that null is posted as is.
-                showEventReporter.handler.post(showEventReporter. new Callback(logNode, (byte) 0));
+                showEventReporter.handler.post(showEventReporter. new ShowCardTask(logNode));
                 return;
             }
         } catch (RuntimeException runtimeException) {
@@ -84,7 +96,7 @@ public class ViewLogTags {
         crashBuilder.detail(detail).type(type);
         ShowEventReporter showEventReporter = dispatcher;
         ApplicationCrashEvent.Builder event = crashBuilder.view(showEventReporter.currentPackage);
-        (showEventReporter. new ShowTask(event, (byte) 0)).run();
+        (showEventReporter. new CrashReportTask(event)).run();
     }
 
     public static UrlPackage.Vertical getVerticalPackage(View view) {
@@ -135,10 +147,10 @@ public class ViewLogTags {
         }
     }
 
-    public static ViewPackages getViewPackages(View view) {
+    public static ViewLogTag getViewPackages(View view) {
         Object tag = view.getTag(tag_log_view_packages);
-        if (tag instanceof ViewPackages) {
-            return (ViewPackages) tag;
+        if (tag instanceof ViewLogTag) {
+            return (ViewLogTag) tag;
         } else {
             return null;
         }

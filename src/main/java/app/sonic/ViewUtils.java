@@ -72,7 +72,7 @@ public final class ViewUtils
         // that leads down to the group.
         for (ViewParent viewparent = viewgroup.getParent(); viewparent != null && viewparent instanceof ViewGroup; viewparent = view.getParent())
         {
-            if (ViewLogTags.isHiddenGroup((ViewGroup)viewparent))
+            if (ViewLogTags.isForbiddenPageShown((ViewGroup)viewparent))
                 return false;
             if (viewparent instanceof ViewPager && getVisibleView((ViewPager)viewparent) != view)
                 return false;

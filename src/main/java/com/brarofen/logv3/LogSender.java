@@ -3,6 +3,8 @@ package com.brarofen.logv3;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
 
 import com.brarofen.base.utils.CipherUtil;
 
@@ -57,8 +59,39 @@ public final class LogSender {
     }
   }
 
+  /**
+   * Uploads run on their own thread, to the v3 log endpoint (the server setting applies through
+   * HttpClientImpl).
+   */
+  public LogSender(Context context, LogBatchExporter logQueue) {
+    this.context = context;
+    this.logQueue = logQueue;
+    this.endpoint = "http://games.appvendor.example/api/v1/logv3";
+    HandlerThread thread = new HandlerThread("logv3-sender");
+    thread.start();
+    this.handler = new SenderHandler(thread.getLooper());
+  }
+
+  /**
+   * Asks for an upload of everything stored. While one is already waiting, this adds nothing.
+   */
+  public final void flush() {
+    synchronized (lock) {
+      if (sending) {
+        return;
+      }
+      sending = true;
+    }
+    handler.sendMessage(handler.obtainMessage(1001, Long.valueOf(System.currentTimeMillis())));
+  }
+
   public final class SenderHandler extends Handler {
     LogSender owner;
+
+    SenderHandler(Looper looper) {
+      super(looper);
+      owner = LogSender.this;
+    }
 
     @Override
     public final void handleMessage(final android.os.Message msg) {
@@ -112,7 +145,7 @@ public final class LogSender {
                 SharedPreferences.Editor editor =
                     owner.context.getSharedPreferences("log_modulev3", Context.MODE_PRIVATE).edit();
                 editor.putLong("log_senderv3_last_success_time", System.currentTimeMillis());
-                PrefsCommitter.apply(editor);
+                PrefsCommitter.applyEditor(editor);
               }
             }
           } catch (OutOfMemoryError e) {
@@ -140,7 +173,7 @@ public final class LogSender {
             // response.
             if (records > 0) {
               if (isSuccess) {
-                owner.logQueue.logStore.rollback(records);
+                owner.logQueue.logStore.deleteOldest(records);
               }
             }
 

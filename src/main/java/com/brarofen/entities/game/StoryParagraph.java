@@ -1,5 +1,6 @@
 package com.brarofen.entities.game;
 
+import com.brarofen.sonic.http.model.ParagraphContent;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;

@@ -2,6 +2,8 @@ package com.brarofen.sonic.app;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,6 +16,7 @@ import com.brarofen.sonic.plugin.bridge.BasePluginApplication;
 import com.brarofen.sonic.plugin.bridge.FunctionProvider;
 import com.brarofen.sonic.plugin.bridge.PlatformProvider;
 import com.brarofen.sonic.service.SonicAlarmService;
+import com.brarofen.udid.UDIDUtil;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -21,16 +24,19 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.sonic.AppContextHolder;
 import app.sonic.AppContextProvider;
 import app.sonic.BridgeLogFunction;
+import app.sonic.CrashHandler;
 import app.sonic.DownloadManager2;
-import app.sonic.ImageLoader;
+import app.sonic.DownloadScheduler;
 import app.sonic.ImageManagerProvider;
 import app.sonic.PackageMonitor;
 import app.sonic.SonicStartupTask;
 import app.sonic.StoragePaths;
+import app.sonic.UiStateStore;
+import app.sonic.ViewLogTags;
 
 public class SonicApplication extends BasePluginApplication {
     private static SonicApplication instance = null;
-    private static ImageLoader imageLoaderCache;
+    private static DownloadScheduler imageLoaderCache;
 
     public static GameLeaderboardModel gameLeaderboardModel;
     public static RecommendModel recommendModel;
@@ -43,9 +49,9 @@ public class SonicApplication extends BasePluginApplication {
      * Builds the loader lazily if onCreate has not set it yet. The config reads Config's app
      * context, so setAppContext must have run first.
      */
-    public static synchronized ImageLoader getImageLoader() {
+    public static synchronized DownloadScheduler getImageLoader() {
         if (imageLoaderCache == null) {
-            imageLoaderCache = new ImageLoader(Config.getAppContext(), new AppImageLoaderConfig());
+            imageLoaderCache = new DownloadScheduler(Config.getAppContext(), new AppImageLoaderConfig());
         }
 
         return imageLoaderCache;
@@ -74,12 +80,26 @@ public class SonicApplication extends BasePluginApplication {
         AppContextHolder.clearFlag();
         Config.setAppContext(this.getApplicationContext());
         Config.recordFirstLaunch();
+        // Usage logs: the v1 store and sender, the v3 view logging, the crash handler and the UDID.
+        UiStateStore.init();
+        UiStateStore.logApplicationStart();
+        ViewLogTags.init(this);
+        CrashHandler.install();
+        UDIDUtil.getUdid(this);
         AlarmService.start(this, "APPLICATION_START", SonicAlarmService.class);
         // Replaces any loader made earlier through getImageLoader.
-        imageLoaderCache = new ImageLoader(this.getApplicationContext(), new AppImageLoaderConfig());
+        imageLoaderCache = new DownloadScheduler(this.getApplicationContext(), new AppImageLoaderConfig());
         AsyncImageView.setImageManagerHolder(new ImageManagerProvider(this));
         this.launcherManager = new PackageMonitor();
+        IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+        packageFilter.addDataScheme("package");
+        registerReceiver(this.launcherManager.packageReceiver, packageFilter);
         this.usageTracker = new DownloadManager2();
+        // Downloads: task store, notifications, connectivity and package listeners; resumes the
+        // tasks that were running.
+        this.usageTracker.init();
         // The remaining startup work is deferred by 5000 ms on the main thread, so it runs after
         // onCreate returns.
         this.handler.postDelayed(new SonicStartupTask(this), 5000L);
@@ -91,7 +111,7 @@ public class SonicApplication extends BasePluginApplication {
      */
     public void onLowMemory() {
         if (imageLoaderCache != null) {
-            imageLoaderCache.memoryCache.lruCache.evictAll();
+            imageLoaderCache.memoryCache.cache.evictAll();
         }
 
         super.onLowMemory();
@@ -121,7 +141,7 @@ public class SonicApplication extends BasePluginApplication {
         }
 
         @Override
-        public final Resources getResources2() {
+        public final Resources getResources() {
             return Config.getAppContext().getResources();
         }
 

@@ -17,12 +17,14 @@ public class SonicAlarmService extends AlarmService {
     @Override
     public void run(TaskContext alarmContext) {
       if (!Config.isNotificationSwitchOn()) {
+        alarmContext.complete();
         return;
       }
       int day = Config.getLastLaunchDay();
       // Compares only the day of year with the day the activity last stamped, so a launch earlier
       // today suppresses the push and the year is ignored.
       if (day == Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
+        alarmContext.complete();
         return;
       }
       // Recommendations are fetched only when the alarm runs during the 12 o'clock hour.

@@ -1,23 +1,22 @@
 package com.brarofen.sonic.utils;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
 import com.brarofen.sonic.R;
 import com.brarofen.sonic.app.Config;
 
-public class ImageUtils {
+import app.sonic.BitmapUtils;
 
-  static {
-    // Loads the library when the class initializes, so the native methods below can resolve.
-    System.loadLibrary("image");
-  }
+public class ImageUtils {
 
   public static native void nativeExtractAndOverlay(Bitmap bitmap, int overlayColor, int threshold);
 
@@ -26,7 +25,51 @@ public class ImageUtils {
     return manager.getDrawable();
   }
 
-  public native static void functionToBlur(Bitmap sentBitmap, int xsize, int ysize, int radius, int threadCount);
+  /**
+   * Blurs the top-left xsize x ysize pixels of a mutable bitmap in place: three box blur passes
+   * of the given radius across and down, close to a Gaussian blur. Runs on the calling thread;
+   * threadCount is not used.
+   */
+  public static void functionToBlur(Bitmap sentBitmap, int xsize, int ysize, int radius, int threadCount) {
+    if (radius < 1 || xsize < 1 || ysize < 1) {
+      return;
+    }
+    int[] pixels = new int[xsize * ysize];
+    sentBitmap.getPixels(pixels, 0, xsize, 0, 0, xsize, ysize);
+    int[] buffer = new int[Math.max(xsize, ysize)];
+    for (int pass = 0; pass < 3; pass++) {
+      for (int y = 0; y < ysize; y++) {
+        boxBlur(pixels, y * xsize, 1, xsize, radius, buffer);
+      }
+      for (int x = 0; x < xsize; x++) {
+        boxBlur(pixels, x, xsize, ysize, radius, buffer);
+      }
+    }
+    sentBitmap.setPixels(pixels, 0, xsize, 0, 0, xsize, ysize);
+  }
+
+  // One line of count pixels from start, step apart: each channel becomes the mean of the pixels
+  // within radius, the edge pixels repeated past the ends.
+  private static void boxBlur(int[] pixels, int start, int step, int count, int radius, int[] buffer) {
+    int window = 2 * radius + 1;
+    long a = 0, r = 0, g = 0, b = 0;
+    for (int i = -radius; i <= radius; i++) {
+      int c = pixels[start + Math.min(Math.max(i, 0), count - 1) * step];
+      a += c >>> 24; r += (c >> 16) & 0xff; g += (c >> 8) & 0xff; b += c & 0xff;
+    }
+    for (int i = 0; i < count; i++) {
+      buffer[i] = (int) (a / window) << 24 | (int) (r / window) << 16 | (int) (g / window) << 8 | (int) (b / window);
+      int out = pixels[start + Math.max(i - radius, 0) * step];
+      int in = pixels[start + Math.min(i + radius + 1, count - 1) * step];
+      a += (in >>> 24) - (out >>> 24);
+      r += ((in >> 16) & 0xff) - ((out >> 16) & 0xff);
+      g += ((in >> 8) & 0xff) - ((out >> 8) & 0xff);
+      b += (in & 0xff) - (out & 0xff);
+    }
+    for (int i = 0; i < count; i++) {
+      pixels[start + i * step] = buffer[i];
+    }
+  }
 
   /**
    * @param color 待处理颜色
@@ -100,5 +143,51 @@ public class ImageUtils {
         y,
         bitmapWidth - 2 * x,
         bitmapHeight - 2 * y);
+  }
+
+  public static Drawable getWallpaper(Context context) {
+    return getWallpaperDrawable(context);
+  }
+
+  public static int getIconSize(Context context) {
+    return getLauncherIconSize(context);
+  }
+
+  public static Bitmap scaleToIcon(Bitmap bitmap, Context context) {
+    return scaleToLauncherIcon(bitmap, context);
+  }
+
+  /**
+   * The centre of the bitmap, leftRatio of its width cut from each side and topRatio of its height
+   * from top and bottom, as cropCenter does.
+   */
+  public static Bitmap scaleBitmap(Bitmap bitmap, float leftRatio, float topRatio) {
+    return cropCenter(bitmap, leftRatio, topRatio);
+  }
+
+  /**
+   * The two colours mixed half and half, channel by channel, alpha included.
+   */
+  public static int blendColor(int dominantColor, int targetColor) {
+    return Color.argb((Color.alpha(dominantColor) + Color.alpha(targetColor)) / 2,
+        (Color.red(dominantColor) + Color.red(targetColor)) / 2,
+        (Color.green(dominantColor) + Color.green(targetColor)) / 2,
+        (Color.blue(dominantColor) + Color.blue(targetColor)) / 2);
+  }
+
+  /**
+   * The wallpaper shrunk to a quarter and blurred, for the app's background; null when there is
+   * no wallpaper.
+   */
+  public static Drawable createBlurredBackground(Activity activity) {
+    Bitmap wallpaper = BitmapUtils.drawableToBitmap(getWallpaper(activity));
+    if (wallpaper == null) {
+      return null;
+    }
+    int width = Math.max(wallpaper.getWidth() / 4, 1);
+    int height = Math.max(wallpaper.getHeight() / 4, 1);
+    Bitmap small = Bitmap.createScaledBitmap(wallpaper, width, height, true).copy(Bitmap.Config.ARGB_8888, true);
+    functionToBlur(small, width, height, 8, 1);
+    return new BitmapDrawable(activity.getResources(), small);
   }
 }

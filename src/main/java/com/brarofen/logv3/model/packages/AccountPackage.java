@@ -2,7 +2,7 @@ package com.brarofen.logv3.model.packages;
 
 import com.squareup.wire.Message;
 
-import app.sonic.ProtoField;
+import com.squareup.wire.ProtoField;
 
 /**
  * Message with a single string field, uid, at tag 1.

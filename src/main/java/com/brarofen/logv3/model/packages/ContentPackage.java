@@ -2,8 +2,8 @@ package com.brarofen.logv3.model.packages;
 
 import com.squareup.wire.Message;
 
-import proto.EnumValue;
-import proto.ProtoTag;
+import com.squareup.wire.ProtoEnum;
+import com.squareup.wire.ProtoField;
 
 public final class ContentPackage extends Message {
 
@@ -16,31 +16,31 @@ public final class ContentPackage extends Message {
   /**
    * 内容标识符
    */
-  @ProtoTag(tag = 1, datatype = Message.Datatype.STRING)
+  @ProtoField(tag = 1, type = Message.Datatype.STRING)
   public final String identity;
 
   /**
    * 内容标题
    */
-  @ProtoTag(tag = 2, datatype = Message.Datatype.STRING)
+  @ProtoField(tag = 2, type = Message.Datatype.STRING)
   public final String title;
 
   /**
    * 内容类型
    */
-  @ProtoTag(tag = 3, datatype = Message.Datatype.ENUM)
+  @ProtoField(tag = 3, type = Message.Datatype.ENUM)
   public final Type type;
 
   /**
    * 内容子类型
    */
-  @ProtoTag(tag = 4, datatype = Message.Datatype.STRING)
+  @ProtoField(tag = 4, type = Message.Datatype.STRING)
   public final String sub_type;
 
   /**
    * 是否免费内容
    */
-  @ProtoTag(tag = 5, datatype = Message.Datatype.BOOL)
+  @ProtoField(tag = 5, type = Message.Datatype.BOOL)
   public final Boolean is_free;
 
   /**
@@ -90,7 +90,7 @@ public final class ContentPackage extends Message {
   /**
    * 内容类型
    */
-  public enum Type implements EnumValue {
+  public enum Type implements ProtoEnum {
     /**
      * app
      */

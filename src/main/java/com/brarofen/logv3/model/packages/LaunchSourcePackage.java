@@ -2,7 +2,7 @@ package com.brarofen.logv3.model.packages;
 
 import com.squareup.wire.Message;
 
-import app.sonic.ProtoField;
+import com.squareup.wire.ProtoField;
 import app.sonic.ValueProvider;
 
 public final class LaunchSourcePackage extends com.squareup.wire.Message {

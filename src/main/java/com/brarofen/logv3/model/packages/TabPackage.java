@@ -2,7 +2,7 @@ package com.brarofen.logv3.model.packages;
 
 import com.squareup.wire.Message;
 
-import app.sonic.ProtoField;
+import com.squareup.wire.ProtoField;
 
 /**
  * Immutable message with two string fields. Either may be null, because build() neither checks nor
@@ -13,10 +13,10 @@ public final class TabPackage extends Message {
   public static final String DEFAULT_NAME = "";
   public static final String DEFAULT_UNREAD_NUM = "";
 
-  @ProtoField(tag = 1, datatype = Message.Datatype.STRING)
+  @ProtoField(tag = 1, type = Message.Datatype.STRING)
   public final String name;
 
-  @ProtoField(tag = 2, datatype = Message.Datatype.STRING)
+  @ProtoField(tag = 2, type = Message.Datatype.STRING)
   public final String unread_num;
 
   private TabPackage(Builder builder) {

@@ -3,7 +3,7 @@ package com.brarofen.logv3.model.packages;
 import com.squareup.wire.Message;
 
 import app.sonic.ValueProvider;
-import app.sonic.ProtoField;
+import com.squareup.wire.ProtoField;
 
 /**
  * 异步任务触发事件
@@ -35,22 +35,22 @@ public final class TaskEvent extends Message {
    */
   public static final Long DEFAULT_EFFECT_NUM = 0L;
 
-  @ProtoField(tag = 1, datatype = Message.Datatype.INT32)
+  @ProtoField(tag = 1, type = Message.Datatype.INT32)
   public final Integer identity;
 
-  @ProtoField(tag = 2, datatype = Message.Datatype.ENUM)
+  @ProtoField(tag = 2, type = Message.Datatype.ENUM)
   public final Status status;
 
-  @ProtoField(tag = 3, datatype = Message.Datatype.ENUM)
+  @ProtoField(tag = 3, type = Message.Datatype.ENUM)
   public final Result result;
 
   /**
    * 任务类型（根据 Action 内容区分）
    */
-  @ProtoField(tag = 4, datatype = Message.Datatype.ENUM)
+  @ProtoField(tag = 4, type = Message.Datatype.ENUM)
   public final Action action;
 
-  @ProtoField(tag = 5, datatype = Message.Datatype.STRING)
+  @ProtoField(tag = 5, type = Message.Datatype.STRING)
   public final String error_detail;
 
   /**
@@ -62,13 +62,13 @@ public final class TaskEvent extends Message {
   /**
    * 结果信息
    */
-  @ProtoField(tag = 7, datatype = Message.Datatype.STRING)
+  @ProtoField(tag = 7, type = Message.Datatype.STRING)
   public final String result_info;
 
   /**
    * 影响数目
    */
-  @ProtoField(tag = 8, datatype = Message.Datatype.INT64)
+  @ProtoField(tag = 8, type = Message.Datatype.INT64)
   public final Long effect_num;
 
   /**

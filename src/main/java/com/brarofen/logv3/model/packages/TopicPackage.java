@@ -2,13 +2,13 @@ package com.brarofen.logv3.model.packages;
 
 import com.squareup.wire.Message;
 
-import app.sonic.ProtoField;
+import com.squareup.wire.ProtoField;
 
 public final class TopicPackage extends Message {
 
   public static final String DEFAULT_ID = "";
 
-  @ProtoField(tag = 1, datatype = Message.Datatype.STRING)
+  @ProtoField(tag = 1, type = Message.Datatype.STRING)
   public final String id;
 
   private TopicPackage(Builder builder) {

@@ -2,7 +2,7 @@ package com.brarofen.logv3.model.packages;
 
 import com.squareup.wire.Message;
 
-import app.sonic.ProtoField;
+import com.squareup.wire.ProtoField;
 
 public final class TriggerPackage extends Message {
 
@@ -13,10 +13,10 @@ public final class TriggerPackage extends Message {
    * Tag 1 is type and tag 2 is source, the reverse of the DEFAULT_ constant order. equals and
    * hashCode follow tag order.
    */
-  @ProtoField(tag = 1, datatype = Message.Datatype.STRING)
+  @ProtoField(tag = 1, type = Message.Datatype.STRING)
   public final String type;
 
-  @ProtoField(tag = 2, datatype = Message.Datatype.STRING)
+  @ProtoField(tag = 2, type = Message.Datatype.STRING)
   public final String source;
 
   private TriggerPackage(Builder builder) {

@@ -2,7 +2,7 @@ package com.brarofen.logv3.model.packages;
 
 import com.squareup.wire.Message;
 
-import app.sonic.ProtoField;
+import com.squareup.wire.ProtoField;
 import app.sonic.ValueProvider;
 
 /**
@@ -28,22 +28,22 @@ public final class ViewLogPackage extends Message {
    * Tag numbers identify fields on the wire. Renumbering one makes earlier encoded logs decode
    * into the wrong field.
    */
-  @ProtoField(tag = 2, datatype = Datatype.ENUM)
+  @ProtoField(tag = 2, type = Datatype.ENUM)
   public final Element element;
 
-  @ProtoField(tag = 3, datatype = Datatype.ENUM)
+  @ProtoField(tag = 3, type = Datatype.ENUM)
   public final Action action;
 
-  @ProtoField(tag = 4, datatype = Datatype.STRING)
+  @ProtoField(tag = 4, type = Datatype.STRING)
   public final String module;
 
   @ProtoField(tag = 5)
   public final IndexPackage index;
 
-  @ProtoField(tag = 6, datatype = Datatype.STRING)
+  @ProtoField(tag = 6, type = Datatype.STRING)
   public final String name;
 
-  @ProtoField(tag = 7, datatype = Datatype.INT64)
+  @ProtoField(tag = 7, type = Datatype.INT64)
   public final Long value;
 
   private ViewLogPackage(Builder builder) {
@@ -203,10 +203,10 @@ public final class ViewLogPackage extends Message {
     public static final Integer DEFAULT_INDEX = 0;
     public static final Integer DEFAULT_SUB_INDEX = 0;
 
-    @ProtoField(tag = 1, datatype = Datatype.INT32)
+    @ProtoField(tag = 1, type = Datatype.INT32)
     public final Integer index;
 
-    @ProtoField(tag = 2, datatype = Datatype.INT32)
+    @ProtoField(tag = 2, type = Datatype.INT32)
     public final Integer sub_index;
 
     private IndexPackage(Builder builder) {

@@ -2,7 +2,7 @@ package com.brarofen.logv3.model.packages;
 
 import com.squareup.wire.Message;
 
-import app.sonic.ProtoField;
+import com.squareup.wire.ProtoField;
 
 /**
  * Single-field message whose id is proto tag 1. An unset id stays null, not DEFAULT_ID.
@@ -11,7 +11,7 @@ public final class XibaibaiResultPackage extends Message {
 
   public static final String DEFAULT_ID = "";
 
-  @ProtoField(tag = 1, datatype = Datatype.STRING)
+  @ProtoField(tag = 1, type = Datatype.STRING)
   public final String id;
 
   private XibaibaiResultPackage(Builder builder) {

@@ -53,8 +53,8 @@ public class CardShowListView extends ListView {
             // onAttachedToWindow attaches the tracker again when the view returns.
             CardShowTracker tracker = this.cardShowTracker;
             tracker.listView = null;
-            tracker.shownItems.clear();
-            tracker.attached = false;
+            tracker.shownIds.clear();
+            tracker.tracking = false;
         }
     }
 
@@ -85,7 +85,7 @@ public class CardShowListView extends ListView {
                 return;
 
             if ((adapter instanceof AdapterProvider)) {
-                Adapter[] adapters = ((AdapterProvider)adapter).getAdapters();
+                java.util.List<Adapter> adapters = ((AdapterProvider)adapter).getAdapters();
                 for (Adapter listAdapter : adapters) {
                     bindAdapter(listAdapter);
                 }

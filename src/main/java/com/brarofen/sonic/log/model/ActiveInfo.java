@@ -3,7 +3,7 @@ package com.brarofen.sonic.log.model;
 import com.squareup.wire.Message;
 import com.brarofen.sonic.log.model.packages.NormalInfo;
 
-import app.sonic.ProtoField;
+import com.squareup.wire.ProtoField;
 
 public final class ActiveInfo extends Message {
 

@@ -2,7 +2,7 @@ package com.brarofen.sonic.log.model;
 
 import com.squareup.wire.Message;
 
-import app.sonic.ProtoField;
+import com.squareup.wire.ProtoField;
 
 /**
  * 只有type,没有package相关信息

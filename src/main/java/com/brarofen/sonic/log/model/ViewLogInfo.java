@@ -7,7 +7,7 @@ import com.brarofen.sonic.log.model.packages.PackageInfo;
 import com.brarofen.sonic.log.model.packages.ReferInfo;
 import com.brarofen.sonic.log.model.packages.ViewInfo;
 
-import app.sonic.ProtoField;
+import com.squareup.wire.ProtoField;
 
 public final class ViewLogInfo extends Message {
 

@@ -29,11 +29,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Calendar;
 
-import sonic.DelayedRefresh;
+import app.sonic.DelayedRefresh;
 import app.sonic.DetailPageCallbacks;
 import app.sonic.ShortcutCreator;
-import sonic.TransitionConfig;
-import sonic.UiStateStore;
+import app.sonic.TabEntry;
+import app.sonic.UiStateStore;
 
 public class SonicActivity extends BasePluginActivity implements DetailPageCallbacks {
 
@@ -52,7 +52,7 @@ public class SonicActivity extends BasePluginActivity implements DetailPageCallb
     fragmentManager = getSupportFragmentManager();
     AsyncTask.SERIAL_EXECUTOR.execute(new ShortcutCreator());
 
-    TransitionConfig.Builder builder = new TransitionConfig.Builder();
+    TabEntry.Builder builder = new TabEntry.Builder();
     // checked puts the first tab on the back stack; offsetX and offsetY carry animation resource
     // ids, not pixel offsets.
     builder.checked = true;
@@ -159,7 +159,7 @@ public class SonicActivity extends BasePluginActivity implements DetailPageCallb
    **************************************************************************/
 
   @Override
-  public final void bindTab(Fragment fragment, TransitionConfig config) {
+  public final void bindTab(Fragment fragment, TabEntry config) {
     // With a null config, the fragment is added with no back stack entry, animation or tag.
     FragmentTransaction tx = fragmentManager.beginTransaction();
     if (config != null) {
@@ -199,5 +199,41 @@ public class SonicActivity extends BasePluginActivity implements DetailPageCallb
   public final void hide() {
     getWindow().getAttributes().dimAmount = 0.0F;
     finish();
+  }
+
+  // The pages' other names for going back (pop) and for leaving (hide).
+
+  @Override
+  public final void goBack() {
+    refresh();
+  }
+
+  @Override
+  public final void openNotifications() {
+    refresh();
+  }
+
+  @Override
+  public final void finishAll() {
+    hide();
+  }
+
+  @Override
+  public final void onBackgroundClicked() {
+    hide();
+  }
+
+  @Override
+  public final void release() {
+    hide();
+  }
+
+  @Override
+  public final void onEnterFinished() {
+    hide();
+  }
+
+  @Override
+  public final void onExitFinished() {
   }
 }

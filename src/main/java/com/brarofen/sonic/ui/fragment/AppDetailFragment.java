@@ -18,15 +18,15 @@ import com.brarofen.sonic.ui.widget.SlideDownFrameLayout;
 
 import java.util.Collection;
 
-import sonic.CloseClickHandler;
+import app.sonic.CloseClickHandler;
 import app.sonic.DetailButtonClickListener;
 import app.sonic.DownloadProgressUpdater;
 import app.sonic.FormatUtils;
 import app.sonic.GalleryItemClickListener;
-import sonic.ImageLoadedHandler;
-import sonic.SlideDownHandler;
-import sonic.TextJoiner;
-import sonic.UiStateStore;
+import app.sonic.ImageLoadedHandler;
+import app.sonic.SlideDownHandler;
+import app.sonic.TextJoiner;
+import app.sonic.UiStateStore;
 import app.sonic.ViewUtils2;
 
 /**
@@ -98,8 +98,7 @@ public class AppDetailFragment extends BaseAnimationFragment {
     // Passing a null parent means the root's layout_ attributes in the XML are not applied.
     rootView = inflater.inflate(R.layout.fragment_app_detail, null);
     backgroundView = rootView.findViewById(R.id.background_view);
-    // The background stays invisible until onEnterAnimation runs with opening true; the root also
-    // starts invisible.
+    // The background stays invisible until onEnterAnimation runs with opening true.
     backgroundView.setVisibility(View.INVISIBLE);
     titleView = (TextView) rootView.findViewById(R.id.title);
     iconView = (AsyncImageView) rootView.findViewById(R.id.icon);
@@ -114,7 +113,6 @@ public class AppDetailFragment extends BaseAnimationFragment {
     galleryView = (HorizontalGalleryView) rootView.findViewById(R.id.gallery);
     infoView = (TextView) rootView.findViewById(R.id.info);
     installButton = (StatefulProgressButton) rootView.findViewById(R.id.install);
-    rootView.setVisibility(View.INVISIBLE);
     return rootView;
   }
 

@@ -49,7 +49,7 @@ import app.sonic.DailyRecommendCallback;
 import app.sonic.SharedPrefsHolder;
 import app.sonic.FormatUtils;
 import app.sonic.GameDataApi;
-import app.sonic.StoragePaths;
+import app.sonic.AppContextHolder;
 import app.sonic.ViewUtils2;
 import app.sonic.UiStateStore;
 import app.sonic.NetworkUtils;
@@ -244,7 +244,7 @@ public class DailyRecommendFragment extends BaseAnimationFragment implements Bou
             // A cached recommendation is used only if its yyyyMMdd date equals today. Otherwise a
             // fresh one is fetched through the callback.
             if (recommend == null || !new SimpleDateFormat("yyyyMMdd").format(Calendar.getInstance().getTime()).equals(recommend.getDate())) {
-                RecommendCache.fetchRecommend(new DailyRecommendCallback(this));
+                RecommendCache.fetchRecommend(new DailyRecommendCallback(DailyRecommendFragment.this));
             } else {
                 DailyRecommendFragment.prependRecommend(DailyRecommendFragment.this, recommend);
             }
@@ -422,7 +422,7 @@ public class DailyRecommendFragment extends BaseAnimationFragment implements Bou
      * state.
      */
     public static void updateNoDataMessage(DailyRecommendFragment fragment) {
-        if (NetworkUtils.isConnected(StoragePaths.getContext())) {
+        if (NetworkUtils.isConnected(AppContextHolder.getContext())) {
             fragment.noDataMessage.setText(R.string.message_no_data);
         } else {
             fragment.noDataMessage.setText(R.string.message_no_network);

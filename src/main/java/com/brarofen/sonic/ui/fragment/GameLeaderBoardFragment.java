@@ -19,7 +19,7 @@ import java.util.List;
 import app.sonic.CategoryCallback;
 import app.sonic.GameLeaderboardAdapter;
 import app.sonic.GameLeaderboardCallback;
-import app.sonic.LogHelper;
+import app.sonic.UiStateStore;
 import app.sonic.PopulateRunnable;
 import app.sonic.RecommendCache;
 
@@ -75,13 +75,13 @@ public class GameLeaderBoardFragment
     List<GameLiteInfo> apps = fragment.leaderboardModel.getApps();
     if (apps != null)
     {
-      leaderboardAdapter.items.clear();
-      leaderboardAdapter.items.addAll(apps);
+      leaderboardAdapter.games.clear();
+      leaderboardAdapter.games.addAll(apps);
       leaderboardAdapter.notifyDataSetChanged();
     }
     fragment.titleText.setText(fragment.leaderboardModel.getTitle());
     // Load-more requests can only start after a leaderboard has been shown once.
-    fragment.adapter.onLoadMoreListener = fragment;
+    fragment.adapter.endListener = fragment;
   }
 
   public static View getNoDataView(GameLeaderBoardFragment fragment)
@@ -141,7 +141,7 @@ public class GameLeaderBoardFragment
   @Override
   final public void onDismiss()
   {
-    LogHelper.logPackage("/leaderboard", null);
+    UiStateStore.logPackage("/leaderboard", null);
   }
 
   public final class LoadDataRunnable
@@ -161,7 +161,7 @@ public class GameLeaderBoardFragment
     {
       leaderboardModel = RecommendCache.getLeaderboard();
       if (leaderboardModel != null && !RecommendCache.shouldUpdateLeaderboard())
-        Config.getMainHandler().post(new PopulateRunnable(this));
+        Config.getMainHandler().post(new PopulateRunnable(GameLeaderBoardFragment.this));
       else
         RecommendCache.fetchLeaderboard(modelCallback);
     }
@@ -173,7 +173,7 @@ public class GameLeaderBoardFragment
     loadMoreView.setVisibility(View.VISIBLE);
     // The offset is the number of items already shown, so with 20 items the next fetch starts at
     // 20.
-    AsyncTask.THREAD_POOL_EXECUTOR.execute(new LoadMoreRunnable(adapter.items.size()));
+    AsyncTask.THREAD_POOL_EXECUTOR.execute(new LoadMoreRunnable(adapter.games.size()));
   }
 
   public final class LoadMoreRunnable
@@ -190,7 +190,7 @@ public class GameLeaderBoardFragment
     @Override
     public final void run()
     {
-      RecommendCache.fetchCategory(offset, new CategoryCallback(this));
+      RecommendCache.fetchCategory(offset, new CategoryCallback(GameLeaderBoardFragment.this));
     }
   }
 }

@@ -17,12 +17,12 @@ import com.brarofen.sonic.ui.widget.AnimateTabStrip.Tab;
 
 import java.util.ArrayList;
 
-import app.sonic.PageChangeListener;
-import app.sonic.PageSetupRunnable;
+import app.sonic.CurrentPageDismissTask;
 import app.sonic.PrefsCommitter;
 import app.sonic.RecommendCache;
 import app.sonic.SharedPrefsHolder;
 import app.sonic.SonicPagerAdapter;
+import app.sonic.TabPageChangeListener;
 import app.sonic.ViewUtils2;
 import app.sonic.WelcomeDialogTask;
 
@@ -39,7 +39,7 @@ public class SonicTabFragment
 
   public static void postPageSetup(SonicTabFragment fragment)
   {
-    fragment.viewPager.post(new PageSetupRunnable(fragment));
+    fragment.viewPager.post(new CurrentPageDismissTask(fragment));
   }
 
   public static ViewPager getViewPager(SonicTabFragment fragment)
@@ -65,8 +65,6 @@ public class SonicTabFragment
         rootLayout.getPaddingTop() + ViewUtils2.getStatusBarHeight(getActivity()),
         rootLayout.getPaddingRight(),
         rootLayout.getPaddingBottom() + ViewUtils2.getNavigationBarPadding(getActivity()));
-    // Hidden at creation.
-    rootLayout.setVisibility(View.INVISIBLE);
     return rootLayout;
   }
 
@@ -85,13 +83,13 @@ public class SonicTabFragment
       Tab newTab = tab.createTab();
       tabs.add(newTab);
     }
-    pagerAdapter = new SonicPagerAdapter(getFragmentManager(), fragments);
+    pagerAdapter = new SonicPagerAdapter(getChildFragmentManager(), fragments);
     viewPager.setAdapter(pagerAdapter);
     tabStrip.setViewPager(viewPager);
     tabStrip.setTabs(tabs);
-    viewPager.setOnPageChangeListener(new PageChangeListener(this, tabs));
+    viewPager.setOnPageChangeListener(new TabPageChangeListener(this, tabs));
     RecommendCache.setTabFragment(this);
-    viewPager.post(new PageSetupRunnable(this));
+    viewPager.post(new CurrentPageDismissTask(this));
     if (SharedPrefsHolder.preferences == null)
     {
       SharedPrefsHolder.preferences = Config.getAppContext().getSharedPreferences("sonic_prefs", Context.MODE_PRIVATE);
@@ -112,7 +110,7 @@ public class SonicTabFragment
   }
 
   @Override
-  public final void onSelected()
+  public final void onComplete()
   {
     // On the first page, shows the update tag on tab 1, GAME_LEADERBOARD, which is the tab that
     // defines a tag title.
@@ -126,7 +124,7 @@ public class SonicTabFragment
   }
 
   @Override
-  final protected void onExitAnimation(boolean selfExit)
+  final public void onExitAnimation(boolean selfExit)
   {
     super.onExitAnimation(selfExit);
     // The activity is told only when the exit was not started by the fragment itself.
@@ -135,7 +133,7 @@ public class SonicTabFragment
   }
 
   @Override
-  final protected void onEnterAnimation(boolean selfExit)
+  final public void onEnterAnimation(boolean selfExit)
   {
     super.onEnterAnimation(selfExit);
     if (!selfExit)

@@ -25,10 +25,11 @@ import com.brarofen.sonic.http.model.RecommendModel;
 import com.brarofen.sonic.http.model.StoryParagraph;
 import com.brarofen.sonic.log.model.ReadPercentInfo;
 
-import app.sonic.BlurHelper;
+import app.sonic.BitmapLoader;
 import app.sonic.DeviceUtils;
 import app.sonic.GameStoryAdapter;
-import app.sonic.LogHelper;
+import app.sonic.TextHolder;
+import app.sonic.UiStateStore;
 
 public class GameStoryCardView
   extends FrameLayout
@@ -52,7 +53,7 @@ public class GameStoryCardView
   private ImageView storyMoreArrowView;
   private GameStoryCardView.StoryOnScrollListener storyOnScrollListener;
   private TopCropAsyncImageView titleImageView;
-  private final AsyncImageView.OnImageLoadedListener imageLoadedListener = new AsyncImageView.OnImageLoadedListener()
+  private final AsyncImageView.ImageLoadedListener imageLoadedListener = new AsyncImageView.ImageLoadedListener()
   {
     @Override
     public void onLoaded(AsyncImageView view, Bitmap bitmap)
@@ -118,6 +119,9 @@ public class GameStoryCardView
     this.storyContainerLayout = new LinearLayoutManager(getContext(), 1, false);
     this.storyContainerView.setBackgroundMaskColor(getResources().getColor(R.color.app_detail_bg_color));
     this.storyContentView.setLayoutManager(this.storyContainerLayout);
+    // Each story card shown is logged (v3 card show) under the story's page.
+    this.storyContentView.setNeedLogCardShow(true);
+    setTag(com.brarofen.log.R.id.tag_log_page_uri, new TextHolder("/daily_recommend/story"));
     this.storyOnScrollListener = new StoryOnScrollListener();
     this.storyContentView.setOnScrollListener(this.storyOnScrollListener);
     this.readStateLogged = false;
@@ -171,7 +175,7 @@ public class GameStoryCardView
   private void blurStoryBackground(Bitmap bitmap)
   {
     if ((bitmap != null) && (DeviceUtils.supportsBlur())) {
-      BlurHelper.blur(bitmap, new BlurHelper.Callback()
+      BitmapLoader.load(bitmap, new BitmapLoader.BitmapLoadListener()
       {
         @Override
         public void onFinish(Bitmap blurred)
@@ -214,7 +218,7 @@ public class GameStoryCardView
         percent = read / total;
       }
       builder.percent(percent);
-      LogHelper.log(builder.build());
+      UiStateStore.logReadPercent(builder.build());
     }
     this.readStateLogged = true;
   }
@@ -251,9 +255,9 @@ public class GameStoryCardView
       this.storyAdapter = new GameStoryAdapter(getContext(), recommendModel.getApp(), recommendModel.getStory());
       // Header keys count down from Integer.MAX_VALUE, footer keys up from Integer.MIN_VALUE + 1
       this.storyAdapter.headerViews.put(Integer.MAX_VALUE - this.storyAdapter.headerViews.size(), this.headerView);
-      this.storyAdapter.observable.notifyChanged();
+      this.storyAdapter.notifyDataSetChanged();
       this.storyAdapter.footerViews.put(this.storyAdapter.footerViews.size() - Integer.MAX_VALUE, this.footerView);
-      this.storyAdapter.observable.notifyChanged();
+      this.storyAdapter.notifyDataSetChanged();
     }
     else
     {
@@ -269,10 +273,10 @@ public class GameStoryCardView
     String headImage = getStoryHeadImage();
     if (!TextUtils.isEmpty(headImage))
     {
-      this.titleImageView.loadNetworkImage(headImage, R.drawable.ic_delete_normal);
+      this.titleImageView.loadNetworkImage(headImage, R.drawable.bg_image_loading);
       return;
     }
-    this.titleImageView.setImageResource(R.drawable.ic_delete_normal);
+    this.titleImageView.setImageResource(R.drawable.bg_image_loading);
   }
   
   public void setLoadingMessage(String message)

@@ -11,11 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 
+import com.brarofen.logv3.toolkit.cardshow.CardShowRecyclerView;
+
 /**
  * When the list is dragged down, the header view grows and its image scales with it. On release it
  * animates back to its resting height.
  */
-public class PullToZoomRecyclerView extends RecyclerView {
+public class PullToZoomRecyclerView extends CardShowRecyclerView {
 
   private int screenHeight;
   private int headerHeight;

@@ -37,7 +37,7 @@ public class ScrollDetectRecyclerView extends RecyclerView {
   }
 
   @Override
-  public void setLayoutManager(RecyclerView.u2bb layout) {
+  public void setLayoutManager(RecyclerView.LayoutManager layout) {
     super.setLayoutManager(layout);
 
     // With any other layout manager, layoutManager stays null and onScrolled reports nothing.
@@ -52,7 +52,7 @@ public class ScrollDetectRecyclerView extends RecyclerView {
     touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
   }
 
-  private final RecyclerView.u2bd onScrollListener = new RecyclerView.u2bd() {
+  private final RecyclerView.OnScrollListener onScrollListener = new RecyclerView.OnScrollListener() {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
       super.onScrollStateChanged(recyclerView, newState);
@@ -90,7 +90,7 @@ public class ScrollDetectRecyclerView extends RecyclerView {
     }
 
     @Override
-    public int scrollVerticallyBy(int dy, RecyclerView.u1fbe recycler, RecyclerView.u2c8 state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
       int consumed = super.scrollVerticallyBy(dy, recycler, state);
       // The end of the list is detected when a forward scroll consumes nothing or less than asked,
       // e.g. dy 30 with 12 consumed. It fires again on each further attempt.

@@ -2,7 +2,7 @@ package com.brarofen.sonic.log.model.packages;
 
 import com.squareup.wire.Message;
 
-import proto.MessageField;
+import com.squareup.wire.ProtoField;
 
 /**
  * 客户端基本公共参数
@@ -13,34 +13,34 @@ public final class ClientInfo extends Message {
    * Tag numbers, not field order, identify each value on the wire; never reuse or renumber a tag
    * that has been sent.
    */
-  @MessageField(tag = 1, datatype = Datatype.STRING)
+  @ProtoField(tag = 1, type = Datatype.STRING)
   public final String source;
 
-  @MessageField(tag = 2, datatype = Datatype.STRING)
+  @ProtoField(tag = 2, type = Datatype.STRING)
   public final String first_source;
 
   /**
    * 应用版本名
    */
-  @MessageField(tag = 3, datatype = Datatype.STRING)
+  @ProtoField(tag = 3, type = Datatype.STRING)
   public final String version_name;
 
   /**
    * 应用版本号
    */
-  @MessageField(tag = 4, datatype = Datatype.INT32)
+  @ProtoField(tag = 4, type = Datatype.INT32)
   public final Integer version_code;
 
   /**
    * 平台
    */
-  @MessageField(tag = 5, datatype = Datatype.STRING)
+  @ProtoField(tag = 5, type = Datatype.STRING)
   public final String platform;
 
   /**
    * 语言
    */
-  @MessageField(tag = 6, datatype = Datatype.STRING)
+  @ProtoField(tag = 6, type = Datatype.STRING)
   public final String language;
 
   /**

@@ -2,7 +2,7 @@ package com.brarofen.sonic.log.model.packages;
 
 import com.squareup.wire.Message;
 
-import proto.MessageField;
+import com.squareup.wire.ProtoField;
 
 /**
  * 设备基本信息
@@ -12,55 +12,55 @@ public final class DeviceInfo extends Message {
   /**
    * 型号
    */
-  @MessageField(tag = 1, datatype = Datatype.STRING)
+  @ProtoField(tag = 1, type = Datatype.STRING)
   public final String model;
 
   /**
    * 品牌
    */
-  @MessageField(tag = 2, datatype = Datatype.STRING)
+  @ProtoField(tag = 2, type = Datatype.STRING)
   public final String brand;
 
   /**
    * 屏幕
    */
-  @MessageField(tag = 3, datatype = Datatype.STRING)
+  @ProtoField(tag = 3, type = Datatype.STRING)
   public final String screen_size;
 
   /**
    * android版本
    */
-  @MessageField(tag = 4, datatype = Datatype.STRING)
+  @ProtoField(tag = 4, type = Datatype.STRING)
   public final String android_version;
 
   /**
    * 是否ROOT
    */
-  @MessageField(tag = 5, datatype = Datatype.BOOL)
+  @ProtoField(tag = 5, type = Datatype.BOOL)
   public final Boolean is_root;
 
   /**
    * ROM版本
    */
-  @MessageField(tag = 6, datatype = Datatype.STRING)
+  @ProtoField(tag = 6, type = Datatype.STRING)
   public final String rom_version;
 
   /**
    * SD卡容量
    */
-  @MessageField(tag = 7, datatype = Datatype.INT64)
+  @ProtoField(tag = 7, type = Datatype.INT64)
   public final Long sd_size;
 
   /**
    * SD卡未用容量
    */
-  @MessageField(tag = 8, datatype = Datatype.INT64)
+  @ProtoField(tag = 8, type = Datatype.INT64)
   public final Long sd_rest;
 
   /**
    * 操作系统
    */
-  @MessageField(tag = 9, datatype = Datatype.STRING)
+  @ProtoField(tag = 9, type = Datatype.STRING)
   public final String os;
 
   /**

@@ -2,7 +2,7 @@ package com.brarofen.sonic.log.model.packages;
 
 import com.squareup.wire.Message;
 
-import proto.MessageField;
+import com.squareup.wire.ProtoField;
 
 /**
  * 假设通过
@@ -25,43 +25,43 @@ public final class FromInfo extends Message {
   /**
    * 用户与屏幕姿势的行为，参照根据控件分类 From_Element
    */
-  @MessageField(tag = 1, datatype = Datatype.STRING)
+  @ProtoField(tag = 1, type = Datatype.STRING)
   public final String from_element;
 
   /**
    * 行为的具体内容或主体，参考From_Name
    */
-  @MessageField(tag = 2, datatype = Datatype.STRING)
+  @ProtoField(tag = 2, type = Datatype.STRING)
   public final String from_name;
 
   /**
    * 用户的操作，比如单击或者摇动等，参考 from_action
    */
-  @MessageField(tag = 3, datatype = Datatype.STRING)
+  @ProtoField(tag = 3, type = Datatype.STRING)
   public final String from_action;
 
   /**
    * 最外层容器 从from_module
    */
-  @MessageField(tag = 4, datatype = Datatype.STRING)
+  @ProtoField(tag = 4, type = Datatype.STRING)
   public final String from_module;
 
   /**
    * 当前页面的真实url
    */
-  @MessageField(tag = 5, datatype = Datatype.STRING)
+  @ProtoField(tag = 5, type = Datatype.STRING)
   public final String from_url;
 
   /**
    *  规范化URL
    */
-  @MessageField(tag = 7, datatype = Datatype.STRING)
+  @ProtoField(tag = 7, type = Datatype.STRING)
   public final String from_url_normalize;
 
   /**
    * 推广来源参数
    */
-  @MessageField(tag = 6, datatype = Datatype.STRING)
+  @ProtoField(tag = 6, type = Datatype.STRING)
   public final String from_launch_source;
 
   /**

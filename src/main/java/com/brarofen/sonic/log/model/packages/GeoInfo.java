@@ -2,7 +2,7 @@ package com.brarofen.sonic.log.model.packages;
 
 import com.squareup.wire.Message;
 
-import proto.MessageField;
+import com.squareup.wire.ProtoField;
 
 /**
  * 地理信息
@@ -12,13 +12,13 @@ public final class GeoInfo extends Message {
   /**
    * 用户所使用的出口IP
    */
-  @MessageField(tag = 1, datatype = Datatype.STRING)
+  @ProtoField(tag = 1, type = Datatype.STRING)
   public final String ip;
 
   /**
    * 用户所选城市_省份
    */
-  @MessageField(tag = 2, datatype = Datatype.STRING)
+  @ProtoField(tag = 2, type = Datatype.STRING)
   public final String poi;
 
   /**

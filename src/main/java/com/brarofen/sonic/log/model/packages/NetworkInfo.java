@@ -3,7 +3,7 @@ package com.brarofen.sonic.log.model.packages;
 import com.squareup.wire.Message;
 
 import app.sonic.ValueProvider;
-import proto.MessageField;
+import com.squareup.wire.ProtoField;
 
 /**
  * 网络信息
@@ -13,19 +13,19 @@ public final class NetworkInfo extends Message {
   /**
    * 网络类型
    */
-  @MessageField(tag = 1, datatype = Datatype.ENUM)
+  @ProtoField(tag = 1, type = Datatype.ENUM)
   public final NetworkType network_type;
 
   /**
    * 地理信息
    */
-  @MessageField(tag = 2)
+  @ProtoField(tag = 2)
   public final GeoInfo geo_info;
 
   /**
    * 运营商
    */
-  @MessageField(tag = 3, datatype = Datatype.STRING)
+  @ProtoField(tag = 3, type = Datatype.STRING)
   public final String service_provider;
 
   private NetworkInfo(Builder builder) {

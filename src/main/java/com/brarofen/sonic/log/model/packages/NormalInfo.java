@@ -2,7 +2,7 @@ package com.brarofen.sonic.log.model.packages;
 
 import com.squareup.wire.Message;
 
-import proto.MessageField;
+import com.squareup.wire.ProtoField;
 
 /**
  * Groups the common fields of a log record: creation time, new-user flag, and the nested client
@@ -13,19 +13,19 @@ public final class NormalInfo extends Message {
   /**
    * timestamp的具体时间
    */
-  @MessageField(tag = 1, datatype = Datatype.INT64)
+  @ProtoField(tag = 1, type = Datatype.INT64)
   public final Long create_date;
 
   /**
    * 是否新用户
    */
-  @MessageField(tag = 2, datatype = Datatype.BOOL)
+  @ProtoField(tag = 2, type = Datatype.BOOL)
   public final Boolean is_new;
 
-  @MessageField(tag = 3)
+  @ProtoField(tag = 3)
   public final ClientInfo clientInfo;
 
-  @MessageField(tag = 4)
+  @ProtoField(tag = 4)
   public final DeviceInfo deviceInfo;
 
   private NormalInfo(Builder builder) {

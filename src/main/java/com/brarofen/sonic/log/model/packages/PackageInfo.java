@@ -2,7 +2,7 @@ package com.brarofen.sonic.log.model.packages;
 
 import com.squareup.wire.Message;
 
-import proto.MessageField;
+import com.squareup.wire.ProtoField;
 
 /**
  * Holds package_name and package_title, both plain strings with no check on their form. Each is
@@ -10,10 +10,10 @@ import proto.MessageField;
  */
 public final class PackageInfo extends Message {
 
-  @MessageField(tag = 1, datatype = Datatype.STRING)
+  @ProtoField(tag = 1, type = Datatype.STRING)
   public final String package_name;
 
-  @MessageField(tag = 2, datatype = Datatype.STRING)
+  @ProtoField(tag = 2, type = Datatype.STRING)
   public final String package_title;
 
   private PackageInfo(Builder builder) {

@@ -2,7 +2,7 @@ package com.brarofen.sonic.log.model.packages;
 
 import com.squareup.wire.Message;
 
-import app.sonic.ProtoField;
+import com.squareup.wire.ProtoField;
 
 /**
  * Wire message for referral info. Instances are immutable and are only built through Builder.
@@ -21,29 +21,29 @@ public final class ReferInfo extends Message {
   public static final String DEFAULT_REFER_ELEMENT = "";
   public static final String DEFAULT_REFER_LAUNCH_SOURCE = "";
 
-  @ProtoField(tag = 1, datatype = Message.Datatype.STRING)
+  @ProtoField(tag = 1, type = Message.Datatype.STRING)
   public final String refer_element;
 
-  @ProtoField(tag = 2, datatype = Message.Datatype.STRING)
+  @ProtoField(tag = 2, type = Message.Datatype.STRING)
   public final String refer_name;
 
-  @ProtoField(tag = 3, datatype = Message.Datatype.STRING)
+  @ProtoField(tag = 3, type = Message.Datatype.STRING)
   public final String refer_action;
 
-  @ProtoField(tag = 4, datatype = Message.Datatype.STRING)
+  @ProtoField(tag = 4, type = Message.Datatype.STRING)
   public final String refer_module;
 
-  @ProtoField(tag = 5, datatype = Message.Datatype.STRING)
+  @ProtoField(tag = 5, type = Message.Datatype.STRING)
   public final String refer_url;
 
   /**
    * Tag 7 is declared before tag 6 on purpose. The tags, not the field order, identify the fields
    * on the wire, so don't renumber them.
    */
-  @ProtoField(tag = 7, datatype = Message.Datatype.STRING)
+  @ProtoField(tag = 7, type = Message.Datatype.STRING)
   public final String refer_url_normalize;
 
-  @ProtoField(tag = 6, datatype = Message.Datatype.STRING)
+  @ProtoField(tag = 6, type = Message.Datatype.STRING)
   public final String refer_launch_source;
 
   private ReferInfo(Builder builder) {
@@ -93,7 +93,7 @@ public final class ReferInfo extends Message {
     return result;
   }
 
-  public static final class Builder extends Message.if_<ReferInfo> {
+  public static final class Builder extends Message.Builder<ReferInfo> {
 
     public String refer_element;
     public String refer_name;

@@ -2,7 +2,7 @@ package com.brarofen.sonic.log.model.packages;
 
 import com.squareup.wire.Message;
 
-import app.sonic.ProtoField;
+import com.squareup.wire.ProtoField;
 import app.sonic.ValueProvider;
 
 /**
@@ -17,13 +17,13 @@ public final class ViewInfo extends Message {
   public static final Action DEFAULT_ACTION = Action.REDIRECT;
   public static final String DEFAULT_NAME = "";
 
-  @ProtoField(tag = 1, datatype = Message.Datatype.ENUM)
+  @ProtoField(tag = 1, type = Message.Datatype.ENUM)
   public final Element element;
 
-  @ProtoField(tag = 2, datatype = Message.Datatype.ENUM)
+  @ProtoField(tag = 2, type = Message.Datatype.ENUM)
   public final Action action;
 
-  @ProtoField(tag = 3, datatype = Message.Datatype.STRING)
+  @ProtoField(tag = 3, type = Message.Datatype.STRING)
   public final String name;
 
   /**
@@ -144,7 +144,7 @@ public final class ViewInfo extends Message {
     return result;
   }
 
-  public static final class Builder extends Message.if_<ViewInfo> {
+  public static final class Builder extends Message.Builder<ViewInfo> {
 
     public Element element;
     public Action action;

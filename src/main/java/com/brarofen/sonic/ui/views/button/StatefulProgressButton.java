@@ -31,6 +31,7 @@ public class StatefulProgressButton
   private Drawable defaultBackground;
   private int cornerRadius;
   private boolean bitmapDirty;
+  private float lastProgress;
 
   public StatefulProgressButton(Context context)
   {
@@ -70,7 +71,7 @@ public class StatefulProgressButton
       return;
     }
     // start a fresh background when there is no bitmap yet or progress is zero
-    if (progress < progress || progress == 0 || progressBitmap == null)
+    if (progress < lastProgress || progress == 0 || progressBitmap == null)
     {
       progressBitmap = prepareBackgroundBitmap(width, height);
       bitmapDirty = true;
@@ -80,8 +81,9 @@ public class StatefulProgressButton
       progressBitmap = prepareBackgroundBitmap(width, height);
       bitmapDirty = false;
     }
-    // The bar is painted onto the existing bitmap, so each call adds to the earlier ones. Only
-    // zero progress starts over from the plain background.
+    lastProgress = progress;
+    // The bar is painted onto the existing bitmap, so each call adds to the earlier ones. Zero or
+    // lower progress starts over from the plain background.
     Canvas c = new Canvas(progressBitmap);
     if (progressPaint == null)
     {

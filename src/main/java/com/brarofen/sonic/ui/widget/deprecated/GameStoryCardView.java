@@ -15,6 +15,7 @@ import com.brarofen.sonic.http.model.RecommendModel;
 import com.brarofen.sonic.ui.widget.LoadingView;
 import com.brarofen.sonic.ui.widget.MaskRelativeLayout;
 import com.brarofen.sonic.ui.widget.ScrollDetectRecyclerView;
+import com.brarofen.sonic.ui.widget.StoryAppInfoCardView;
 
 import app.sonic.BitmapLoader;
 import app.sonic.GameStoryAdapter;
@@ -22,8 +23,8 @@ import app.sonic.GameStoryBitmapCallback;
 import app.sonic.GameStoryClickListener;
 import app.sonic.GameStoryReadReporter;
 import app.sonic.StoryCardScrollListener;
-import app.sonic.StoryIconLoadedListener;
-import app.sonic.ViewUtils;
+import app.sonic.ImageLoadedListener2;
+import app.sonic.ViewUtils2;
 
 /**
  * Card with a loading view, an app info card and a story list. Helper classes reach its private
@@ -130,7 +131,7 @@ public class GameStoryCardView extends FrameLayout {
 			storyAdapter = new GameStoryAdapter(getContext(), model.getApp(), model.getStory());
 			// register the footer view and refresh the list
 			storyAdapter.footerViews.put(storyAdapter.footerViews.size() - Integer.MAX_VALUE, footerView);
-			storyAdapter.dataObservable.notifyChanged();
+			storyAdapter.notifyDataSetChanged();
 		} else {
 			// Reuses the adapter: swaps the paragraphs and returns to the top.
 			storyAdapter.setParagraphs(model.getStory());
@@ -141,7 +142,7 @@ public class GameStoryCardView extends FrameLayout {
 	}
 
 	private final ScrollDetectRecyclerView.ScrollListener scrollListener = new StoryCardScrollListener(this);
-	private final AsyncImageView.ImageLoadedListener imageLoadedListener = new StoryIconLoadedListener(this);
+	private final AsyncImageView.ImageLoadedListener imageLoadedListener = new ImageLoadedListener2(this);
 
 	public boolean loaded;
 	public GameStoryAdapter storyAdapter;
@@ -162,7 +163,7 @@ public class GameStoryCardView extends FrameLayout {
 	
 	public static void onIconBitmapLoaded(GameStoryCardView instance, Bitmap bitmap) {
 		// A bitmap is only processed when it is not null and the device is ICS or later.
-		if (bitmap != null && ViewUtils.isIcsOrLater()) {
+		if (bitmap != null && ViewUtils2.isIcsOrLater()) {
 			BitmapLoader.load(bitmap, new GameStoryBitmapCallback(instance));
 		}
 	}

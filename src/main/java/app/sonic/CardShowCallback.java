@@ -1,0 +1,8 @@
+package app.sonic;
+
+/**
+ * What a card-show list hands to its adapter (BaseListAdapter.listener, BaseListAdapter2.callback)
+ * to say that the adapter's cards are being logged.
+ */
+public interface CardShowCallback {
+}

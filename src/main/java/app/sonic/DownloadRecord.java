@@ -1,0 +1,11 @@
+package app.sonic;
+
+/**
+ * A task whose response CachingHttpClient may keep: the cache key and how long (ms) it stays
+ * fresh.
+ */
+public interface DownloadRecord {
+    String getKey();
+
+    long getCacheDuration();
+}

@@ -1,0 +1,13 @@
+package app.sonic;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpUriRequest;
+
+/**
+ * One HTTP call for an HttpClient2: the request, and how its response becomes T.
+ */
+public interface DownloadTask<T, E extends Exception> {
+    HttpUriRequest createRequest();
+
+    T parseResponse(HttpResponse response) throws E;
+}

@@ -1,0 +1,7 @@
+package app.sonic;
+
+/**
+ * Marks a pager adapter whose page changes a LogViewPager keeps track of.
+ */
+public interface LogPagerAdapter {
+}

@@ -1,0 +1,22 @@
+package app.sonic;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Loads the bitmap of a resource task, whose key is a resource id, and reports it to the task's
+ * callback. Always returns null.
+ */
+final class ResizeRunnable implements Callable {
+    final DownloadScheduler.ResizeTask task;
+
+    ResizeRunnable(DownloadScheduler.ResizeTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final Object call() {
+        task.callback.onResponse(task.scheduler.getResourceBitmap(task.scheduler.diskCache.context,
+                Integer.parseInt(task.key)));
+        return null;
+    }
+}

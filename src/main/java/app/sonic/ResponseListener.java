@@ -1,0 +1,22 @@
+package app.sonic;
+
+import android.graphics.Bitmap;
+
+/**
+ * The callback of one LoadTask: hands its bitmap (null when the load failed) to the scheduler
+ * under the task's cache key.
+ */
+final class ResponseListener implements DownloadScheduler.BitmapCallback {
+    final DownloadScheduler scheduler;
+    final String cacheKey;
+
+    ResponseListener(DownloadScheduler scheduler, String cacheKey) {
+        this.scheduler = scheduler;
+        this.cacheKey = cacheKey;
+    }
+
+    @Override
+    public final void onResponse(Bitmap bitmap) {
+        DownloadScheduler.deliverBitmap(scheduler, cacheKey, bitmap);
+    }
+}

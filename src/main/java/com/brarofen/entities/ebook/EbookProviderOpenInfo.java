@@ -1,0 +1,9 @@
+package com.brarofen.entities.ebook;
+
+import java.io.Serializable;
+
+/**
+ * Held by EbookBaseInfo; nothing reads its fields.
+ */
+public class EbookProviderOpenInfo implements Serializable {
+}

@@ -1,0 +1,53 @@
+package app.sonic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.brarofen.logv3.model.packages.ApplicationCrashEvent;
+import com.brarofen.logv3.model.packages.LogReportEvent;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** An uncaught exception is recorded as an APP_CRASH event that reaches the v3 log endpoint. */
+@RunWith(RobolectricTestRunner.class)
+public class CrashHandlerTest {
+    @Rule
+    public final LogUploads uploads = new LogUploads();
+
+    @Test
+    public void uncaughtExceptionIsUploadedThenHandedOn() throws Exception {
+        assertTrue("installed at start", Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+        final List<Throwable> handedOn = new ArrayList<Throwable>();
+        CrashHandler handler = new CrashHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable throwable) {
+                handedOn.add(throwable);
+            }
+        });
+        IllegalStateException crash = new IllegalStateException("crash-in-test");
+        handler.uncaughtException(Thread.currentThread(), crash);
+
+        assertEquals(1, handedOn.size());
+        assertSame(crash, handedOn.get(0));
+        LogUploads.waitFor(new LogUploads.Condition() {
+            @Override
+            public boolean holds() throws Exception {
+                for (LogReportEvent event : uploads.eventsV3()) {
+                    ApplicationCrashEvent crashEvent = event.event_package.crash_event;
+                    if (crashEvent != null && crashEvent.type == ApplicationCrashEvent.Type.APP_CRASH
+                            && crashEvent.detail.startsWith("java.lang.IllegalStateException: crash-in-test#")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+}

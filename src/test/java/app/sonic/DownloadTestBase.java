@@ -1,0 +1,178 @@
+package app.sonic;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.brarofen.download.rpc.DownloadConstants;
+import com.brarofen.download.rpc.InnerDownloadRequest;
+import com.brarofen.entities.game.GameLiteInfo;
+import com.brarofen.sonic.app.SonicApplication;
+import com.brarofen.sonic.download.DownloadInfo;
+import com.brarofen.sonic.ui.views.button.StatefulProgressButton;
+import com.brarofen.standin.StandInServer;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** The stand-in server, the app's download front end and helpers of the download tests. */
+public abstract class DownloadTestBase {
+    static final String PKG = "com.sonic.demo.tower";
+    static final File APK = new File("stubs/server/data/files/apk/" + PKG + ".apk");
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    Application app;
+    DownloadManager2 tracker;
+    StandInServer server;
+    final List<DownloadInfo.Status> statuses = new ArrayList<DownloadInfo.Status>();
+    private final DownloadStateListener recorder = new DownloadStateListener() {
+        @Override
+        public void onUpdate(DownloadInfo info) {
+        }
+
+        @Override
+        public void onStatusChanged(DownloadInfo info) {
+            statuses.add(info.getStatus());
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0, folder.newFolder("received"));
+        System.setProperty("sonic.server", "http://127.0.0.1:" + server.getPort());
+        app = RuntimeEnvironment.getApplication();
+        // What the device grants at install time, and its storage.
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
+        tracker = SonicApplication.getInstance().usageTracker;
+        tracker.listeners.add(recorder);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // Tasks stop and leave the shared store, so no later test resumes them.
+        for (DownloadTask3 task : DownloadDao.query(app, null)) {
+            tracker.downloadManager.retry(task.taskId);
+        }
+        System.clearProperty("sonic.server");
+        server.stop();
+    }
+
+    static GameLiteInfo app() throws Exception {
+        String json = new String(Files.readAllBytes(new File("stubs/server/data/apps/" + PKG + ".json").toPath()),
+                StandardCharsets.UTF_8);
+        return new Gson().fromJson(json, GameLiteInfo.class);
+    }
+
+    static DownloadTask3 task() {
+        return DownloadDao.queryByIdentity(RuntimeEnvironment.getApplication(), PKG);
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    /** Waits until the listeners have heard of the status, and the task has it in the store. */
+    void waitForStatus(final DownloadInfo.Status seen, final int status) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                DownloadTask3 task = task();
+                return !statuses.isEmpty() && statuses.get(statuses.size() - 1) == seen
+                        && (task == null ? status == 300 : task.status == status);
+            }
+        });
+    }
+
+    void waitForNotification(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Notification notification = notification();
+                CharSequence shown = notification == null ? null : notification.extras.getCharSequence(Notification.EXTRA_TEXT);
+                return shown != null && text.equals(shown.toString());
+            }
+        });
+    }
+
+    /** A request as the app's button makes it, slowed down so that it can be paused. */
+    InnerDownloadRequest.Builder request(String md5) throws Exception {
+        GameLiteInfo info = app();
+        InnerDownloadRequest.Builder request = new InnerDownloadRequest.Builder(info.getAppLiteDownloadUrl(),
+                DownloadConstants.ResourceType.APP);
+        request.md5 = PKG;
+        request.showNotification = true;
+        request.fileName = PKG + ".apk";
+        request.title = info.getTitle();
+        request.totalBytes = info.getAppLiteSize();
+        request.verifyType = DownloadConstants.VerifyType.MD5;
+        request.verifyValue = md5;
+        request.speedLimit = 100 * 1024;
+        return request;
+    }
+
+    StatefulProgressButton boundButton(ImageView delete) throws Exception {
+        StatefulProgressButton button = new StatefulProgressButton(app);
+        button.layout(0, 0, 300, 60);
+        new DownloadProgressUpdater().bind(button, delete, app());
+        shadowOf(Looper.getMainLooper()).idle();
+        return button;
+    }
+
+    DownloadTaskManager manager() {
+        synchronized (tracker.downloadManager.tasks) {
+            return tracker.downloadManager.tasks.get(task().taskId);
+        }
+    }
+
+    Notification notification() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification((int) task().taskId);
+    }
+}

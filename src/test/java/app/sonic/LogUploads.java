@@ -1,0 +1,147 @@
+package app.sonic;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.brarofen.base.utils.CipherUtil;
+import com.brarofen.logv3.model.packages.LogReportBatchEvent;
+import com.brarofen.logv3.model.packages.LogReportEvent;
+import com.brarofen.standin.StandInServer;
+import com.squareup.wire.Wire;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.zip.GZIPInputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/** Test rule of the logging area: the stand-in on a free port, and the log uploads it received, decoded. */
+public class LogUploads extends ExternalResource {
+    private final TemporaryFolder folder = new TemporaryFolder();
+    StandInServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        folder.create();
+        server = StandInServer.start(0, folder.newFolder("received"));
+        System.setProperty("sonic.server", "http://127.0.0.1:" + server.getPort());
+        restartLogging();
+    }
+
+    /**
+     * The logging statics outlive a test's application, so they still belong to the first test's;
+     * they are made again for this one, as a new process would.
+     */
+    static void restartLogging() throws Exception {
+        setStatic(LogReporterRegistry.class, "instances", null);
+        setStatic(ViewLogTags.class, "instance", null);
+        Field initialized = UiStateStore.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        ((AtomicBoolean) initialized.get(null)).set(false);
+        UiStateStore.init();
+        ViewLogTags.init(RuntimeEnvironment.getApplication());
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty("sonic.server");
+        server.stop();
+        folder.delete();
+    }
+
+    /** Puts the device on Wi-Fi, where the v1 sender uploads every event at once. */
+    static void useWifi() {
+        useNetwork(ConnectivityManager.TYPE_WIFI);
+    }
+
+    /** Puts the device on the mobile network, where the v1 sender uploads on the hourly schedule. */
+    static void useMobile() {
+        useNetwork(ConnectivityManager.TYPE_MOBILE);
+    }
+
+    private static void useNetwork(int type) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Decrypts with the app's key and unzips one upload body. */
+    static byte[] decode(byte[] body) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(CipherUtil.getKey(RuntimeEnvironment.getApplication()), "AES"));
+        GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(cipher.doFinal(body)));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Every v1 event received on /api/v1/log, in order. */
+    List<JSONObject> events() throws Exception {
+        List<JSONObject> events = new ArrayList<JSONObject>();
+        for (byte[] body : server.received("/api/v1/log")) {
+            JSONArray batch = new JSONArray(new String(decode(body), "UTF-8"));
+            for (int i = 0; i < batch.length(); i++) {
+                events.add(batch.getJSONObject(i));
+            }
+        }
+        return events;
+    }
+
+    /** Every v3 event received on /api/v1/logv3, in order. */
+    List<LogReportEvent> eventsV3() throws Exception {
+        List<LogReportEvent> events = new ArrayList<LogReportEvent>();
+        for (byte[] body : server.received("/api/v1/logv3")) {
+            events.addAll(new Wire().parseFrom(decode(body), LogReportBatchEvent.class).event);
+        }
+        return events;
+    }
+
+    /** Runs the main looper and waits for background work until the condition holds (15 s at most). */
+    static void waitFor(Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                if (condition.holds()) {
+                    return;
+                }
+            } catch (Exception e) {
+                // an upload still being written: look again
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+}

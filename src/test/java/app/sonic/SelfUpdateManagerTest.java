@@ -1,0 +1,94 @@
+package app.sonic;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.brarofen.sonic.R;
+import com.brarofen.sonic.app.Config;
+import com.brarofen.sonic.ui.activity.SonicActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** The start-up update check against the stand-in's update file and APK. */
+@RunWith(RobolectricTestRunner.class)
+public class SelfUpdateManagerTest {
+    @Rule
+    public final AppStandIn standIn = new AppStandIn();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startAndWaitForTheOffer() throws Exception {
+        SelfUpdateManager.getInstance().results.clear();
+        Robolectric.buildActivity(SonicActivity.class).setup();
+        // SonicApplication runs the check 5 s after start.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        AppStandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return updateDialogs() == 1;
+            }
+        });
+    }
+
+    private static int updateDialogs() {
+        int count = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            count += dialog.findViewById(R.id.dialog_subtitle) == null ? 0 : 1;
+        }
+        return count;
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void offeredUpdateIsShownAndIgnoringItKeepsItAway() throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Sonic 2.0 is here", text(dialog, R.id.dialog_title));
+        assertTrue(text(dialog, R.id.message).startsWith("Faster loading"));
+        dialog.findViewById(R.id.negativeButton).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("2", Config.getIgnoreUpdateVersion());
+
+        SelfUpdateManager manager = SelfUpdateManager.getInstance();
+        manager.results.clear();
+        manager.new UpdateCheckTask().run();
+        AppStandIn.settle();
+        assertTrue(manager.results.isEmpty());
+        assertEquals(1, updateDialogs());
+    }
+
+    @Test
+    public void installHandsTheDownloadedApkToTheInstaller() throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(install.getData().getPath());
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/apk/sonic-2.apk").toPath()),
+                Files.readAllBytes(apk.toPath()));
+    }
+}

@@ -1,0 +1,95 @@
+package app.sonic;
+
+import android.content.Intent;
+
+import com.brarofen.logv3.model.packages.LogReportEvent;
+import com.brarofen.logv3.model.packages.ShowEvent;
+import com.brarofen.sonic.R;
+import com.brarofen.sonic.app.SonicApplication;
+import com.brarofen.sonic.ui.activity.SonicActivity;
+import com.brarofen.sonic.ui.fragment.DailyRecommendFragment;
+import com.brarofen.sonic.ui.widget.GameStoryViewPager;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/** Opening the app and paging to yesterday's story uploads this run's launch, page-show, click and card-show events. */
+@RunWith(RobolectricTestRunner.class)
+public class UiStateStoreTest {
+    @Rule
+    public final LogUploads uploads = new LogUploads();
+
+    @Before
+    public void freshScreens() {
+        // Statics of the screens that outlive one test's application.
+        SharedPrefsHolder.preferences = null;
+        SonicApplication.recommendModel = null;
+        DailyRecommendFragment.getDates().clear();
+    }
+
+    /** Whether an uploaded event has the name and the given params. */
+    private boolean uploaded(String name, String... params) throws Exception {
+        for (JSONObject event : uploads.events()) {
+            boolean match = event.getString("event").equals(name);
+            for (int i = 0; match && i < params.length; i += 2) {
+                match = params[i + 1].equals(event.getJSONObject("params").optString(params[i]));
+            }
+            if (match) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether a card of the story screen was uploaded as shown. */
+    private boolean storyCardShown() throws Exception {
+        for (LogReportEvent event : uploads.eventsV3()) {
+            ShowEvent show = event.event_package.show_event;
+            if (show != null && show.type == ShowEvent.Type.CARD
+                    && "/daily_recommend/story".equals(show.view.url_package.url)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void launchPageShowClickAndCardShowReachTheLogServer() throws Exception {
+        LogUploads.useWifi();
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), SonicActivity.class)
+                .setAction(Intent.ACTION_MAIN).putExtra("launch_from", "log_test");
+        SonicActivity activity = Robolectric.buildActivity(SonicActivity.class, launch).setup().get();
+        final GameStoryViewPager pager = (GameStoryViewPager) activity.findViewById(R.id.story_pager);
+        LogUploads.waitFor(new LogUploads.Condition() {
+            @Override
+            public boolean holds() {
+                return pager.getAdapter().getCount() > 1;
+            }
+        });
+        pager.setCurrentItem(1);
+
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        final String slide = "slide_" + new SimpleDateFormat("yyyyMMdd").format(yesterday.getTime());
+        LogUploads.waitFor(new LogUploads.Condition() {
+            @Override
+            public boolean holds() throws Exception {
+                // Robolectric draws no frames: the pager's scroll is stepped here as a frame would.
+                pager.computeScroll();
+                return uploaded("application.start", "activity", "SonicActivity", "launch_source", "log_test")
+                        && uploaded("page.show", "url", "/daily_recommend/story", "package_name", "com.sonic.demo.runner")
+                        && uploaded("click", "name", slide, "element", "PAGE", "url", "/daily_recommend/story")
+                        && storyCardShown();
+            }
+        });
+    }
+}

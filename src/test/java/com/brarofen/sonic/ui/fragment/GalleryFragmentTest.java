@@ -1,0 +1,61 @@
+package com.brarofen.sonic.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brarofen.sonic.R;
+import com.brarofen.sonic.ui.UiStandIn;
+import com.brarofen.sonic.ui.activity.SonicActivity;
+import com.brarofen.sonic.ui.widget.GameStoryViewPager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+/** A story picture opens the gallery; its counter follows the pages and a tap goes back. */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryFragmentTest {
+
+  @Rule
+  public final UiStandIn standIn = new UiStandIn();
+
+  @Test
+  public void storyPictureOpensGalleryWhoseTapGoesBack() throws Exception {
+    final SonicActivity activity = standIn.launch();
+    UiStandIn.waitShown(activity, R.id.actionbar_share);
+    GameStoryViewPager pager = (GameStoryViewPager) activity.findViewById(R.id.story_pager);
+    final RecyclerView story = (RecyclerView) pager.getCurrentPage().findViewById(R.id.story_content);
+    // today's story: header, subtitle, text, then the paragraph with two pictures
+    story.scrollToPosition(3);
+    UiStandIn.waitFor(new Callable<Boolean>() {
+      @Override
+      public Boolean call() {
+        return story.findViewHolderForAdapterPosition(3) != null;
+      }
+    });
+    View second = story.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.image_second);
+    second.performClick();
+
+    TextView count = (TextView) UiStandIn.waitShown(activity, R.id.image_count);
+    ViewPager gallery = (ViewPager) activity.findViewById(R.id.image_gallery);
+    assertEquals("2/2", count.getText().toString());
+    gallery.setCurrentItem(0);
+    assertEquals("1/2", count.getText().toString());
+
+    // any picture of the gallery goes back
+    gallery.getChildAt(0).findViewById(R.id.image_item).performClick();
+    UiStandIn.waitFor(new Callable<Boolean>() {
+      @Override
+      public Boolean call() {
+        return activity.findViewById(R.id.image_gallery) == null;
+      }
+    });
+  }
+}

@@ -1,0 +1,67 @@
+package com.brarofen.sonic.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brarofen.sonic.R;
+import com.brarofen.sonic.app.Config;
+import com.brarofen.sonic.ui.UiStandIn;
+import com.brarofen.sonic.ui.activity.SonicActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import app.sonic.TabEntry;
+
+/** The tab screen bound through the activity: its leaderboard rows open the detail page. */
+@RunWith(RobolectricTestRunner.class)
+public class SonicTabFragmentTest {
+
+  @Rule
+  public final UiStandIn standIn = new UiStandIn();
+
+  @Test
+  public void leaderboardRowOpensDetailPageWhichCloses() throws Exception {
+    final SonicActivity activity = standIn.launch();
+    TabEntry.Builder builder = new TabEntry.Builder();
+    builder.checked = true;
+    Config.getActivity().bindTab(new SonicTabFragment(), builder.build());
+    UiStandIn.waitShown(activity, R.id.tab_strip);
+    ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+
+    final RecyclerView list = (RecyclerView) activity.findViewById(R.id.leaderboard_list);
+    UiStandIn.waitFor(new Callable<Boolean>() {
+      @Override
+      public Boolean call() {
+        return list.isShown() && list.findViewHolderForAdapterPosition(0) != null;
+      }
+    });
+    assertEquals("Top games this week", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+    View row = list.findViewHolderForAdapterPosition(0).itemView;
+    assertEquals("1", ((TextView) row.findViewById(R.id.app_sequence)).getText().toString());
+    assertEquals("Sand Runner", ((TextView) row.findViewById(R.id.app_title)).getText().toString());
+
+    row.performClick();
+    View detail = UiStandIn.waitShown(activity, R.id.app_detail_container);
+    assertEquals("Sand Runner", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+    assertTrue(((TextView) detail.findViewById(R.id.install)).getText().length() > 0);
+    assertTrue(activity.findViewById(R.id.background_view).isShown());
+
+    detail.findViewById(R.id.close).performClick();
+    UiStandIn.waitFor(new Callable<Boolean>() {
+      @Override
+      public Boolean call() {
+        return activity.findViewById(R.id.app_detail_container) == null;
+      }
+    });
+  }
+}
