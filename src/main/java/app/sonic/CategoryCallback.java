@@ -18,6 +18,10 @@ public final class CategoryCallback implements CategoryListener {
     @Override
     public final void onSuccess(GameLeaderboardModel model) {
         GameLeaderBoardFragment.getLoadMoreView(fragment).setVisibility(View.GONE);
+        // An empty page is the end of the list; rebinding the last row would ask again.
+        if (model.getApps() == null || model.getApps().isEmpty()) {
+            return;
+        }
         GameLeaderBoardFragment.getAdapter(fragment).games.addAll(model.getApps());
         GameLeaderBoardFragment.getAdapter(fragment).notifyDataSetChanged();
     }

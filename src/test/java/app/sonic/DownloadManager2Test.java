@@ -5,14 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,33 +16,20 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.brarofen.download.rpc.DownloadConstants;
 import com.brarofen.download.rpc.InnerDownloadRequest;
-import com.brarofen.entities.game.GameLiteInfo;
-import com.brarofen.sonic.app.SonicApplication;
 import com.brarofen.sonic.download.DownloadInfo;
 import com.brarofen.sonic.ui.views.button.StatefulProgressButton;
-import com.brarofen.standin.StandInServer;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Downloading the recommended app through its button, against the stand-in server. */

@@ -1,10 +1,5 @@
 package app.sonic;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +8,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.brarofen.download.rpc.DownloadConstants;
@@ -30,23 +20,17 @@ import com.brarofen.sonic.ui.views.button.StatefulProgressButton;
 import com.brarofen.standin.StandInServer;
 import com.google.gson.Gson;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
-import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -61,6 +45,7 @@ public abstract class DownloadTestBase {
     Application app;
     DownloadManager2 tracker;
     StandInServer server;
+    DownloadProgressUpdater updater;
     final List<DownloadInfo.Status> statuses = new ArrayList<DownloadInfo.Status>();
     private final DownloadStateListener recorder = new DownloadStateListener() {
         @Override
@@ -79,7 +64,7 @@ public abstract class DownloadTestBase {
         System.setProperty("sonic.server", "http://127.0.0.1:" + server.getPort());
         app = RuntimeEnvironment.getApplication();
         // What the device grants at install time, and its storage.
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         tracker = SonicApplication.getInstance().usageTracker;
         tracker.listeners.add(recorder);
@@ -160,7 +145,9 @@ public abstract class DownloadTestBase {
     StatefulProgressButton boundButton(ImageView delete) throws Exception {
         StatefulProgressButton button = new StatefulProgressButton(app);
         button.layout(0, 0, 300, 60);
-        new DownloadProgressUpdater().bind(button, delete, app());
+        // Held like the screens hold theirs: the listeners hold an updater weakly.
+        updater = new DownloadProgressUpdater();
+        updater.bind(button, delete, app());
         shadowOf(Looper.getMainLooper()).idle();
         return button;
     }

@@ -51,6 +51,11 @@ public class LogUploads extends ExternalResource {
      * they are made again for this one, as a new process would.
      */
     static void restartLogging() throws Exception {
+        Field context = EventReporter.class.getDeclaredField("context");
+        context.setAccessible(true);
+        if (context.get(UiStateStore.getReporter()) == RuntimeEnvironment.getApplication()) {
+            return;
+        }
         setStatic(LogReporterRegistry.class, "instances", null);
         setStatic(ViewLogTags.class, "instance", null);
         Field initialized = UiStateStore.class.getDeclaredField("initialized");

@@ -73,9 +73,9 @@ public final class UDIDUtil {
   }
 
   /**
-   * POSTs udid and mode as a form to /api/v1/udid. Returns whether the server answered 2xx.
+   * POSTs udid and mode as a form to /api/v1/udid; a failure is not retried.
    */
-  public static boolean report(Context context, String value, int mode) {
+  public static void report(Context context, String value, int mode) {
     HttpURLConnection connection = null;
     try {
       byte[] body = ("udid=" + URLEncoder.encode(value, "UTF-8") + "&mode=" + mode).getBytes("UTF-8");
@@ -86,10 +86,9 @@ public final class UDIDUtil {
       OutputStream out = connection.getOutputStream();
       out.write(body);
       out.close();
-      int code = connection.getResponseCode();
-      return code >= 200 && code < 300;
+      connection.getResponseCode();
     } catch (IOException e) {
-      return false;
+      // reported again only when a new id is made
     } finally {
       if (connection != null) {
         connection.disconnect();

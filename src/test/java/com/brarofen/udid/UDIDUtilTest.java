@@ -29,16 +29,28 @@ public class UDIDUtilTest {
     private Context context;
 
     @Before
-    public void forgetUdid() throws Exception {
+    public void startServer() throws Exception {
         server = StandInServer.start(0, folder.newFolder("received"));
         System.setProperty("sonic.server", "http://127.0.0.1:" + server.getPort());
         context = RuntimeEnvironment.getApplication();
-        // The process keeps the id in a static; a fresh install starts without one.
-        Field cached = UDIDUtil.class.getDeclaredField("udid");
-        cached.setAccessible(true);
-        cached.set(null, null);
-        context.getSharedPreferences("udid", 0).edit().clear().commit();
-        UDIDUtil.getFile().delete();
+    }
+
+    /**
+     * Gets the id as a fresh install would, with the file holding fileUdid (or nothing). The lock
+     * keeps log senders of earlier tests from making an id in between.
+     */
+    private String getUdidAfterInstall(String fileUdid) throws Exception {
+        synchronized (UDIDUtil.class) {
+            Field cached = UDIDUtil.class.getDeclaredField("udid");
+            cached.setAccessible(true);
+            cached.set(null, null);
+            context.getSharedPreferences("udid", 0).edit().clear().commit();
+            UDIDUtil.getFile().delete();
+            if (fileUdid != null) {
+                UDIDUtil.saveUdid(fileUdid);
+            }
+            return UDIDUtil.getUdid(context);
+        }
     }
 
     @After
@@ -61,14 +73,15 @@ public class UDIDUtilTest {
         long end = System.currentTimeMillis() + 10000;
         while (!udid.equals(context.getSharedPreferences("udid", 0).getString("udid", null))
                 || UDIDUtil.getFile().length() != udid.length()) {
-            assertTrue("saved in time", System.currentTimeMillis() < end);
+            assertTrue("saved in time: " + context.getSharedPreferences("udid", 0).getString("udid", null)
+                    + ", file of " + UDIDUtil.getFile().length(), System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
     }
 
     @Test
     public void newUdidIsSavedAndReported() throws Exception {
-        String udid = UDIDUtil.getUdid(context);
+        String udid = getUdidAfterInstall(null);
 
         assertEquals(32, udid.length());
         assertEquals(udid, UDIDUtil.getUdid(context));
@@ -81,9 +94,7 @@ public class UDIDUtilTest {
     /** After a reinstall only the external file is left: its id is kept, saved again and not reported anew. */
     @Test
     public void udidFromTheFileIsKept() throws Exception {
-        UDIDUtil.saveUdid("0123456789abcdef0123456789abcdef");
-
-        assertEquals("0123456789abcdef0123456789abcdef", UDIDUtil.getUdid(context));
+        assertEquals("0123456789abcdef0123456789abcdef", getUdidAfterInstall("0123456789abcdef0123456789abcdef"));
         waitForSaved("0123456789abcdef0123456789abcdef");
         Thread.sleep(200);
         assertEquals(0, server.received("/api/v1/udid").size());

@@ -3,9 +3,13 @@ package com.brarofen.sonic.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -35,10 +39,14 @@ public class DailyRecommendFragmentTest {
   @Rule
   public final UiStandIn standIn = new UiStandIn();
 
-  private static String title(int daysBefore) {
+  private static String day(int daysBefore) {
     Calendar day = Calendar.getInstance();
     day.add(Calendar.DAY_OF_YEAR, -daysBefore);
-    return FormatUtils.formatRelativeDate(new SimpleDateFormat("yyyyMMdd").format(day.getTime()));
+    return new SimpleDateFormat("yyyyMMdd").format(day.getTime());
+  }
+
+  private static String title(int daysBefore) {
+    return FormatUtils.formatRelativeDate(day(daysBefore));
   }
 
   private static void waitTitle(final TextView view, final String text) throws Exception {
@@ -66,14 +74,20 @@ public class DailyRecommendFragmentTest {
     assertEquals(title(0), title.getText().toString());
     assertEquals("Sand Runner", shownGame(pager));
     assertFalse(backToToday.isShown());
+    activity.findViewById(R.id.actionbar_share).performClick();
+    Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://www.gameshare.example/play/" + day(0)));
+
+    // the review button at the end of the story pages to the day before
+    final RecyclerView story = (RecyclerView) pager.getCurrentPage().findViewById(R.id.story_content);
     UiStandIn.waitFor(new Callable<Boolean>() {
       @Override
       public Boolean call() {
-        return pager.getAdapter().getCount() > 1;
+        story.scrollToPosition(story.getAdapter().getItemCount() - 1);
+        return pager.getAdapter().getCount() > 1 && story.findViewById(R.id.review_button) != null;
       }
     });
-
-    pager.setCurrentItem(1);
+    story.findViewById(R.id.review_button).performClick();
     waitTitle(title, title(1));
     assertEquals("Tile Puzzle", shownGame(pager));
     assertTrue(backToToday.isShown());
@@ -81,6 +95,43 @@ public class DailyRecommendFragmentTest {
     backToToday.performClick();
     waitTitle(title, title(0));
     assertEquals(0, pager.getCurrentItem());
+  }
+
+  @Test
+  public void pullingPastTodayShowsTheSandClockUntilReleased() throws Exception {
+    SonicActivity activity = standIn.launch();
+    UiStandIn.waitShown(activity, R.id.actionbar_share);
+    View pager = activity.findViewById(R.id.story_pager);
+    final View sandClock = activity.findViewById(R.id.sand_clock_area);
+    long t = SystemClock.uptimeMillis();
+    pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+    for (int x = 120; x <= 400; x += 40) {
+      pager.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, 400, 0));
+    }
+    assertTrue(sandClock.isShown());
+    assertTrue(pager.getTranslationX() > 0);
+    UiStandIn.waitFor(new Callable<Boolean>() {
+      @Override
+      public Boolean call() {
+        return ((TextView) sandClock.findViewById(R.id.sand_clock_time)).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d");
+      }
+    });
+
+    pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 400, 400, 0));
+    UiStandIn.waitFor(new Callable<Boolean>() {
+      @Override
+      public Boolean call() {
+        return !sandClock.isShown();
+      }
+    });
+    assertEquals(0, pager.getTranslationX(), 0);
+  }
+
+  @Test
+  public void wallpaperTapClosesTheApp() throws Exception {
+    SonicActivity activity = standIn.launch();
+    activity.findViewById(R.id.wallpaper).performClick();
+    assertTrue(activity.isFinishing());
   }
 
   @Test
