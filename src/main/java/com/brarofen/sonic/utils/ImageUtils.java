@@ -145,26 +145,6 @@ public class ImageUtils {
         bitmapHeight - 2 * y);
   }
 
-  public static Drawable getWallpaper(Context context) {
-    return getWallpaperDrawable(context);
-  }
-
-  public static int getIconSize(Context context) {
-    return getLauncherIconSize(context);
-  }
-
-  public static Bitmap scaleToIcon(Bitmap bitmap, Context context) {
-    return scaleToLauncherIcon(bitmap, context);
-  }
-
-  /**
-   * The centre of the bitmap, leftRatio of its width cut from each side and topRatio of its height
-   * from top and bottom, as cropCenter does.
-   */
-  public static Bitmap scaleBitmap(Bitmap bitmap, float leftRatio, float topRatio) {
-    return cropCenter(bitmap, leftRatio, topRatio);
-  }
-
   /**
    * The two colours mixed half and half, channel by channel, alpha included.
    */
@@ -180,7 +160,7 @@ public class ImageUtils {
    * no wallpaper.
    */
   public static Drawable createBlurredBackground(Activity activity) {
-    Bitmap wallpaper = BitmapUtils.drawableToBitmap(getWallpaper(activity));
+    Bitmap wallpaper = BitmapUtils.drawableToBitmap(getWallpaperDrawable(activity));
     if (wallpaper == null) {
       return null;
     }

@@ -73,7 +73,7 @@ public class MaskRelativeLayout extends RelativeLayout {
     }
 
     // If scaling yields null, the previous shader stays in use.
-    bitmap = ImageUtils.scaleBitmap(bitmap, threshold, topTrim);
+    bitmap = ImageUtils.cropCenter(bitmap, threshold, topTrim);
     if (bitmap != null) {
       BitmapShader bitmapShader =
           new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);

@@ -57,7 +57,7 @@ public class WallpaperView extends ImageView {
 
 			@Override
 			public void run() {
-				final Drawable drawable = ImageUtils.getWallpaper(getContext());
+				final Drawable drawable = ImageUtils.getWallpaperDrawable(getContext());
 				// setImageDrawable touches the view, so it is posted to the main thread rather
 				// than called from the pool thread.
 				Config.getMainHandler().post(new Runnable() {
