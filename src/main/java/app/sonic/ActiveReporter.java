@@ -8,7 +8,7 @@ final class ActiveReporter implements Runnable {
     }
 
     /**
-     * Logs APP_ACTIVE with the extras from UiStateStore.access$1600.
+     * Logs APP_ACTIVE with the extras from UiStateStore.buildNormalInfo.
      */
     public final void run() {
         UiStateStore.sendEvent(LogEvent.APP_ACTIVE, new ActiveInfo.Builder().extras(UiStateStore.buildNormalInfo()).build());

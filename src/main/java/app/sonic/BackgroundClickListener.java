@@ -14,10 +14,10 @@ public final class BackgroundClickListener implements View.OnClickListener {
     }
 
     /**
-     * Always forwards to the current activity's onBackgroundClicked, whichever view was clicked.
+     * Always forwards to the current activity's hide, whichever view was clicked.
      */
     @Override
     public final void onClick(View v) {
-        Config.getActivity().onBackgroundClicked();
+        Config.getActivity().hide();
     }
 }

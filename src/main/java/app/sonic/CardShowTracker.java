@@ -40,7 +40,7 @@ public final class CardShowTracker {
    * Needs API 11 and card-show logging enabled on the child. Otherwise nothing is scheduled.
    */
   private void scheduleShow(View child, long itemId) {
-    if (!SystemUtil.isApiLevelAtLeast(11) || !ViewLogTags.isCardShowEnabled(child)) { return; }
+    if (!SystemUtil.isSdkAtLeast(11) || !ViewLogTags.isCardShowEnabled(child)) { return; }
     ShowTask task = getOrCreateTask(child);
     task.itemId = itemId;
     if (tracking && isListVisible()) {

@@ -17,17 +17,5 @@ public interface DetailPageCallbacks {
 
   public void refresh();
 
-  public void goBack();
-
-  public void openNotifications();
-
-  public void finishAll();
-
-  public void onBackgroundClicked();
-
-  public void release();
-
-  public void onEnterFinished();
-
   public void onExitFinished();
 }

@@ -146,7 +146,7 @@ public class DownloadProvider {
 		}
 
 		if (id != null) {
-			Uri notiUri = ContentUris.withAppendedId(DownloadConstants.Downloads.CONTENT_URI, id);
+			Uri notiUri = ContentUris.withAppendedId(DownloadConstants.Provider.CONTENT_URI, id);
 			context.getContentResolver().notifyChange(notiUri, null);
 		}
 	}
@@ -520,7 +520,7 @@ public class DownloadProvider {
 		if (rowID != -1) {
 			// The match here is always 1, so this sends no notification.
 			notifyDownloadChanged(uri, uriMatcher.match(uri));
-	        return ContentUris.withAppendedId(DownloadConstants.Downloads.CONTENT_URI, rowID);
+	        return ContentUris.withAppendedId(DownloadConstants.Provider.CONTENT_URI, rowID);
 		} else {
 			new StringBuilder().append("insert ").append(uri).append(" into database error!").toString();
 			return null;

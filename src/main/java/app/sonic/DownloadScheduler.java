@@ -65,7 +65,7 @@ public final class DownloadScheduler {
         // The maps are only touched on the main thread, so a result from a worker thread is
         // re-posted there first.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            scheduler.mainHandler.post(new DeliverBitmapRunnable(scheduler, cacheKey, bitmap));
+            scheduler.mainHandler.post(new DelayedBitmapApply(scheduler, cacheKey, bitmap));
             return;
         }
         // While batching, the result is not applied. It is retried every 200 ms until batching

@@ -522,11 +522,11 @@ public class DownloadTaskManager {
     private void stopAllTasks() {
         if (musicWebTask != null) {
             musicWebTask.cancelPending();
-            musicWebExecutor.cancel(musicWebTask, true);
+            musicWebExecutor.remove(musicWebTask, true);
         }
         if (videoWebTask != null) {
             videoWebTask.notifyVideoResult();
-            videoExecutor.cancel(videoWebTask, true);
+            videoExecutor.remove(videoWebTask, true);
         }
         List<BlockDownloadTask> toCancel = new LinkedList<BlockDownloadTask>();
         synchronized (blockTasks) {

@@ -101,7 +101,7 @@ public final class FeedbackSubmitListener implements View.OnClickListener
                 UDIDUtil.getUdid(context));
         list.add(ticketCustomFieldOptionItem);
 
-        ticketCustomFieldOptionItem = new ZendeskModels.TicketCustomFieldOptionItem(22332467, SystemUtil.getOsVersion());
+        ticketCustomFieldOptionItem = new ZendeskModels.TicketCustomFieldOptionItem(22332467, SystemUtil.getAndroidVersion());
         list.add(ticketCustomFieldOptionItem);
 
         // Version name and code joined by a dot, e.g. "2.1" and 15 give "2.1.15".

@@ -19,7 +19,7 @@ public final class LogConfigProvider implements LogParamsProvider {
 
     public final HashMap getExtraParams() {
         HashMap hashMap = new HashMap();
-        // Stored as the string form of the int value from UiStateStore.access$1500.
+        // Stored as the string form of the int value from UiStateStore.getNetworkType.
         hashMap.put("created_net_type", String.valueOf(UiStateStore.getNetworkType().getIntValue()));
         return hashMap;
     }

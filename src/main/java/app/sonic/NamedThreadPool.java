@@ -10,8 +10,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Fixed-size thread pool whose threads carry a name and end after keepAliveMs idle. A Runnable
- * handed to execute() can be taken back with cancel() or remove(): dropped from the queue if it
- * has not started, interrupted when asked if it is running.
+ * handed to execute() can be taken back with remove(): dropped from the queue if it has not
+ * started, interrupted when asked if it is running.
  */
 public class NamedThreadPool extends ThreadPoolExecutor {
 
@@ -45,7 +45,7 @@ public class NamedThreadPool extends ThreadPoolExecutor {
      * Stops a Runnable given to execute(): a queued one never runs, a running one is interrupted
      * when mayInterrupt is true. Returns false when it is unknown or already finished.
      */
-    public boolean cancel(Runnable command, boolean mayInterrupt) {
+    public boolean remove(Runnable command, boolean mayInterrupt) {
         Entry entry;
         synchronized (entries) {
             entry = entries.remove(command);
@@ -60,13 +60,6 @@ public class NamedThreadPool extends ThreadPoolExecutor {
             runner.interrupt();
         }
         return true;
-    }
-
-    /**
-     * Same as cancel(command, mayInterrupt).
-     */
-    public boolean remove(Runnable command, boolean mayInterrupt) {
-        return cancel(command, mayInterrupt);
     }
 
     private final class Entry implements Runnable {

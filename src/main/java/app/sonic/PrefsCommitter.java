@@ -15,7 +15,7 @@ public final class PrefsCommitter {
 	public static void applyEditor(final SharedPreferences.Editor editor) {
 		// Below API 9 apply does not exist. Commits then run one at a time on a single background
 		// thread, so writes keep their order.
-		if (!SystemUtil.isSdkVersionAtLeast(9)) {
+		if (!SystemUtil.isSdkAtLeast(9)) {
 			executor.execute(new EditorCommitTask(editor));
 		} else {
 			editor.apply();

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 
 import com.brarofen.image.view.AsyncImageView;
 import com.brarofen.sonic.R;
+import com.brarofen.sonic.StandIn;
 import com.brarofen.sonic.app.SonicApplication;
 
 import org.junit.Rule;
@@ -29,7 +30,7 @@ import java.util.concurrent.Callable;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AsyncImageViewTest {
     @Rule
-    public final NetStandIn standIn = new NetStandIn();
+    public final StandIn standIn = new StandIn();
 
     private final Context app = RuntimeEnvironment.getApplication();
     private static final String ICON = "http://img.appvendor.example/img/icon_puzzle.png";
@@ -45,7 +46,7 @@ public class AsyncImageViewTest {
             }
         });
         view.loadNetworkImage(ICON, R.drawable.bg_icon_default);
-        NetStandIn.waitFor(new Callable<Boolean>() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return loaded[0] != null;
@@ -75,7 +76,7 @@ public class AsyncImageViewTest {
                 }
             }
         }, 0, 0);
-        NetStandIn.waitFor(new Callable<Boolean>() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !results.isEmpty();

@@ -3,6 +3,7 @@ package app.sonic;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.brarofen.sonic.StandIn;
 import com.brarofen.sonic.app.SonicApplication;
 import com.brarofen.sonic.plugin.bridge.FunctionProvider;
 import com.brarofen.sonic.plugin.bridge.PlatformProvider;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.concurrent.Callable;
 
 /** With a host platform set, the host's function_log calls are logged and uploaded like the app's events. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,9 +55,9 @@ public class BridgeLogFunctionTest {
         LogFunction function = (LogFunction) FunctionProvider.getFunction(FunctionProvider.FunctionNames.FUNCTION_LOG);
         function.onEventRealTime("host_event", Collections.singletonMap("host_key", "host_value"));
 
-        LogUploads.waitFor(new LogUploads.Condition() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
-            public boolean holds() throws Exception {
+            public Boolean call() throws Exception {
                 for (JSONObject event : uploads.events()) {
                     if (event.getString("event").equals("host_event")
                             && "host_value".equals(event.getJSONObject("params").optString("host_key"))) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -14,6 +13,7 @@ import com.brarofen.logv3.model.packages.LogReportEvent;
 import com.brarofen.logv3.model.packages.ShowEvent;
 import com.brarofen.logv3.model.packages.ViewLogPackage;
 import com.brarofen.logv3.toolkit.cardshow.CardShowRecyclerView;
+import com.brarofen.sonic.StandIn;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /** Each card a CardShowRecyclerView shows is logged once as a CARD show event, with its page and position. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,9 +72,9 @@ public class CardShowTracker2Test {
         list.setNeedLogCardShow(true);
         activity.setContentView(list);
 
-        LogUploads.waitFor(new LogUploads.Condition() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
-            public boolean holds() throws Exception {
+            public Boolean call() throws Exception {
                 return cardShows().size() >= 3;
             }
         });

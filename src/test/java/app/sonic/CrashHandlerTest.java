@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.brarofen.logv3.model.packages.ApplicationCrashEvent;
 import com.brarofen.logv3.model.packages.LogReportEvent;
+import com.brarofen.sonic.StandIn;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /** An uncaught exception is recorded as an APP_CRASH event that reaches the v3 log endpoint. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +38,9 @@ public class CrashHandlerTest {
 
         assertEquals(1, handedOn.size());
         assertSame(crash, handedOn.get(0));
-        LogUploads.waitFor(new LogUploads.Condition() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
-            public boolean holds() throws Exception {
+            public Boolean call() throws Exception {
                 for (LogReportEvent event : uploads.eventsV3()) {
                     ApplicationCrashEvent crashEvent = event.event_package.crash_event;
                     if (crashEvent != null && crashEvent.type == ApplicationCrashEvent.Type.APP_CRASH

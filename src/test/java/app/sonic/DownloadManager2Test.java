@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.brarofen.download.rpc.InnerDownloadRequest;
+import com.brarofen.sonic.StandIn;
 import com.brarofen.sonic.download.DownloadInfo;
 import com.brarofen.sonic.ui.views.button.StatefulProgressButton;
 import com.google.gson.Gson;
@@ -77,7 +78,7 @@ public class DownloadManager2Test extends DownloadTestBase {
     public void pauseAndContinueResumeFromTheSavedBytesAndMd5State() throws Exception {
         final StatefulProgressButton button = boundButton(null);
         tracker.downloadManager.download(request(app().getAppLiteMd5()).build());
-        waitFor(new Callable<Boolean>() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 DownloadTaskManager manager = manager();
@@ -148,7 +149,7 @@ public class DownloadManager2Test extends DownloadTestBase {
 
         // A running task stops and loses its partial file too.
         tracker.downloadManager.download(request(app().getAppLiteMd5()).build());
-        waitFor(new Callable<Boolean>() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 DownloadTaskManager manager = manager();
@@ -159,7 +160,7 @@ public class DownloadManager2Test extends DownloadTestBase {
         assertTrue(partial.exists());
         new DeleteClickListener(null, app()).onClick(null);
         waitForStatus(DownloadInfo.Status.DELETED, 300);
-        waitFor(new Callable<Boolean>() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !partial.exists();

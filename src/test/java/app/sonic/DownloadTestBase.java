@@ -1,9 +1,7 @@
 package app.sonic;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -14,18 +12,16 @@ import android.widget.ImageView;
 import com.brarofen.download.rpc.DownloadConstants;
 import com.brarofen.download.rpc.InnerDownloadRequest;
 import com.brarofen.entities.game.GameLiteInfo;
+import com.brarofen.sonic.StandIn;
 import com.brarofen.sonic.app.SonicApplication;
 import com.brarofen.sonic.download.DownloadInfo;
 import com.brarofen.sonic.ui.views.button.StatefulProgressButton;
-import com.brarofen.standin.StandInServer;
 import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -34,17 +30,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** The stand-in server, the app's download front end and helpers of the download tests. */
+/** The shared stand-in rule, the app's download front end and helpers of the download tests. */
 public abstract class DownloadTestBase {
     static final String PKG = "com.sonic.demo.tower";
     static final File APK = new File("stubs/server/data/files/apk/" + PKG + ".apk");
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public final StandIn standIn = new StandIn();
 
     Application app;
     DownloadManager2 tracker;
-    StandInServer server;
     DownloadProgressUpdater updater;
     final List<DownloadInfo.Status> statuses = new ArrayList<DownloadInfo.Status>();
     private final DownloadStateListener recorder = new DownloadStateListener() {
@@ -60,12 +55,8 @@ public abstract class DownloadTestBase {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0, folder.newFolder("received"));
-        System.setProperty("sonic.server", "http://127.0.0.1:" + server.getPort());
         app = RuntimeEnvironment.getApplication();
-        // What the device grants at install time, and its storage.
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
+        StandIn.installed(app);
         tracker = SonicApplication.getInstance().usageTracker;
         tracker.listeners.add(recorder);
     }
@@ -76,8 +67,6 @@ public abstract class DownloadTestBase {
         for (DownloadTask3 task : DownloadDao.query(app, null)) {
             tracker.downloadManager.retry(task.taskId);
         }
-        System.clearProperty("sonic.server");
-        server.stop();
     }
 
     static GameLiteInfo app() throws Exception {
@@ -90,22 +79,9 @@ public abstract class DownloadTestBase {
         return DownloadDao.queryByIdentity(RuntimeEnvironment.getApplication(), PKG);
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
-    }
-
     /** Waits until the listeners have heard of the status, and the task has it in the store. */
     void waitForStatus(final DownloadInfo.Status seen, final int status) throws Exception {
-        waitFor(new Callable<Boolean>() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 DownloadTask3 task = task();
@@ -116,7 +92,7 @@ public abstract class DownloadTestBase {
     }
 
     void waitForNotification(final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Notification notification = notification();

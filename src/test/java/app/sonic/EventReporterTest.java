@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.brarofen.log.LogEventModel;
+import com.brarofen.sonic.StandIn;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /** The v1 send policy: on the mobile network events wait for the hourly schedule, real-time ones go at once. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +49,9 @@ public class EventReporterTest {
     }
 
     private void waitForUploaded(final String name) throws Exception {
-        LogUploads.waitFor(new LogUploads.Condition() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
-            public boolean holds() throws Exception {
+            public Boolean call() throws Exception {
                 return uploaded().contains(name);
             }
         });
@@ -80,7 +82,7 @@ public class EventReporterTest {
         System.setProperty("sonic.server", "http://127.0.0.1:1");
         reporter.logEventWithPriority("lost_once", null, LogEventModel.Priority.REAL_TIME);
         Thread.sleep(500);
-        System.setProperty("sonic.server", "http://127.0.0.1:" + uploads.server.getPort());
+        uploads.point();
         reporter.logEventWithPriority("next", null, LogEventModel.Priority.REAL_TIME);
         waitForUploaded("next");
         List<String> names = uploaded();

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.brarofen.sonic.R;
+import com.brarofen.sonic.StandIn;
 import com.brarofen.sonic.app.Config;
 import com.brarofen.sonic.ui.activity.SonicActivity;
 import com.brarofen.sonic.ui.fragment.FeedbackFragment;
@@ -16,7 +17,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,14 +31,14 @@ public class FeedbackSubmitListenerTest {
     private static final String TICKETS = "/zendesk/api/v2/tickets.json";
 
     @Rule
-    public final AppStandIn standIn = new AppStandIn();
+    public final StandIn standIn = new StandIn();
 
     private SonicActivity activity;
     private FeedbackFragment page;
 
     @Before
     public void openFeedbackPage() {
-        activity = Robolectric.buildActivity(SonicActivity.class).setup().get();
+        activity = StandIn.launch();
         page = FeedbackFragment.newInstance();
         Config.getActivity().bindTab(page, new TabEntry.Builder().build());
         shadowOf(activity.getMainLooper()).idle();
@@ -51,7 +51,7 @@ public class FeedbackSubmitListenerTest {
     }
 
     private void waitForToast(final int text) throws Exception {
-        AppStandIn.waitFor(new Callable<Boolean>() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return activity.getString(text).equals(ShadowToast.getTextOfLatestToast());
@@ -81,7 +81,7 @@ public class FeedbackSubmitListenerTest {
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         submit("player@example.org", "text");
         assertEquals(activity.getString(R.string.network_is_disabled), ShadowToast.getTextOfLatestToast());
-        AppStandIn.settle();
+        StandIn.settle();
         assertEquals(0, standIn.server.received(TICKETS).size());
     }
 

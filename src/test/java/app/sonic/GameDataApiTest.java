@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.brarofen.entities.game.GameLiteInfo;
+import com.brarofen.sonic.StandIn;
 import com.brarofen.sonic.http.model.GameLeaderboardModel;
 import com.brarofen.sonic.http.model.RecommendListModel;
 import com.brarofen.sonic.http.model.RecommendModel;
@@ -24,7 +25,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GameDataApiTest {
     @Rule
-    public final NetStandIn standIn = new NetStandIn();
+    public final StandIn standIn = new StandIn().copyData();
 
     static String daysAgo(int days) {
         Calendar calendar = Calendar.getInstance();

@@ -1,30 +1,25 @@
 package app.sonic;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.brarofen.base.utils.CipherUtil;
 import com.brarofen.logv3.model.packages.LogReportBatchEvent;
 import com.brarofen.logv3.model.packages.LogReportEvent;
-import com.brarofen.standin.StandInServer;
+import com.brarofen.sonic.StandIn;
 import com.squareup.wire.Wire;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.rules.ExternalResource;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -33,16 +28,12 @@ import java.util.zip.GZIPInputStream;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-/** Test rule of the logging area: the stand-in on a free port, and the log uploads it received, decoded. */
-public class LogUploads extends ExternalResource {
-    private final TemporaryFolder folder = new TemporaryFolder();
-    StandInServer server;
+/** The shared stand-in rule for the logging tests, with the log uploads it received, decoded. */
+public class LogUploads extends StandIn {
 
     @Override
     protected void before() throws Throwable {
-        folder.create();
-        server = StandInServer.start(0, folder.newFolder("received"));
-        System.setProperty("sonic.server", "http://127.0.0.1:" + server.getPort());
+        super.before();
         restartLogging();
     }
 
@@ -69,13 +60,6 @@ public class LogUploads extends ExternalResource {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
-    }
-
-    @Override
-    protected void after() {
-        System.clearProperty("sonic.server");
-        server.stop();
-        folder.delete();
     }
 
     /** Puts the device on Wi-Fi, where the v1 sender uploads every event at once. */
@@ -127,26 +111,5 @@ public class LogUploads extends ExternalResource {
             events.addAll(new Wire().parseFrom(decode(body), LogReportBatchEvent.class).event);
         }
         return events;
-    }
-
-    /** Runs the main looper and waits for background work until the condition holds (15 s at most). */
-    static void waitFor(Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                if (condition.holds()) {
-                    return;
-                }
-            } catch (Exception e) {
-                // an upload still being written: look again
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
-    }
-
-    interface Condition {
-        boolean holds() throws Exception;
     }
 }

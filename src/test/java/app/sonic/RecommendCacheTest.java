@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.brarofen.sonic.StandIn;
 import com.brarofen.sonic.app.SonicApplication;
 import com.brarofen.sonic.http.model.GameLeaderboardModel;
 import com.brarofen.sonic.http.model.RecommendModel;
@@ -25,7 +26,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class RecommendCacheTest {
     @Rule
-    public final NetStandIn standIn = new NetStandIn();
+    public final StandIn standIn = new StandIn().copyData();
 
     private final Context app = RuntimeEnvironment.getApplication();
 
@@ -44,7 +45,7 @@ public class RecommendCacheTest {
         }
 
         Object await() throws Exception {
-            NetStandIn.waitFor(new Callable<Boolean>() {
+            StandIn.waitFor(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     return !got.isEmpty();
@@ -61,7 +62,7 @@ public class RecommendCacheTest {
         RecommendCache.fetchRecommend(result);
         RecommendModel model = (RecommendModel) result.await();
         assertEquals(GameDataApiTest.daysAgo(0), model.getDate());
-        NetStandIn.settle();
+        StandIn.settle();
         assertFalse(RecommendCache.shouldUpdateRecommend());
         // Read back from the file once memory is empty.
         SonicApplication.recommendModel = null;
@@ -86,7 +87,7 @@ public class RecommendCacheTest {
         Result<GameLeaderboardModel> first = new Result<GameLeaderboardModel>();
         RecommendCache.fetchLeaderboard(first);
         assertEquals("Top games this week", ((GameLeaderboardModel) first.await()).getTitle());
-        NetStandIn.settle();
+        StandIn.settle();
         assertTrue(CacheFileUtils.fileExists(app, "leader_board_cache"));
         assertFalse(RecommendCache.shouldUpdateLeaderboard());
         assertEquals(0, flags[0]);
@@ -95,13 +96,13 @@ public class RecommendCacheTest {
         Result<GameLeaderboardModel> changed = new Result<GameLeaderboardModel>();
         RecommendCache.fetchLeaderboard(changed);
         changed.await();
-        NetStandIn.settle();
+        StandIn.settle();
         assertEquals(1, flags[0]);
 
         Result<GameLeaderboardModel> same = new Result<GameLeaderboardModel>();
         RecommendCache.fetchLeaderboard(same);
         same.await();
-        NetStandIn.settle();
+        StandIn.settle();
         SonicApplication.gameLeaderboardModel = null;
         assertEquals("Top games today", RecommendCache.getLeaderboard().getTitle());
         assertEquals(1, flags[0]);

@@ -13,14 +13,13 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.brarofen.sonic.R;
+import com.brarofen.sonic.StandIn;
 import com.brarofen.sonic.app.Config;
-import com.brarofen.sonic.ui.activity.SonicActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,17 +33,17 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class SelfUpdateManagerTest {
     @Rule
-    public final AppStandIn standIn = new AppStandIn();
+    public final StandIn standIn = new StandIn();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void startAndWaitForTheOffer() throws Exception {
         SelfUpdateManager.getInstance().results.clear();
-        Robolectric.buildActivity(SonicActivity.class).setup();
+        StandIn.launch();
         // SonicApplication runs the check 5 s after start.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        AppStandIn.waitFor(new Callable<Boolean>() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return updateDialogs() == 1;
@@ -76,7 +75,7 @@ public class SelfUpdateManagerTest {
         SelfUpdateManager manager = SelfUpdateManager.getInstance();
         manager.results.clear();
         manager.new UpdateCheckTask().run();
-        AppStandIn.settle();
+        StandIn.settle();
         assertTrue(manager.results.isEmpty());
         assertEquals(1, updateDialogs());
     }

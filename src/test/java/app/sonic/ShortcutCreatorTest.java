@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.brarofen.sonic.R;
+import com.brarofen.sonic.StandIn;
 import com.brarofen.sonic.ui.activity.SonicActivity;
 
 import org.junit.Rule;
@@ -28,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutCreatorTest {
     @Rule
-    public final AppStandIn standIn = new AppStandIn();
+    public final StandIn standIn = new StandIn();
 
     /** Each launch runs ShortcutCreator on the serial executor; a marker queued behind it runs once it is done. */
     private static void awaitSerialTasks() throws InterruptedException {

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.brarofen.sonic.StandIn;
 import com.brarofen.sonic.app.Config;
 import com.brarofen.sonic.service.SonicAlarmService;
 
@@ -30,7 +31,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class SonicAlarmServiceTest {
     @Rule
-    public final AppStandIn standIn = new AppStandIn();
+    public final StandIn standIn = new StandIn();
 
     private final TimeZone zone = TimeZone.getDefault();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -56,7 +57,7 @@ public class SonicAlarmServiceTest {
     public void noonRunPostsTheDailyPush() throws Exception {
         makeItNoon();
         runService();
-        AppStandIn.waitFor(new Callable<Boolean>() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return shadowOf(notifications).getNotification(666666) != null;
@@ -77,7 +78,7 @@ public class SonicAlarmServiceTest {
         service = runService();
         shadowOf(app.getMainLooper()).idle();
         assertTrue(shadowOf(service).isStoppedBySelf());
-        AppStandIn.settle();
+        StandIn.settle();
         assertNull(shadowOf(notifications).getNotification(666666));
 
         ShadowAlarmManager.ScheduledAlarm alarm =

@@ -21,12 +21,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.brarofen.sonic.R;
-import com.brarofen.sonic.app.SonicApplication;
+import com.brarofen.sonic.StandIn;
 import com.brarofen.sonic.app.SonicReceiver;
 import com.brarofen.sonic.ui.activity.SonicActivity;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,12 +49,6 @@ public class SonicReceiverTest {
     private final NotificationManager notifications =
             (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    @Before
-    public void freshCaches() {
-        SharedPrefsHolder.preferences = null;
-        SonicApplication.recommendModel = null;
-    }
-
     private PendingIntent armedPushAlarm() {
         AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
@@ -72,7 +65,7 @@ public class SonicReceiverTest {
         LogUploads.useWifi();
         Robolectric.buildActivity(SonicActivity.class).setup().pause().stop().destroy();
         armedPushAlarm().send();
-        AppStandIn.waitFor(new Callable<Boolean>() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return shadowOf(notifications).getNotification(666666) != null;
@@ -91,9 +84,9 @@ public class SonicReceiverTest {
         assertEquals(SonicActivity.class.getName(), tap.getComponent().getClassName());
         Robolectric.buildActivity(SonicActivity.class, tap).setup();
         assertNull(shadowOf(notifications).getNotification(666666));
-        LogUploads.waitFor(new LogUploads.Condition() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
-            public boolean holds() throws Exception {
+            public Boolean call() throws Exception {
                 for (JSONObject event : uploads.events()) {
                     if (event.getString("event").equals("notification")
                             && "click".equals(event.getJSONObject("params").optString("type"))) {
@@ -112,7 +105,7 @@ public class SonicReceiverTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         Intent push = new Intent(app, SonicReceiver.class).setAction("sonic.intent.action.ALARM_PUSH");
         new SonicReceiver().onReceive(app, push);
-        AppStandIn.settle();
+        StandIn.settle();
         assertNull(shadowOf(notifications).getNotification(666666));
     }
 
@@ -131,7 +124,7 @@ public class SonicReceiverTest {
         assertTrue(RecommendCache.shouldUpdateRecommend());
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                 .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
-        AppStandIn.waitFor(new Callable<Boolean>() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !RecommendCache.shouldUpdateRecommend();

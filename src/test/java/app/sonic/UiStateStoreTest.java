@@ -5,13 +5,11 @@ import android.content.Intent;
 import com.brarofen.logv3.model.packages.LogReportEvent;
 import com.brarofen.logv3.model.packages.ShowEvent;
 import com.brarofen.sonic.R;
-import com.brarofen.sonic.app.SonicApplication;
+import com.brarofen.sonic.StandIn;
 import com.brarofen.sonic.ui.activity.SonicActivity;
-import com.brarofen.sonic.ui.fragment.DailyRecommendFragment;
 import com.brarofen.sonic.ui.widget.GameStoryViewPager;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,20 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.concurrent.Callable;
 
 /** Opening the app and paging to yesterday's story uploads this run's launch, page-show, click and card-show events. */
 @RunWith(RobolectricTestRunner.class)
 public class UiStateStoreTest {
     @Rule
     public final LogUploads uploads = new LogUploads();
-
-    @Before
-    public void freshScreens() {
-        // Statics of the screens that outlive one test's application.
-        SharedPrefsHolder.preferences = null;
-        SonicApplication.recommendModel = null;
-        DailyRecommendFragment.getDates().clear();
-    }
 
     /** Whether an uploaded event has the name and the given params. */
     private boolean uploaded(String name, String... params) throws Exception {
@@ -69,9 +60,9 @@ public class UiStateStoreTest {
                 .setAction(Intent.ACTION_MAIN).putExtra("launch_from", "log_test");
         SonicActivity activity = Robolectric.buildActivity(SonicActivity.class, launch).setup().get();
         final GameStoryViewPager pager = (GameStoryViewPager) activity.findViewById(R.id.story_pager);
-        LogUploads.waitFor(new LogUploads.Condition() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
-            public boolean holds() {
+            public Boolean call() {
                 return pager.getAdapter().getCount() > 1;
             }
         });
@@ -80,9 +71,9 @@ public class UiStateStoreTest {
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_YEAR, -1);
         final String slide = "slide_" + new SimpleDateFormat("yyyyMMdd").format(yesterday.getTime());
-        LogUploads.waitFor(new LogUploads.Condition() {
+        StandIn.waitFor(new Callable<Boolean>() {
             @Override
-            public boolean holds() throws Exception {
+            public Boolean call() throws Exception {
                 // Robolectric draws no frames: the pager's scroll is stepped here as a frame would.
                 pager.computeScroll();
                 return uploaded("application.start", "activity", "SonicActivity", "launch_source", "log_test")

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -29,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The start: runs Sonic the way Android does, with Robolectric as the host. The stand-in server
@@ -44,25 +41,12 @@ import org.robolectric.shadows.ShadowStatFs;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class SonicStart {
-    static final StandInServer server = startServer();
-
-    static StandInServer startServer() {
-        try {
-            StandInServer handle = StandInServer.start(0, new File("target/start/received"));
-            System.setProperty("sonic.server", "http://127.0.0.1:" + handle.getPort());
-            return handle;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    static final StandInServer server = StandIn.serve(new File("target/start/received"));
 
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-        shadowOf(app).grantPermissions(info.requestedPermissions);
-        // Free storage, as a device has: Robolectric reports none.
-        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
+        StandIn.installed(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, launch).setup();

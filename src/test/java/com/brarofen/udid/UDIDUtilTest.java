@@ -1,17 +1,13 @@
 package com.brarofen.udid;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.brarofen.standin.StandInServer;
+import com.brarofen.sonic.StandIn;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -19,21 +15,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /** The UDID is made once, saved in both places and reported; a saved one is found again. */
 @RunWith(RobolectricTestRunner.class)
 public class UDIDUtilTest {
     @Rule
-    public final TemporaryFolder folder = new TemporaryFolder();
-    private StandInServer server;
-    private Context context;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0, folder.newFolder("received"));
-        System.setProperty("sonic.server", "http://127.0.0.1:" + server.getPort());
-        context = RuntimeEnvironment.getApplication();
-    }
+    public final StandIn standIn = new StandIn();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     /**
      * Gets the id as a fresh install would, with the file holding fileUdid (or nothing). The lock
@@ -53,30 +42,14 @@ public class UDIDUtilTest {
         }
     }
 
-    @After
-    public void stop() {
-        System.clearProperty("sonic.server");
-        server.stop();
-    }
-
-    private List<byte[]> waitForReports(int count) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        List<byte[]> reports = server.received("/api/v1/udid");
-        while (reports.size() < count && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            reports = server.received("/api/v1/udid");
-        }
-        return reports;
-    }
-
-    private void waitForSaved(String udid) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!udid.equals(context.getSharedPreferences("udid", 0).getString("udid", null))
-                || UDIDUtil.getFile().length() != udid.length()) {
-            assertTrue("saved in time: " + context.getSharedPreferences("udid", 0).getString("udid", null)
-                    + ", file of " + UDIDUtil.getFile().length(), System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
+    private void waitForSaved(final String udid) throws Exception {
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return udid.equals(context.getSharedPreferences("udid", 0).getString("udid", null))
+                        && UDIDUtil.getFile().length() == udid.length();
+            }
+        });
     }
 
     @Test
@@ -86,7 +59,13 @@ public class UDIDUtilTest {
         assertEquals(32, udid.length());
         assertEquals(udid, UDIDUtil.getUdid(context));
         waitForSaved(udid);
-        List<byte[]> reports = waitForReports(1);
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return !standIn.server.received("/api/v1/udid").isEmpty();
+            }
+        });
+        List<byte[]> reports = standIn.server.received("/api/v1/udid");
         assertEquals(1, reports.size());
         assertEquals("udid=" + udid + "&mode=0", new String(reports.get(0), StandardCharsets.UTF_8));
     }
@@ -97,6 +76,6 @@ public class UDIDUtilTest {
         assertEquals("0123456789abcdef0123456789abcdef", getUdidAfterInstall("0123456789abcdef0123456789abcdef"));
         waitForSaved("0123456789abcdef0123456789abcdef");
         Thread.sleep(200);
-        assertEquals(0, server.received("/api/v1/udid").size());
+        assertEquals(0, standIn.server.received("/api/v1/udid").size());
     }
 }

@@ -30,18 +30,6 @@ public final class SystemUtil {
         return getSdkVersion() >= level;
     }
 
-    public static boolean isSdkVersionAtLeast(int level) {
-        return isSdkAtLeast(level);
-    }
-
-    public static boolean isApiLevelAtLeast(int level) {
-        return isSdkAtLeast(level);
-    }
-
-    public static String getOsVersion() {
-        return Build.VERSION.RELEASE;
-    }
-
     public static String getAndroidVersion() {
         return Build.VERSION.RELEASE;
     }

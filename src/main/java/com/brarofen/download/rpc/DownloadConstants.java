@@ -42,13 +42,8 @@ public final class DownloadConstants {
         }
     }
 
-    /** The table of tasks, as the store's own URI matcher sees it. */
+    /** The table of tasks. */
     public static final class Provider {
         public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/downloads");
-    }
-
-    /** The same table, as observers of single rows see it. */
-    public static final class Downloads {
-        public static final Uri CONTENT_URI = Provider.CONTENT_URI;
     }
 }

@@ -55,7 +55,7 @@ public class SonicReceiver extends BroadcastReceiver {
 	        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 	        List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
 	        ActivityManager.RunningTaskInfo taskInfo = runningTaskInfos.isEmpty() ? null : runningTaskInfos.get(0);
-	        String packageName = taskInfo == null || taskInfo.topActivity == null ? null : taskInfo.topActivity.getPackageName();
+	        String packageName = taskInfo == null ? null : taskInfo.topActivity.getPackageName();
 	        boolean isForegrounded = false;
 	        if (!TextUtils.isEmpty(packageName) && packageName.equals(context.getPackageName())) {
 	        	isForegrounded = true;

@@ -201,38 +201,6 @@ public class SonicActivity extends BasePluginActivity implements DetailPageCallb
     finish();
   }
 
-  // The pages' other names for going back (pop) and for leaving (hide).
-
-  @Override
-  public final void goBack() {
-    refresh();
-  }
-
-  @Override
-  public final void openNotifications() {
-    refresh();
-  }
-
-  @Override
-  public final void finishAll() {
-    hide();
-  }
-
-  @Override
-  public final void onBackgroundClicked() {
-    hide();
-  }
-
-  @Override
-  public final void release() {
-    hide();
-  }
-
-  @Override
-  public final void onEnterFinished() {
-    hide();
-  }
-
   @Override
   public final void onExitFinished() {
   }

@@ -198,7 +198,7 @@ public class DailyRecommendFragment extends BaseAnimationFragment implements Bou
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Config.getActivity().release();
+        Config.getActivity().hide();
     }
 
     @Override

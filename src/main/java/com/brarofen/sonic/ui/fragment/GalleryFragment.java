@@ -60,7 +60,7 @@ public class GalleryFragment extends BaseFragment {
             if (imagePaths == null) {
                 // Without an image list the gallery cannot show anything, so all activities are
                 // finished.
-                Config.getActivity().finishAll();
+                Config.getActivity().hide();
             } else if (defaultPosition > imagePaths.size() - 1) {
                 defaultPosition = 0;
             }

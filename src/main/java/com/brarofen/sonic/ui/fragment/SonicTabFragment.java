@@ -137,7 +137,7 @@ public class SonicTabFragment
   {
     super.onEnterAnimation(selfExit);
     if (!selfExit)
-      Config.getActivity().onEnterFinished();
+      Config.getActivity().hide();
   }
 
   /**

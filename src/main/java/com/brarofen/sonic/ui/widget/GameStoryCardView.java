@@ -26,10 +26,10 @@ import com.brarofen.sonic.http.model.StoryParagraph;
 import com.brarofen.sonic.log.model.ReadPercentInfo;
 
 import app.sonic.BitmapLoader;
-import app.sonic.DeviceUtils;
 import app.sonic.GameStoryAdapter;
 import app.sonic.TextHolder;
 import app.sonic.UiStateStore;
+import app.sonic.ViewUtils2;
 
 public class GameStoryCardView
   extends FrameLayout
@@ -174,7 +174,7 @@ public class GameStoryCardView
   
   private void blurStoryBackground(Bitmap bitmap)
   {
-    if ((bitmap != null) && (DeviceUtils.supportsBlur())) {
+    if ((bitmap != null) && (ViewUtils2.isIcsOrLater())) {
       BitmapLoader.load(bitmap, new BitmapLoader.BitmapLoadListener()
       {
         @Override

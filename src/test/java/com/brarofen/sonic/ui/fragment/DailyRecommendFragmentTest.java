@@ -15,8 +15,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.brarofen.sonic.R;
+import com.brarofen.sonic.StandIn;
 import com.brarofen.sonic.app.Config;
-import com.brarofen.sonic.ui.UiStandIn;
 import com.brarofen.sonic.ui.activity.SonicActivity;
 import com.brarofen.sonic.ui.widget.GameStoryCardView;
 import com.brarofen.sonic.ui.widget.GameStoryViewPager;
@@ -37,7 +37,7 @@ import app.sonic.FormatUtils;
 public class DailyRecommendFragmentTest {
 
   @Rule
-  public final UiStandIn standIn = new UiStandIn();
+  public final StandIn standIn = new StandIn();
 
   private static String day(int daysBefore) {
     Calendar day = Calendar.getInstance();
@@ -50,7 +50,7 @@ public class DailyRecommendFragmentTest {
   }
 
   private static void waitTitle(final TextView view, final String text) throws Exception {
-    UiStandIn.waitFor(new Callable<Boolean>() {
+    StandIn.waitFor(new Callable<Boolean>() {
       @Override
       public Boolean call() {
         return text.equals(view.getText().toString());
@@ -65,12 +65,12 @@ public class DailyRecommendFragmentTest {
 
   @Test
   public void showsTodaysStoryAndPagesToEarlierDays() throws Exception {
-    SonicActivity activity = standIn.launch();
+    SonicActivity activity = StandIn.launch();
     TextView title = (TextView) activity.findViewById(R.id.actionbar_title);
     final GameStoryViewPager pager = (GameStoryViewPager) activity.findViewById(R.id.story_pager);
     View backToToday = activity.findViewById(R.id.actionbar_icon);
 
-    UiStandIn.waitShown(activity, R.id.actionbar_share);
+    StandIn.waitShown(activity, R.id.actionbar_share);
     assertEquals(title(0), title.getText().toString());
     assertEquals("Sand Runner", shownGame(pager));
     assertFalse(backToToday.isShown());
@@ -80,7 +80,7 @@ public class DailyRecommendFragmentTest {
 
     // the review button at the end of the story pages to the day before
     final RecyclerView story = (RecyclerView) pager.getCurrentPage().findViewById(R.id.story_content);
-    UiStandIn.waitFor(new Callable<Boolean>() {
+    StandIn.waitFor(new Callable<Boolean>() {
       @Override
       public Boolean call() {
         story.scrollToPosition(story.getAdapter().getItemCount() - 1);
@@ -99,8 +99,8 @@ public class DailyRecommendFragmentTest {
 
   @Test
   public void pullingPastTodayShowsTheSandClockUntilReleased() throws Exception {
-    SonicActivity activity = standIn.launch();
-    UiStandIn.waitShown(activity, R.id.actionbar_share);
+    SonicActivity activity = StandIn.launch();
+    StandIn.waitShown(activity, R.id.actionbar_share);
     View pager = activity.findViewById(R.id.story_pager);
     final View sandClock = activity.findViewById(R.id.sand_clock_area);
     long t = SystemClock.uptimeMillis();
@@ -110,7 +110,7 @@ public class DailyRecommendFragmentTest {
     }
     assertTrue(sandClock.isShown());
     assertTrue(pager.getTranslationX() > 0);
-    UiStandIn.waitFor(new Callable<Boolean>() {
+    StandIn.waitFor(new Callable<Boolean>() {
       @Override
       public Boolean call() {
         return ((TextView) sandClock.findViewById(R.id.sand_clock_time)).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d");
@@ -118,7 +118,7 @@ public class DailyRecommendFragmentTest {
     });
 
     pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 400, 400, 0));
-    UiStandIn.waitFor(new Callable<Boolean>() {
+    StandIn.waitFor(new Callable<Boolean>() {
       @Override
       public Boolean call() {
         return !sandClock.isShown();
@@ -129,53 +129,53 @@ public class DailyRecommendFragmentTest {
 
   @Test
   public void wallpaperTapClosesTheApp() throws Exception {
-    SonicActivity activity = standIn.launch();
+    SonicActivity activity = StandIn.launch();
     activity.findViewById(R.id.wallpaper).performClick();
     assertTrue(activity.isFinishing());
   }
 
   @Test
   public void firstLaunchOverlayShowsOnceAndOkHidesIt() throws Exception {
-    SonicActivity activity = standIn.launch();
+    SonicActivity activity = StandIn.launch();
     View overlay = activity.findViewById(R.id.first_launch);
     assertTrue(overlay.isShown());
     activity.findViewById(R.id.first_launch_ok).performClick();
     assertFalse(overlay.isShown());
     activity.finish();
 
-    assertFalse(standIn.launch().findViewById(R.id.first_launch).isShown());
+    assertFalse(StandIn.launch().findViewById(R.id.first_launch).isShown());
   }
 
   @Test
   public void noDataCardRefreshLoadsTheStoryOnceTheServerAnswers() throws Exception {
     System.setProperty("sonic.server", "http://127.0.0.1:1");
-    SonicActivity activity = standIn.launch();
-    View noData = UiStandIn.waitShown(activity, R.id.no_data_view);
+    SonicActivity activity = StandIn.launch();
+    View noData = StandIn.waitShown(activity, R.id.no_data_view);
     assertEquals(activity.getString(R.string.message_no_data),
         ((TextView) activity.findViewById(R.id.no_data_message)).getText().toString());
 
-    System.setProperty("sonic.server", "http://127.0.0.1:" + standIn.server.getPort());
+    standIn.point();
     activity.findViewById(R.id.no_data_refresh).performClick();
-    UiStandIn.waitShown(activity, R.id.actionbar_share);
+    StandIn.waitShown(activity, R.id.actionbar_share);
     assertFalse(noData.isShown());
     assertEquals("Sand Runner", shownGame((GameStoryViewPager) activity.findViewById(R.id.story_pager)));
   }
 
   @Test
   public void menuOpensTheNotificationSwitchWhichIsKept() throws Exception {
-    final SonicActivity activity = standIn.launch();
+    final SonicActivity activity = StandIn.launch();
     activity.findViewById(R.id.actionbar_menu).performClick();
     Fragment daily = activity.getSupportFragmentManager().getFragments().get(0);
     DailyRecommendFragment.getMenuPopup((DailyRecommendFragment) daily).getContentView()
         .findViewById(R.id.menu_notification).performClick();
-    CheckBox box = (CheckBox) UiStandIn.waitShown(activity, R.id.checkbox_notification);
+    CheckBox box = (CheckBox) StandIn.waitShown(activity, R.id.checkbox_notification);
     boolean on = Config.isNotificationSwitchOn();
     assertEquals(on, box.isChecked());
 
     box.performClick();
     assertEquals(!on, Config.isNotificationSwitchOn());
     activity.findViewById(R.id.back_area).performClick();
-    UiStandIn.waitFor(new Callable<Boolean>() {
+    StandIn.waitFor(new Callable<Boolean>() {
       @Override
       public Boolean call() {
         return activity.findViewById(R.id.checkbox_notification) == null;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brarofen.sonic.R;
-import com.brarofen.sonic.ui.UiStandIn;
+import com.brarofen.sonic.StandIn;
 import com.brarofen.sonic.ui.activity.SonicActivity;
 import com.brarofen.sonic.ui.widget.GameStoryViewPager;
 
@@ -24,17 +24,17 @@ import java.util.concurrent.Callable;
 public class GalleryFragmentTest {
 
   @Rule
-  public final UiStandIn standIn = new UiStandIn();
+  public final StandIn standIn = new StandIn();
 
   @Test
   public void storyPictureOpensGalleryWhoseTapGoesBack() throws Exception {
-    final SonicActivity activity = standIn.launch();
-    UiStandIn.waitShown(activity, R.id.actionbar_share);
+    final SonicActivity activity = StandIn.launch();
+    StandIn.waitShown(activity, R.id.actionbar_share);
     GameStoryViewPager pager = (GameStoryViewPager) activity.findViewById(R.id.story_pager);
     final RecyclerView story = (RecyclerView) pager.getCurrentPage().findViewById(R.id.story_content);
     // today's story: header, subtitle, text, then the paragraph with two pictures
     story.scrollToPosition(3);
-    UiStandIn.waitFor(new Callable<Boolean>() {
+    StandIn.waitFor(new Callable<Boolean>() {
       @Override
       public Boolean call() {
         return story.findViewHolderForAdapterPosition(3) != null;
@@ -43,7 +43,7 @@ public class GalleryFragmentTest {
     View second = story.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.image_second);
     second.performClick();
 
-    TextView count = (TextView) UiStandIn.waitShown(activity, R.id.image_count);
+    TextView count = (TextView) StandIn.waitShown(activity, R.id.image_count);
     ViewPager gallery = (ViewPager) activity.findViewById(R.id.image_gallery);
     assertEquals("2/2", count.getText().toString());
     gallery.setCurrentItem(0);
@@ -51,7 +51,7 @@ public class GalleryFragmentTest {
 
     // any picture of the gallery goes back
     gallery.getChildAt(0).findViewById(R.id.image_item).performClick();
-    UiStandIn.waitFor(new Callable<Boolean>() {
+    StandIn.waitFor(new Callable<Boolean>() {
       @Override
       public Boolean call() {
         return activity.findViewById(R.id.image_gallery) == null;

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brarofen.sonic.R;
+import com.brarofen.sonic.StandIn;
 import com.brarofen.sonic.app.Config;
-import com.brarofen.sonic.ui.UiStandIn;
 import com.brarofen.sonic.ui.activity.SonicActivity;
 
 import org.junit.Rule;
@@ -27,19 +27,19 @@ import app.sonic.TabEntry;
 public class SonicTabFragmentTest {
 
   @Rule
-  public final UiStandIn standIn = new UiStandIn();
+  public final StandIn standIn = new StandIn();
 
   @Test
   public void leaderboardRowOpensDetailPageWhichCloses() throws Exception {
-    final SonicActivity activity = standIn.launch();
+    final SonicActivity activity = StandIn.launch();
     TabEntry.Builder builder = new TabEntry.Builder();
     builder.checked = true;
     Config.getActivity().bindTab(new SonicTabFragment(), builder.build());
-    UiStandIn.waitShown(activity, R.id.tab_strip);
+    StandIn.waitShown(activity, R.id.tab_strip);
     ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
 
     final RecyclerView list = (RecyclerView) activity.findViewById(R.id.leaderboard_list);
-    UiStandIn.waitFor(new Callable<Boolean>() {
+    StandIn.waitFor(new Callable<Boolean>() {
       @Override
       public Boolean call() {
         return list.isShown() && list.findViewHolderForAdapterPosition(0) != null;
@@ -51,13 +51,13 @@ public class SonicTabFragmentTest {
     assertEquals("Sand Runner", ((TextView) row.findViewById(R.id.app_title)).getText().toString());
 
     row.performClick();
-    View detail = UiStandIn.waitShown(activity, R.id.app_detail_container);
+    View detail = StandIn.waitShown(activity, R.id.app_detail_container);
     assertEquals("Sand Runner", ((TextView) detail.findViewById(R.id.title)).getText().toString());
     assertTrue(((TextView) detail.findViewById(R.id.install)).getText().length() > 0);
     assertTrue(activity.findViewById(R.id.background_view).isShown());
 
     detail.findViewById(R.id.close).performClick();
-    UiStandIn.waitFor(new Callable<Boolean>() {
+    StandIn.waitFor(new Callable<Boolean>() {
       @Override
       public Boolean call() {
         return activity.findViewById(R.id.app_detail_container) == null;
