@@ -388,7 +388,7 @@ public class DownloadDao {
         }
         columnIndex = cursor.getColumnIndexOrThrow("md5_state");
         String md5StateStr = cursor.getString(columnIndex);
-        // Parse failures are swallowed, leaving pendingRequest unset.
+        // Parse failures are swallowed, leaving md5State unset.
         try {
             String json = normalizeStatusJson(md5StateStr);
             downloadTask.md5State = (Md5State) new Gson().fromJson(

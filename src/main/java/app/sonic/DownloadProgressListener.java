@@ -58,7 +58,7 @@ final class DownloadProgressListener
                 monitor.startTime = now;
                 ElapsedTimer.getInstance().add(length);
                 long currentTime = System.currentTimeMillis();
-                // Database writes are throttled to one per 2000 ms, plus a write when lastUpdate
+                // Database writes are throttled to one per 2000 ms, plus a write when currentBytes
                 // reaches the total, so the final count is always stored. A lastSpeedTime of 0
                 // means no write yet, and the first callback only starts the clock.
                 if (((manager.lastSpeedTime > 0L) && (currentTime - manager.lastSpeedTime > 2000L)) || (manager.taskInfo.currentBytes == manager.taskInfo.totalSize))

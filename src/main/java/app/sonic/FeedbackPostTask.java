@@ -1,13 +1,13 @@
 package app.sonic;
 
-import com.brarofen.sonic.app.Config;
 import com.brarofen.sonic.feedback.ZendeskModels;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 
 /**
  * Posts a feedback ticket as JSON and reports whether the server answered 2xx.
@@ -29,26 +29,19 @@ public final class FeedbackPostTask implements Runnable {
     @Override
     public final void run() {
         boolean success = false;
-        HttpURLConnection connection = null;
+        // Posted as JSON through the app's client, which sends it to the server setting's host.
+        HttpClient client = new SonicHttpClient();
+        HttpPost httpPost = new HttpPost(url);
         try {
-            byte[] body = new Gson().toJson(request).getBytes("UTF-8");
-            connection = (HttpURLConnection) new URL(Config.getServerUrl(url)).openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(15000);
-            connection.setDoOutput(true);
-            connection.setRequestMethod("POST");
-            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            OutputStream out = connection.getOutputStream();
-            out.write(body);
-            out.close();
-            int code = connection.getResponseCode();
+            StringEntity entity = new StringEntity(new Gson().toJson(request), "UTF-8");
+            entity.setContentType("application/json; charset=utf-8");
+            httpPost.setEntity(entity);
+            int code = client.execute(httpPost).getStatusLine().getStatusCode();
             success = code >= 200 && code < 300;
         } catch (IOException e) {
-            success = false;
+            httpPost.abort();
         } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
+            client.getConnectionManager().shutdown();
         }
         if (callback != null) {
             callback.onResult(success);

@@ -8,7 +8,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
@@ -19,7 +18,7 @@ public final class FileMd5Utils {
   /**
    * Files up to 4194304 bytes are hashed through Md5InputStream. Larger files use sampling.
    */
-  public static String computeFileMd5(Context context, String absoluteFilePath) throws FileNotFoundException {
+  public static String computeFileMd5(Context context, String absoluteFilePath) throws IOException {
     File file = new File(absoluteFilePath);
     if (file.length() <= 4194304) {
       FileInputStream inputStream = null;
@@ -31,9 +30,6 @@ public final class FileMd5Utils {
           // Reading feeds the digest.
         }
         return MD5.asHex(md5InputStream.digest.Final());
-      } catch (IOException e) {
-        // Read failure: no hash is returned.
-        return null;
       } finally {
         if (inputStream != null) {
           try {

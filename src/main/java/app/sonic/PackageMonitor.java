@@ -57,6 +57,7 @@ public final class PackageMonitor {
       String packageName = intent.getData().getSchemeSpecificPart();
       if (packageName == null)
         return;
+      packageInfoCache.remove(packageName);
 
       if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
         handler.post(new PackageRemovedTask(PackageMonitor.this, packageName));

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brarofen.base.utils.SystemUtil;
 import com.brarofen.sonic.R;
 import com.brarofen.sonic.app.Config;
 import com.brarofen.sonic.download.SimpleDownloader;
@@ -49,7 +50,8 @@ public final class SelfUpdateManager {
         @Override
         public final void run() {
             SimpleHttpExecutor<SelfUpdateResult> request = new SimpleHttpExecutor<SelfUpdateResult>() { };
-            request.url = Config.getServerUrl(UPDATE_URL);
+            // The server answers "yes" only for a version newer than the installed one.
+            request.url = Config.getServerUrl(UPDATE_URL) + "?vc=" + SystemUtil.getVersionCode(Config.getAppContext());
             SelfUpdateResult result = request.execute();
             if (result == null || !result.hasUpdate() || result.getVersion().equals(Config.getIgnoreUpdateVersion())) {
                 return;

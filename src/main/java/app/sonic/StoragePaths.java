@@ -13,4 +13,9 @@ public final class StoragePaths {
         // The download directory sits directly under the storage root, not under appDir.
         downloadDir =  Environment.getExternalStorageDirectory().getPath() + "/sonic/download";
     }
+
+    /** The app's folder on external storage, ending in a separator. */
+    public static String getLabel() {
+        return appDir + File.separator;
+    }
 }

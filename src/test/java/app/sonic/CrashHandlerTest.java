@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -38,6 +40,8 @@ public class CrashHandlerTest {
 
         assertEquals(1, handedOn.size());
         assertSame(crash, handedOn.get(0));
+        File log = new File(StoragePaths.appDir, "diagnosis/last_crash_log.txt");
+        assertTrue(new String(Files.readAllBytes(log.toPath()), "UTF-8").contains("crash-in-test"));
         StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {

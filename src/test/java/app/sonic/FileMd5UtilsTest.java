@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -36,6 +37,12 @@ public class FileMd5UtilsTest {
         File file = write(data);
         assertEquals(MD5.asHex(MessageDigest.getInstance("MD5").digest(data)),
                 FileMd5Utils.computeFileMd5(null, file.getPath()));
+    }
+
+    /** A file that cannot be read is an error for the caller, which fails the PF5 check. */
+    @Test(expected = FileNotFoundException.class)
+    public void unreadableFileIsAnError() throws Exception {
+        FileMd5Utils.computeFileMd5(null, new File(folder.getRoot(), "missing.apk").getPath());
     }
 
     @Test

@@ -1,10 +1,13 @@
 package app.sonic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import com.brarofen.sonic.app.SonicApplication;
@@ -17,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Package broadcasts reach the listeners of the monitor that the application starts. */
+/** Package broadcasts reach the monitor that the application starts, and its listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class PackageMonitorTest {
 
@@ -50,5 +53,23 @@ public class PackageMonitorTest {
         shadowOf(app.getMainLooper()).idle();
         assertEquals("[added com.sonic.demo.tower, removed com.sonic.demo.tower, replaced com.sonic.demo.tower]",
                 calls.toString());
+    }
+
+    @Test
+    public void removedPackageIsNoLongerReportedInstalled() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.sonic.demo.tower";
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        PackageMonitor monitor = SonicApplication.getInstance().launcherManager;
+        // Held here, so the monitor's weakly cached entry is not collected meanwhile.
+        PackageInfo cached = monitor.getPackageInfo("com.sonic.demo.tower");
+        assertNotNull(cached);
+
+        shadowOf(app.getPackageManager()).removePackage("com.sonic.demo.tower");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.sonic.demo.tower")));
+        shadowOf(app.getMainLooper()).idle();
+        assertNull(monitor.getPackageInfo("com.sonic.demo.tower"));
+        assertEquals("com.sonic.demo.tower", cached.packageName);
     }
 }

@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The start-up update check against the stand-in's update file and APK. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,17 +39,23 @@ public class SelfUpdateManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void startAndWaitForTheOffer() throws Exception {
+    public void clearResults() {
         SelfUpdateManager.getInstance().results.clear();
+    }
+
+    /** Starts the app and lets the update check, which SonicApplication runs 5 s after start, finish. */
+    private static void launchAndCheck() throws Exception {
         StandIn.launch();
-        // SonicApplication runs the check 5 s after start.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        StandIn.waitFor(new Callable<Boolean>() {
+        final CountDownLatch checked = new CountDownLatch(1);
+        SelfUpdateManager.getInstance().handler.post(new Runnable() {
             @Override
-            public Boolean call() {
-                return updateDialogs() == 1;
+            public void run() {
+                checked.countDown();
             }
         });
+        checked.await(10, TimeUnit.SECONDS);
+        StandIn.settle();
     }
 
     private static int updateDialogs() {
@@ -65,6 +72,8 @@ public class SelfUpdateManagerTest {
 
     @Test
     public void offeredUpdateIsShownAndIgnoringItKeepsItAway() throws Exception {
+        launchAndCheck();
+        assertEquals(1, updateDialogs());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Sonic 2.0 is here", text(dialog, R.id.dialog_title));
         assertTrue(text(dialog, R.id.message).startsWith("Faster loading"));
@@ -81,7 +90,16 @@ public class SelfUpdateManagerTest {
     }
 
     @Test
+    public void noUpdateIsOfferedForTheInstalledVersion() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+        launchAndCheck();
+        assertTrue(SelfUpdateManager.getInstance().results.isEmpty());
+        assertEquals(0, updateDialogs());
+    }
+
+    @Test
     public void installHandsTheDownloadedApkToTheInstaller() throws Exception {
+        launchAndCheck();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());

@@ -99,11 +99,17 @@ public class SonicReceiverTest {
     }
 
     @Test
-    public void alarmPostsNothingWhileTheAppIsInFront() throws Exception {
+    public void alarmPostsNothingWhileSwitchedOffOrWhileTheAppIsInFront() throws Exception {
+        Intent push = new Intent(app, SonicReceiver.class).setAction("sonic.intent.action.ALARM_PUSH");
+        com.brarofen.sonic.app.Config.setNotificationSwitch(false);
+        new SonicReceiver().onReceive(app, push);
+        StandIn.settle();
+        assertNull(shadowOf(notifications).getNotification(666666));
+
+        com.brarofen.sonic.app.Config.setNotificationSwitch(true);
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, SonicActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        Intent push = new Intent(app, SonicReceiver.class).setAction("sonic.intent.action.ALARM_PUSH");
         new SonicReceiver().onReceive(app, push);
         StandIn.settle();
         assertNull(shadowOf(notifications).getNotification(666666));

@@ -41,11 +41,11 @@ public class UiStateStoreTest {
         return false;
     }
 
-    /** Whether a card of the story screen was uploaded as shown. */
-    private boolean storyCardShown() throws Exception {
+    /** Whether the story screen or one of its cards was uploaded as shown. */
+    private boolean storyShown(ShowEvent.Type type) throws Exception {
         for (LogReportEvent event : uploads.eventsV3()) {
             ShowEvent show = event.event_package.show_event;
-            if (show != null && show.type == ShowEvent.Type.CARD
+            if (show != null && show.type == type
                     && "/daily_recommend/story".equals(show.view.url_package.url)) {
                 return true;
             }
@@ -79,7 +79,7 @@ public class UiStateStoreTest {
                 return uploaded("application.start", "activity", "SonicActivity", "launch_source", "log_test")
                         && uploaded("page.show", "url", "/daily_recommend/story", "package_name", "com.sonic.demo.runner")
                         && uploaded("click", "name", slide, "element", "PAGE", "url", "/daily_recommend/story")
-                        && storyCardShown();
+                        && storyShown(ShowEvent.Type.CARD) && storyShown(ShowEvent.Type.PAGE);
             }
         });
     }

@@ -21,6 +21,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.RunNotifier;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -37,11 +39,26 @@ import org.robolectric.annotation.GraphicsMode;
  * screen.txt (the visible view tree: class, id name, text) and screen.png (the window).
  * Run: mvn -B test -Dtest=SonicStart -Dsurefire.failIfNoSpecifiedTests=false
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(SonicStart.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class SonicStart {
-    static final StandInServer server = StandIn.serve(new File("target/start/received"));
+    /** Serves the stand-in and points the server setting at it before the Application is created. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        public void run(RunNotifier notifier) {
+            StandInServer server = StandIn.serve(new File("target/start/received"));
+            try {
+                super.run(notifier);
+            } finally {
+                server.stop();
+            }
+        }
+    }
 
     @Test
     public void start() throws Exception {
@@ -52,7 +69,6 @@ public class SonicStart {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, launch).setup();
         runFor(Long.getLong("sonic.start.seconds", 8L) * 1000);
         write(controller.get().getWindow().getDecorView(), new File("target/start"));
-        server.stop();
     }
 
     /** Lets real time pass: background threads run, and the main looper runs what they post. */

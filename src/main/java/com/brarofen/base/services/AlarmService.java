@@ -33,12 +33,7 @@ public abstract class AlarmService extends Service {
     private boolean busy;
 
     public static void start(Context context, String reason, Class<? extends AlarmService> serviceClass) {
-        try {
-            context.startService(new Intent(context, serviceClass).putExtra("reason", reason));
-        } catch (IllegalStateException e) {
-            // A process started in the background may not start services (API 26+); the alarm
-            // armed on the last run starts it instead.
-        }
+        context.startService(new Intent(context, serviceClass).putExtra("reason", reason));
     }
 
     protected abstract ArrayList<AlarmTask> getTasks();

@@ -22,13 +22,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 
-import app.sonic.DownloadErrorStatus;
 import app.sonic.DownloadListener2;
 import app.sonic.DownloadSegment;
 import app.sonic.FileNameUtils;
 import app.sonic.FileUtils;
 import app.sonic.LockedFile;
-import app.sonic.LogRegistry;
 
 /**
  * Moves the bytes of one block of a download into the task's temp file: a GET of the block's URL
@@ -120,7 +118,6 @@ public final class BlockDownloadTask {
     private volatile HttpURLConnection connection;
     /** Bytes of this block in the file. */
     private long done;
-    private Throwable error;
 
     /** The context and the statistics are not used here; the task manager keeps the statistics. */
     public BlockDownloadTask(Context context, DownloadSegment segment, DownloadListener2 listener,
@@ -155,16 +152,12 @@ public final class BlockDownloadTask {
         try {
             result = download();
         } catch (Throwable t) {
-            error = t;
             result = BlockStatus.UNKNOWN_ERROR;
         }
         if (cancelled || result == null) {
             return;
         }
         listener.onDuration(SystemClock.elapsedRealtime() - started);
-        if (result.getParentStatus() == BlockParentStatus.FAILED) {
-            LogRegistry.getInstance().report(new DownloadErrorStatus(segment.taskId, error, result));
-        }
         setStatus(result, state);
     }
 
@@ -186,10 +179,8 @@ public final class BlockDownloadTask {
             try {
                 return transfer();
             } catch (Failure failure) {
-                error = failure.getCause();
                 return failure.status;
             } catch (IOException e) {
-                error = e;
                 if (cancelled) {
                     return null;
                 }

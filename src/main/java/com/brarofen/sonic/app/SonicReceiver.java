@@ -61,8 +61,8 @@ public class SonicReceiver extends BroadcastReceiver {
 	        	isForegrounded = true;
 	        }
 	        // The alarm-triggered fetch runs, with a callback, only while the app is not in the
-	        // foreground.
-	        if (!isForegrounded) {
+	        // foreground and notifications are switched on.
+	        if (!isForegrounded && Config.isNotificationSwitchOn()) {
 	        	RecommendCache.fetchRecommend(new RecommendLoadCallback(this));
 	        }
 		}

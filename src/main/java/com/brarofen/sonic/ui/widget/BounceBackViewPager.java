@@ -4,17 +4,17 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import com.brarofen.logv3.toolkit.LogViewPager;
 import com.brarofen.sonic.R;
 
 /**
  * A ViewPager that can be pulled past its first page: the pages follow the finger up to
  * overscroll_translation, and spring back when released.
  */
-public class BounceBackViewPager extends ViewPager {
+public class BounceBackViewPager extends LogViewPager {
 
   public interface BounceBackListener {
     void onOverScroll(boolean showOverscrollIndicator);

@@ -39,6 +39,8 @@ import java.util.regex.Pattern;
  * first, one entry per day file.</li>
  * <li>GET /api/v1/game/finder/leaderboard?start=N&amp;max=M: data/leaderboard.json, its apps cut
  * to the page.</li>
+ * <li>GET /api/v1/sonic/update?vc=N: data/update.json, its {{update}} "yes" when its version is
+ * newer than the installed version code N, else "no".</li>
  * <li>In the JSON files "@app:PACKAGE" becomes data/apps/PACKAGE.json.</li>
  * <li>Any other GET or HEAD: the file data/files/PATH, with Range support.</li>
  * <li>Any POST: the body is stored as a file under the received folder; the answer is 201 {}
@@ -51,6 +53,7 @@ public final class StandInServer {
     private static final String API = "/api/v1/game/finder/";
     private static final Pattern APP = Pattern.compile("\"@app:([\\w.]+)\"");
     private static final Pattern PACKAGE = Pattern.compile("\"packageName\"\\s*:\\s*\"([^\"]*)\"");
+    private static final Pattern VERSION = Pattern.compile("\"version\"\\s*:\\s*\"(\\d+)\"");
 
     private final HttpServer server;
     private final File dataDir;
@@ -116,7 +119,7 @@ public final class StandInServer {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
-        if ("POST".equals(method) || "PUT".equals(method)) {
+        if ("POST".equals(method)) {
             File folder = new File(receivedDir, folderOf(path));
             folder.mkdirs();
             String name = String.format("%06d-%d.bin", counter.incrementAndGet(), System.nanoTime());
@@ -151,13 +154,18 @@ public final class StandInServer {
             int start = Math.min(intOf(query.get("start"), 0), apps.size());
             int end = Math.min(start + intOf(query.get("max"), 20), apps.size());
             sendJson(exchange, 200, board.substring(0, open + 1) + join(apps.subList(start, end)) + board.substring(close));
+        } else if (path.equals("/api/v1/sonic/update")) {
+            String update = readJson(new File(dataDir, "update.json"));
+            Matcher m = VERSION.matcher(update);
+            boolean newer = m.find() && Integer.parseInt(m.group(1)) > intOf(query.get("vc"), 0);
+            sendJson(exchange, 200, update.replace("{{update}}", newer ? "yes" : "no"));
         } else {
             serveFile(exchange, new File(dataDir, "files" + path), "HEAD".equals(method));
         }
     }
 
     private void serveFile(HttpExchange exchange, File file, boolean head) throws IOException {
-        if (!file.isFile() || !file.getCanonicalPath().startsWith(new File(dataDir, "files").getCanonicalPath())) {
+        if (!file.isFile()) {
             sendJson(exchange, 404, "{}");
             return;
         }
@@ -166,14 +174,10 @@ public final class StandInServer {
         long to = length - 1;
         int status = 200;
         String range = exchange.getRequestHeaders().getFirst("Range");
-        Matcher m = range == null ? null : Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(range);
+        Matcher m = range == null ? null : Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
         if (m != null && m.matches()) {
-            if (m.group(1).isEmpty()) {
-                from = Math.max(length - Long.parseLong(m.group(2)), 0);
-            } else {
-                from = Long.parseLong(m.group(1));
-                to = m.group(2).isEmpty() ? to : Math.min(Long.parseLong(m.group(2)), to);
-            }
+            from = Long.parseLong(m.group(1));
+            to = m.group(2).isEmpty() ? to : Math.min(Long.parseLong(m.group(2)), to);
             if (from >= length || from > to) {
                 exchange.getResponseHeaders().set("Content-Range", "bytes */" + length);
                 send(exchange, 416, "text/plain", new byte[0]);
@@ -214,14 +218,8 @@ public final class StandInServer {
         if (lower.endsWith(".png")) {
             return "image/png";
         }
-        if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")) {
-            return "image/jpeg";
-        }
         if (lower.endsWith(".apk")) {
             return "application/vnd.android.package-archive";
-        }
-        if (lower.endsWith(".json") || !lower.contains(".")) {
-            return "application/json";
         }
         return "application/octet-stream";
     }

@@ -2,25 +2,8 @@ package app.sonic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
-import com.brarofen.log.toolkit.model.LaunchPackage;
-import com.brarofen.log.toolkit.model.LaunchSourcePackage;
-import com.brarofen.logv3.model.packages.AccountPackage;
-import com.brarofen.logv3.model.packages.ApplicationActiveEvent;
-import com.brarofen.logv3.model.packages.ContentPackage;
 import com.brarofen.logv3.model.packages.LogReportBatchEvent;
-import com.brarofen.logv3.model.packages.TabPackage;
-import com.brarofen.logv3.model.packages.TaskEvent;
-import com.brarofen.logv3.model.packages.TopicPackage;
-import com.brarofen.logv3.model.packages.TriggerPackage;
-import com.brarofen.logv3.model.packages.XibaibaiResultPackage;
-import com.brarofen.sonic.log.model.ActiveInfo;
-import com.brarofen.sonic.log.model.LaunchInfo;
-import com.brarofen.sonic.log.model.NotificationInfo;
-import com.brarofen.sonic.log.model.ReadPercentInfo;
-import com.brarofen.sonic.log.model.ViewLogInfo;
-import com.brarofen.sonic.log.model.packages.NetworkInfo;
 import com.squareup.wire.Message;
 import com.squareup.wire.Wire;
 
@@ -31,22 +14,13 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
 /**
- * Every log message, filled in full, keeps every field through the wire (toByteArray, then parse)
- * and through MessageConverter's flat event params.
+ * The v3 upload batch, filled in full with every message inside it, keeps every field through the
+ * wire, as LogBatchExporter writes it and the log server reads it.
  */
-public class MessageConverterTest {
-    /** The outermost messages; the messages inside them are filled and checked with them. */
-    private static final Class<?>[] MESSAGES = {
-        LogReportBatchEvent.class, LaunchPackage.class, LaunchSourcePackage.class, AccountPackage.class,
-        ApplicationActiveEvent.class, ContentPackage.class, TabPackage.class, TaskEvent.class,
-        TopicPackage.class, TriggerPackage.class, XibaibaiResultPackage.class,
-        com.brarofen.logv3.model.packages.LaunchSourcePackage.class, ActiveInfo.class, LaunchInfo.class,
-        NotificationInfo.class, ReadPercentInfo.class, ViewLogInfo.class, NetworkInfo.class,
-    };
+public class LogMessageWireTest {
 
     private static List<Field> fields(Class<?> type) {
         List<Field> fields = new ArrayList<Field>();
@@ -107,27 +81,8 @@ public class MessageConverterTest {
 
     @Test
     public void everyFieldSurvivesTheWire() throws Exception {
-        for (Class<?> type : MESSAGES) {
-            Message message = fill(type);
-            @SuppressWarnings("unchecked")
-            Message parsed = new Wire().parseFrom(message.toByteArray(), (Class<Message>) type);
-            assertSameFields(type.getSimpleName(), message, parsed);
-        }
-    }
-
-    /** Nested messages merge in by field name, enums by name; LaunchPackage as AppStartTask logs it. */
-    @Test
-    public void everyFieldBecomesAnEventParam() throws Exception {
-        HashMap<String, String> params = MessageConverter.toMap(fill(LaunchPackage.class));
-        assertEquals("activity-value", params.get("activity"));
-        assertEquals("launch_keyword-value", params.get("launch_keyword"));
-        assertEquals(5, params.size());
-
-        ViewLogInfo info = (ViewLogInfo) fill(ViewLogInfo.class);
-        params = MessageConverter.toMap(info);
-        assertEquals(info.viewPackage.element.name(), params.get("element"));
-        assertEquals("package_name-value", params.get("package_name"));
-        assertEquals("refer_url-value", params.get("refer_url"));
-        assertTrue(params.containsKey("screen_size"));
+        Message message = fill(LogReportBatchEvent.class);
+        Message parsed = new Wire().parseFrom(message.toByteArray(), LogReportBatchEvent.class);
+        assertSameFields("LogReportBatchEvent", message, parsed);
     }
 }
