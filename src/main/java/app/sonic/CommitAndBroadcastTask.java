@@ -9,9 +9,9 @@ public final class CommitAndBroadcastTask implements Runnable {
     final SharedPreferences.Editor editor;
     final String action;
 
-    public CommitAndBroadcastTask(SharedPreferences.Editor editor) {
+    public CommitAndBroadcastTask(SharedPreferences.Editor editor, String action) {
         this.editor = editor;
-        action = null;
+        this.action = action;
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class LogBatchExporter {
 
     /**
      * Writes every stored log row, oldest _id first, as one batch to the gzip stream. Returns the
-     * number of rows read, or -1 if the query gives no cursor.
+     * number of rows read, or -1 if the query gives no cursor or the rows cannot be read or written.
      */
     public final long exportTo(GZIPOutputStream outputStream) {
         long totalCount = 0;
@@ -53,9 +53,9 @@ public final class LogBatchExporter {
                     batchBuilder.build().toByteArray();
             outputStream.write(bytes);
         } catch (SQLiteException exception) {
-            return totalCount;
+            return -1;
         } catch (IOException ioexception) {
-            return totalCount;
+            return -1;
         } finally {
             if (cursor != null) {
                 cursor.close();

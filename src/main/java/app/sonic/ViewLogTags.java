@@ -61,11 +61,12 @@ public class ViewLogTags {
     public final void logView(View view) {
         try {
             checkMainThread();
-            // A view inside a popup drop-down list is always rejected here, after resolveAnchor
-            // has run.
+            // A view inside a popup drop-down list is rejected here while resolveAnchor finds no
+            // anchor view for its popup window.
             if (PopupLogTreeBuilder.findDropDownListView(view) != null) {
-                PopupLogTreeBuilder.resolveAnchor(view);
-                throw new IllegalStateException("The anchor view of popup window must be specified.");
+                if (PopupLogTreeBuilder.resolveAnchor(view) == null) {
+                    throw new IllegalStateException("The anchor view of popup window must be specified.");
+                }
             }
             if (!ViewUtils.isViewDetached(view)) {
                 throw new IllegalStateException("View must be attached to decor view.");

@@ -95,7 +95,7 @@ public final class Config {
         builder.putString("key_ignore_update_version", versionCode);
         // The condition is never true, so the editor is always applied directly.
         if (!TextUtils.isEmpty(null)) {
-            ioExecutor.execute(new CommitAndBroadcastTask(builder));
+            ioExecutor.execute(new CommitAndBroadcastTask(builder, null));
             return;
         }
         builder.apply();
@@ -123,7 +123,7 @@ public final class Config {
                 SharedPreferences.Editor builder = appContext.getSharedPreferences("com.brarofen.sonic.config.local", Context.MODE_MULTI_PROCESS).edit();
                 builder.putString("first_source", firstSource);
                 if (!TextUtils.isEmpty(null)) {
-                    ioExecutor.execute(new CommitAndBroadcastTask(builder));
+                    ioExecutor.execute(new CommitAndBroadcastTask(builder, null));
                 } else {
                     builder.apply();
                 }
@@ -186,14 +186,14 @@ public final class Config {
             SharedPreferences.Editor builder = appContext.getSharedPreferences("com.brarofen.sonic.config.local", Context.MODE_MULTI_PROCESS).edit();
             builder.putLong("key_create_date", date);
             if (!TextUtils.isEmpty(null)) {
-                ioExecutor.execute(new CommitAndBroadcastTask(builder));
+                ioExecutor.execute(new CommitAndBroadcastTask(builder, null));
             } else {
                 builder.apply();
             }
             builder = appContext.getSharedPreferences("com.brarofen.sonic.config.local", Context.MODE_MULTI_PROCESS).edit();
             builder.putBoolean("key_is_first_launch", false);
             if (!TextUtils.isEmpty(null)) {
-                ioExecutor.execute(new CommitAndBroadcastTask(builder));
+                ioExecutor.execute(new CommitAndBroadcastTask(builder, null));
                 return;
             }
             builder.apply();
@@ -204,7 +204,7 @@ public final class Config {
         SharedPreferences.Editor builder = appContext.getSharedPreferences("com.brarofen.sonic.config.local", Context.MODE_MULTI_PROCESS).edit();
         builder.putBoolean("key_notification_switch", enable);
         if (!TextUtils.isEmpty(null)) {
-            ioExecutor.execute(new CommitAndBroadcastTask(builder));
+            ioExecutor.execute(new CommitAndBroadcastTask(builder, null));
             return;
         }
         builder.apply();
@@ -222,7 +222,7 @@ public final class Config {
         SharedPreferences.Editor builder = appContext.getSharedPreferences("com.brarofen.sonic.config.local", Context.MODE_MULTI_PROCESS).edit();
         builder.putInt("key_last_launch_day", day);
         if (!TextUtils.isEmpty(null)) {
-            ioExecutor.execute(new CommitAndBroadcastTask(builder));
+            ioExecutor.execute(new CommitAndBroadcastTask(builder, null));
             return;
         }
         builder.apply();
