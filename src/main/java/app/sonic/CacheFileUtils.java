@@ -2,6 +2,7 @@ package app.sonic;
 
 import android.content.Context;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -26,9 +27,11 @@ public final class CacheFileUtils {
      */
     public static Object readObject(Context context, String fileName) {
         Object obj = null;
+        FileInputStream fileInputStream = null;
         ObjectInputStream objectInputStream = null;
         try {
-            objectInputStream = new ObjectInputStream(context.openFileInput(fileName));
+            fileInputStream = context.openFileInput(fileName);
+            objectInputStream = new ObjectInputStream(fileInputStream);
             obj = objectInputStream.readObject();
             if (objectInputStream != null) {
                 try {
@@ -44,9 +47,10 @@ public final class CacheFileUtils {
                 }
             }
         } catch (IOException e4) {
-            if (objectInputStream != null) {
+            // The file stream is closed itself, as an empty or corrupt header fails the wrapper.
+            if (fileInputStream != null) {
                 try {
-                    objectInputStream.close();
+                    fileInputStream.close();
                 } catch (IOException e5) {
                 }
             }

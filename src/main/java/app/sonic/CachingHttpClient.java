@@ -79,11 +79,12 @@ public final class CachingHttpClient extends BaseHttpClient {
             Object parsed =
                 ((ListenerTask) task).listener.apply(responseStr);
             // The raw response is cached off the calling thread, only after parsing returned. A
-            // null parse is still cached. A parse exception returns null and caches nothing.
+            // null parse is still cached. A parse exception reaches the caller wrapped in
+            // ExecutionException, as in BaseHttpClient, and caches nothing.
             this.executor.execute(new DownloadRunnable(this, str, task, responseStr));
             return (T) parsed;
           } catch (Exception e) {
-            return null;
+            throw new ExecutionException(e);
           }
         } catch (HttpException e2) {
           throw new ExecutionException(e2);

@@ -43,14 +43,25 @@ public final class HttpClientFactory {
     }
     // Fall back to creating the client on the main thread and wait for it
     HttpClient[] localArrayOfHttpClient = new HttpClient[1];
-    new Handler(Looper.getMainLooper()).post(new ClientInitializer(
-            localArrayOfHttpClient));
+    // On the main thread the client is made at once, since that thread is the one waiting below.
+    if (Looper.myLooper() == Looper.getMainLooper())
+      new ClientInitializer(localArrayOfHttpClient).run();
+    else
+      new Handler(Looper.getMainLooper()).post(new ClientInitializer(
+              localArrayOfHttpClient));
     synchronized (localArrayOfHttpClient) {
-      try {
-        localArrayOfHttpClient.wait();
-      } catch (InterruptedException localInterruptedException) {
+      // The slot is checked under the lock, so a client set before the wait starts is not missed.
+      boolean interrupted = false;
+      while (localArrayOfHttpClient[0] == null) {
+        try {
+          localArrayOfHttpClient.wait();
+        } catch (InterruptedException localInterruptedException) {
+          interrupted = true;
+        }
       }
-      // After an interrupt, this returns whatever the slot holds, which may be null.
+      // An interrupt during the wait is kept for the caller, which still gets the client.
+      if (interrupted)
+        Thread.currentThread().interrupt();
       return localArrayOfHttpClient[0];
     }
   }

@@ -15,7 +15,10 @@ import android.widget.TextView;
 import com.brarofen.sonic.R;
 import com.brarofen.sonic.StandIn;
 import com.brarofen.sonic.app.Config;
+import com.brarofen.sonic.http.SimpleHttpExecutor;
+import com.brarofen.sonic.upgrade.SelfUpdateResult;
 
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -95,6 +98,18 @@ public class SelfUpdateManagerTest {
         launchAndCheck();
         assertTrue(SelfUpdateManager.getInstance().results.isEmpty());
         assertEquals(0, updateDialogs());
+    }
+
+    /** The check's request params go into the GET query and the POST form body. */
+    @Test
+    public void requestParamsReachTheServer() throws Exception {
+        SimpleHttpExecutor<SelfUpdateResult> request = new SimpleHttpExecutor<SelfUpdateResult>() { };
+        request.url = Config.getServerUrl(SelfUpdateManager.UPDATE_URL);
+        request.params.add(new BasicNameValuePair("vc", "2"));
+        assertFalse(request.execute().hasUpdate());
+        request.method = SimpleHttpExecutor.Method.POST;
+        request.execute();
+        assertEquals("vc=2", new String(standIn.server.received("/api/v1/sonic/update").get(0), "UTF-8"));
     }
 
     @Test

@@ -246,9 +246,12 @@ public class AppRecommendInfo implements Serializable, IAppLiteInfo {
 								String s = label.substring(index + 1);
 								if (null != s) {
 									// substring does not return null, so this check always passes.
-									// A non-numeric tail such as "award#ab" throws
-									// NumberFormatException out of this method.
-									k = Integer.parseInt(s);
+									// A non-numeric or oversized tail such as "award#ab" leaves k
+									// null, and the result is null.
+									try {
+										k = Integer.parseInt(s);
+									} catch (NumberFormatException e) {
+									}
 								}
 								int num = -1;
 								if (null != k) {

@@ -131,7 +131,7 @@ public class EbookCatalogues implements Serializable {
         private String localDisplayDate;
 
         public String getLocalDisplayTitle() {
-            return title;
+            return localDisplayTitle;
         }
 
         public void setLocalDisplayTitle(String displayTitle) {

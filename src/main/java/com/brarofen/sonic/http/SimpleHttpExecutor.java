@@ -30,7 +30,7 @@ public class SimpleHttpExecutor<T> {
      */
     private static HttpClient client = new SonicHttpClient();
 
-    private List<BasicNameValuePair> params = new ArrayList();
+    public List<BasicNameValuePair> params = new ArrayList();
     public String url;
 
     public enum Method {
