@@ -41,11 +41,16 @@ public final class ApkInstallClickListener
             }
             try
             {
-                // Grants read and write to all users on the file before handing it to another app.
-                Runtime.getRuntime().exec("chmod 666 " + s);
+                // Lets all users read the file, and only this app write it, before handing it to
+                // another app. The mode is set before the intent goes out; destroy() closes the
+                // process's streams.
+                Process process = Runtime.getRuntime().exec(new String[] {"chmod", "644", s});
+                process.waitFor();
+                process.destroy();
             }
             // ignored: the install intent is sent either way
             catch (IOException ioexception) { }
+            catch (InterruptedException interruptedexception) { }
             // A plain path has no scheme, so it becomes a file URI. A path that already has a
             // scheme is used as given.
             Uri uri = Uri.parse(s);

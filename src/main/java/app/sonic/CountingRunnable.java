@@ -11,10 +11,13 @@ final class CountingRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // pendingCount drops only after the task returns, so it counts tasks queued or still
-        // running.
-        this.task.run();
-        this.stats.pendingCount.decrementAndGet();
-        this.stats.lastUsed = System.currentTimeMillis();
+        // pendingCount drops only after the task returns or throws, so it counts tasks queued or
+        // still running.
+        try {
+            this.task.run();
+        } finally {
+            this.stats.pendingCount.decrementAndGet();
+            this.stats.lastUsed = System.currentTimeMillis();
+        }
     }
 }

@@ -79,7 +79,7 @@ final class DownloadDServiceFetchTask
             } else
             {
                 task.statisticReporter.finishEvent(DownloadStatisticLogReporter.EventKeys.FETCH_DSERVICE_URL);
-                if (task.taskInfo.mirrorUrls != null && task.taskInfo.mirrorUrls.length > 1)
+                if (task.taskInfo.mirrorUrls != null && task.taskInfo.mirrorUrls.length > 0)
                     DownloadTaskManager.reportDServiceResult(task.statisticReporter, task.taskInfo.mirrorUrls[0], false);
                 else
                     DownloadTaskManager.reportDServiceResult(task.statisticReporter, "", false);

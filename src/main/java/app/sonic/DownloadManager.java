@@ -159,19 +159,21 @@ public class DownloadManager {
     }
 
     public final boolean start(final long taskId) {
+        final DownloadTaskManager manager;
         // 任务正在下载
+        // The manager is created under the map lock, as in startAll(), so two starts of one task
+        // cannot both pass the check. It is started after the lock is released.
         synchronized (tasks) {
             if (tasks.containsKey(taskId)) {
                 return false;
             }
-        }
-        // 任务被调度器移除或者都没有加入过
-        final DownloadTask3 found = DownloadDao.queryById(database.context, taskId);
-        final DownloadTaskManager manager;
-        if (found == null) {
-            manager = null;
-        } else {
-            manager = getOrCreateTask(found);
+            // 任务被调度器移除或者都没有加入过
+            final DownloadTask3 found = DownloadDao.queryById(database.context, taskId);
+            if (found == null) {
+                manager = null;
+            } else {
+                manager = getOrCreateTask(found);
+            }
         }
         if (manager == null) {
             return false;
@@ -331,10 +333,13 @@ public class DownloadManager {
 
         @Override
         public final HashMap buildEventParams(final DownloadErrorStatus es) {
-            int alive = tasks.size();
-            if ((es != null) &&
-                    !tasks.containsKey(es.getTimestamp())) {
-                alive += 1;
+            int alive;
+            synchronized (tasks) {
+                alive = tasks.size();
+                if ((es != null) &&
+                        !tasks.containsKey(es.getTimestamp())) {
+                    alive += 1;
+                }
             }
             final ElapsedTimer.Snapshot snapshot = ElapsedTimer.getInstance().snapshot();
             // All values are stored as strings.

@@ -95,6 +95,10 @@ public final class DownloadManager2 {
         // the pending list has been flushed.
         if (!initialized.get()) {
             synchronized (initialized) {
+                // Another caller may have finished the setup while this one waited for the lock.
+                if (initialized.get()) {
+                    return;
+                }
                 context = Config.getAppContext();
 
                 downloadManager = new DownloadManager(context,

@@ -83,7 +83,7 @@ final class DownloadNotifier {
       builder.setContentText(state.contentText);
       hasContentText = true;
     }
-    builder.setSmallIcon(android.R.drawable.stat_sys_download_done);
+    builder.setSmallIcon(android.R.drawable.stat_sys_download);
     if (!hasStatus) {
       builder.setOngoing(true);
     }
@@ -104,9 +104,11 @@ final class DownloadNotifier {
       builder.setWhen(this.startTimes.get(state.notificationId).longValue());
     }
     // The notification id is the request code, so each download keeps its own PendingIntent.
-    builder.setContentIntent(PendingIntent.getActivity(this.context, state.notificationId, intent, 0));
+    // FLAG_UPDATE_CURRENT gives it the recommend index of this update, not that of the first one.
+    builder.setContentIntent(PendingIntent.getActivity(this.context, state.notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
     long id = state.notificationId;
-    Notification notification = builder.build();
+    // Notification.Builder.build() exists from API 16. Older platforms use getNotification().
+    Notification notification = SystemUtil.getSdkVersion() >= 16 ? builder.build() : builder.getNotification();
     // A failed post drops only this update; the next progress call tries again.
     try {
       this.notificationManager.notify((int) id, notification);

@@ -120,9 +120,8 @@ public class DownloadTaskManager {
         LogRegistry.getInstance().register(logProvider, logProvider.events);
 
         // A MUSIC task with mirror URLs picks UrlRetryStrategy only when extras contain the exact
-        // text "beta_user":"true", so extras must be non-null in that case. Other MUSIC tasks with
-        // mirror URLs use SegmentRetryStrategy, and MUSIC tasks without mirror URLs use the web
-        // path.
+        // text "beta_user":"true". Other MUSIC tasks with mirror URLs, null extras included, use
+        // SegmentRetryStrategy, and MUSIC tasks without mirror URLs use the web path.
         switch (taskInfo.resourceType) {
             case WEB_CACHE:
                 this.retryStrategy = new SingleStreamStrategy();
@@ -137,7 +136,7 @@ public class DownloadTaskManager {
 
                 if (!hasDlinks) {
                     this.retryStrategy = new SingleStreamStrategy();
-                } else if (taskInfo.extras.contains("\"beta_user\":\"true\"")) {
+                } else if (taskInfo.extras != null && taskInfo.extras.contains("\"beta_user\":\"true\"")) {
                     this.retryStrategy = new UrlRetryStrategy();
                 } else {
                     this.retryStrategy = new SegmentRetryStrategy();
@@ -399,7 +398,11 @@ public class DownloadTaskManager {
 
             BlockDownloadTask task = new BlockDownloadTask(context, taskInfo,
                     blockListener, networkStatus, blockExecutor, statisticReporter);
-            blockTasks.put(taskInfo.segmentIndex, task);
+            // Under the map's own lock, which stopAllTasks and mapBlockStatusToCode hold while
+            // they clear or iterate it.
+            synchronized (blockTasks) {
+                blockTasks.put(taskInfo.segmentIndex, task);
+            }
             task.setStatus(BlockDownloadTask.BlockStatus.PENDING, task.state);
             task.executor.execute(task.runnable);
         }

@@ -1,6 +1,7 @@
 package app.sonic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.brarofen.download.rpc.DownloadConstants;
 import com.brarofen.download.rpc.InnerDownloadRequest;
 import com.brarofen.sonic.download.DownloadInfo;
 
@@ -61,5 +63,14 @@ public class DownloadTaskManagerTest extends DownloadTestBase {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitForStatus(DownloadInfo.Status.SUCCESS, 200);
         assertEquals(APK.length(), new java.io.File(task().filePath).length());
+    }
+
+    @Test
+    public void musicTaskWithMirrorsAndNoExtrasGetsTheSegmentStrategy() {
+        DownloadTask3 task = new DownloadTask3();
+        task.resourceType = DownloadConstants.ResourceType.MUSIC;
+        task.mirrorUrls = new String[] {"http://music.appvendor.example/dlink"};
+        assertTrue(new DownloadTaskManager(app, task, null, null, null, null, null, null, null).retryStrategy
+                instanceof DownloadTaskManager.SegmentRetryStrategy);
     }
 }

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -122,5 +123,10 @@ public class SelfUpdateManagerTest {
         File apk = new File(install.getData().getPath());
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/apk/sonic-2.apk").toPath()),
                 Files.readAllBytes(apk.toPath()));
+
+        // The installer may read the file; no other app may write it.
+        Files.setPosixFilePermissions(apk.toPath(), PosixFilePermissions.fromString("rw-------"));
+        new ApkInstallClickListener(SelfUpdateManager.getInstance(), apk.getPath()).onClick(null);
+        assertEquals("rw-r--r--", PosixFilePermissions.toString(Files.getPosixFilePermissions(apk.toPath())));
     }
 }
