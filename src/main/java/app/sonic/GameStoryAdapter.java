@@ -109,7 +109,8 @@ public final class GameStoryAdapter extends BaseRecyclerAdapter {
           break;
         }
         List<ImageModel> imageModels = localParagraphContent2.getImages();
-        if ((imageModels == null) || (imageModels.isEmpty())) {
+        // A null first entry has nothing to show either.
+        if ((imageModels == null) || (imageModels.isEmpty()) || (imageModels.get(0) == null)) {
           localStoryViewHolder.imageContainer.setVisibility(View.GONE);
           break;
         }
@@ -149,9 +150,10 @@ public final class GameStoryAdapter extends BaseRecyclerAdapter {
         localStoryViewHolder.imageContainer.setVisibility(View.VISIBLE);
         localStoryViewHolder.firstImage.loadNetworkImage(imageModel1.getUrl(), R.drawable.bg_image_loading);
         localStoryViewHolder.firstImage.setOnClickListener(new ImageClickListener(localStoryViewHolder, imageModel1));
-        // The second image stays hidden unless there are at least two images.
+        // The second image stays hidden unless there are at least two images and the second is not
+        // null.
         localStoryViewHolder.secondImage.setVisibility(View.GONE);
-        if (imageModels.size() <= 1) {
+        if ((imageModels.size() <= 1) || (imageModels.get(1) == null)) {
           break;
         }
         ImageModel imgModel = (ImageModel) imageModels.get(1);

@@ -17,7 +17,7 @@ public final class GameStoryClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         if (GameStoryCardView.getReviewClickedListener(this.card) != null) {
-            GameStoryCardView.getReviewClickedListener(this.card);
+            GameStoryCardView.getReviewClickedListener(this.card).onReviewClicked();
         }
     }
 }

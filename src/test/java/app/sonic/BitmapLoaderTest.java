@@ -2,12 +2,14 @@ package app.sonic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 import com.brarofen.sonic.StandIn;
+import com.brarofen.sonic.utils.ImageUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +46,12 @@ public class BitmapLoaderTest {
         assertNotEquals(corner, blurred[0].getPixel(8, 8));
         assertEquals(corner, icon.getPixel(8, 8));
         assertEquals(icon.getWidth(), blurred[0].getWidth());
+    }
+
+    @Test
+    public void cropOfHalfOrMoreKeepsTheWholePicture() {
+        Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        assertEquals(6, ImageUtils.cropCenter(bitmap, 0.2f, 0.12f).getWidth());
+        assertSame(bitmap, ImageUtils.cropCenter(bitmap, 0.5f, 0.12f));
     }
 }

@@ -122,19 +122,20 @@ public class ImageUtils {
    * 居中裁剪
    *
    * @param bitmap    待裁剪Bitmap
-   * @param leftRatio 左右裁剪比例 (0, 1]
-   * @param topRatio  上下裁剪比例 (0, 1]
+   * @param leftRatio 左右裁剪比例 (0, 0.5)
+   * @param topRatio  上下裁剪比例 (0, 0.5)
    * @return 裁剪的Bitmap
    */
   public static Bitmap cropCenter(Bitmap bitmap, float leftRatio, float topRatio) {
-    if (bitmap == null || leftRatio > 1 || leftRatio <= 0 || topRatio > 1 || topRatio <= 0) {
+    if (bitmap == null || leftRatio >= 0.5f || leftRatio <= 0 || topRatio >= 0.5f || topRatio <= 0) {
       return bitmap;
     }
 
     int bitmapWidth = bitmap.getWidth();
     int bitmapHeight = bitmap.getHeight();
 
-    // Each ratio is cut from both sides: width 100 with leftRatio 0.1 gives x 10 and width 80.
+    // Each ratio is cut from both sides: width 100 with leftRatio 0.1 gives x 10 and width 80. So a
+    // ratio of 0.5 or more would leave nothing, and the bitmap is returned uncut.
     int x = (int) (bitmapWidth * leftRatio);
     int y = (int) (bitmapHeight * topRatio);
 

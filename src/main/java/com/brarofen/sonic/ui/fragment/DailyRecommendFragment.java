@@ -29,6 +29,7 @@ import com.brarofen.sonic.ui.widget.WallpaperView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -59,9 +60,10 @@ public class DailyRecommendFragment extends BaseAnimationFragment implements Bou
     public static int currentIndex;
     /**
      * Shared by every instance and kept across fragment re-creation. Index 0 is the newest date,
-     * and later pages are appended at the end as older dates are fetched.
+     * and later pages are appended at the end as older dates are fetched. Background loads append
+     * to it while the UI thread reads and prepends, so it is synchronized.
      */
-    private static List<String> dates = new ArrayList<String>();
+    private static List<String> dates = Collections.synchronizedList(new ArrayList<String>());
     private SonicActionbar actionbar;
     private GameStoryViewPager.GameStoryPagerAdapter storyAdapter;
     private GameStoryViewPager storyPager;
@@ -299,7 +301,10 @@ public class DailyRecommendFragment extends BaseAnimationFragment implements Bou
                 DailyRecommendFragment.getRecommendsByDate(DailyRecommendFragment.this).put(recommend.getDate(),
                         recommend);
                 applyRecommend(DailyRecommendFragment.this, recommend);
-                actionbar.showShareIcon();
+                // A result for a page the user has left is dropped, and shows no share icon.
+                if (isAdded() && recommend.getDate().equals(dates.get(currentIndex))) {
+                    actionbar.showShareIcon();
+                }
             } else {
                 // With no result the pager is swapped for the no-data view, and the share icon is
                 // hidden.

@@ -99,7 +99,10 @@ public class GalleryFragment extends BaseFragment {
     private void showImages() {
         // The counter is 1-based: position 2 of 5 images shows 3 and 5. It is called from both
         // onReady and onActivityCreated, and each call installs a new adapter and returns to
-        // defaultPosition.
+        // defaultPosition. Without an image list there is nothing to show.
+        if (imagePaths == null) {
+            return;
+        }
         imageCountText.setText(getString(R.string.gallery_image_count, (defaultPosition + 1), imagePaths.size()));
         imagePager.setAdapter(new ImagePagerAdapter(imagePaths));
         imagePager.setOnPageChangeListener(new GalleryPageListener(this));

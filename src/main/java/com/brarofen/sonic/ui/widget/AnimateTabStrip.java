@@ -46,14 +46,16 @@ public class AnimateTabStrip extends HorizontalScrollView {
   private int deltaSize;
 
   /**
-   * Tab i is styled from page i, since the page's child index is used as the tab index. Offsets
-   * outside [-1, 1] are pages off screen and are left alone.
+   * Tab i is styled from page i. The pager adds and removes pages as they come and go, so the page
+   * index is taken from the page's place in the pager, not its child index. Offsets outside
+   * [-1, 1] are pages off screen and are left alone.
    */
   private final ViewPager.PageTransformer animateTabTransformer = new ViewPager.PageTransformer() {
     @Override
     public void transformPage(View view, float positionOffset) {
       if (positionOffset < -1 || positionOffset > 1) return;
-      int position = viewPager.indexOfChild(view);
+      int position = Math.round((float) (view.getLeft() - viewPager.getPaddingLeft())
+          / (view.getWidth() + viewPager.getPageMargin()));
 
       // Left of center the title goes from max toward min as the offset nears -1. For example,
       // with max 48px and min 24px, an offset of -0.5 gives 48 - 24 * 0.5 = 36px.

@@ -30,10 +30,10 @@ public class LoadingView extends RelativeLayout {
   private AnimType animType = AnimType.ROTATE;
 
   /**
-   * Shared by all instances. Every constructor call replaces both with new objects.
+   * Each view has its own, so clearing or starting one view's animation leaves the others running.
    */
-  private static Animation rotateAnim = null;
-  private static Animation scaleAnim = null;
+  private Animation rotateAnim = null;
+  private Animation scaleAnim = null;
 
 
   public LoadingView(Context context) {

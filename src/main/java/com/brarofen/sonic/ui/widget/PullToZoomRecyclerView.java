@@ -74,15 +74,21 @@ public class PullToZoomRecyclerView extends CardShowRecyclerView {
 
   private void onSecondaryPointerUp(MotionEvent paramMotionEvent) {
     // Shifting right by 8 yields the pointer index of a pointer action. Called on
-    // ACTION_POINTER_DOWN. If the active pointer is not at index 0, tracking moves to pointer 0.
+    // ACTION_POINTER_DOWN and ACTION_POINTER_UP. If the active pointer is the one going up,
+    // tracking moves to another pointer that stays down.
     int pointerIndex = paramMotionEvent.getAction() >> 8;
-    if (paramMotionEvent.getPointerId(pointerIndex) == this.activePointerId && pointerIndex != 0) {
-      this.lastMotionY = paramMotionEvent.getY(0);
-      this.activePointerId = paramMotionEvent.getPointerId(0);
+    if (paramMotionEvent.getPointerId(pointerIndex) == this.activePointerId) {
+      int newPointerIndex = pointerIndex == 0 ? 1 : 0;
+      this.lastMotionY = paramMotionEvent.getY(newPointerIndex);
+      this.activePointerId = paramMotionEvent.getPointerId(newPointerIndex);
     }
   }
 
   public boolean onTouchEvent(MotionEvent event) {
+    // A card whose story has not arrived yet has no header to zoom, so the list just scrolls.
+    if (headerView == null) {
+      return super.onTouchEvent(event);
+    }
     // The header height is read lazily on the first touch after the header is measured.
     if (headerHeight == 0 && headerView != null) {
       headerHeight = headerView.getMeasuredHeight();
@@ -147,11 +153,12 @@ public class PullToZoomRecyclerView extends CardShowRecyclerView {
         break;
       }
       case MotionEvent.ACTION_CANCEL: {
-        int actionIndex = event.getActionIndex();
-        this.lastMotionY = event.getY(actionIndex);
-        this.activePointerId = event.getPointerId(actionIndex);
+        // A cancelled gesture ends like a release, so an enlarged header snaps back.
+        reset();
+        endScraling();
         break;
       }
+      case MotionEvent.ACTION_POINTER_UP:
       case MotionEvent.ACTION_POINTER_DOWN: {
         onSecondaryPointerUp(event);
         try {
@@ -166,7 +173,7 @@ public class PullToZoomRecyclerView extends CardShowRecyclerView {
 
   /**
    * Shrinks the header from mScale back to 1.0 over mDuration, re-posting itself each frame.
-   * Progress uses SystemClock.currentThreadTimeMillis.
+   * Progress uses SystemClock.uptimeMillis, the time that passes on the UI thread's clock.
    */
   class ScalingRunnalable implements Runnable {
     long mDuration;
@@ -189,7 +196,7 @@ public class PullToZoomRecyclerView extends CardShowRecyclerView {
       // If the header is not enlarged, nothing is posted and mIsFinished stays false.
       if (!mIsFinished && mScale > 1.0) {
         float percent =
-            ((float) SystemClock.currentThreadTimeMillis() - this.mStartTime) / this.mDuration;
+            ((float) SystemClock.uptimeMillis() - this.mStartTime) / this.mDuration;
         // Example: mScale 2.0 at percent 0.5 gives 2 - 0.96875 = 1.03125. At percent 1 or more it
         // reaches 1.0 and stops.
         float sacle = this.mScale - (this.mScale - 1.0F) * sInterpolator.getInterpolation(percent);
@@ -206,7 +213,7 @@ public class PullToZoomRecyclerView extends CardShowRecyclerView {
     }
 
     public void startAnimation(long duration) {
-      mStartTime = SystemClock.currentThreadTimeMillis();
+      mStartTime = SystemClock.uptimeMillis();
       mDuration = duration;
       // Starts from the header's current on-screen height.
       mScale = ((float) headerView.getBottom() / headerHeight);

@@ -60,6 +60,7 @@ public class QuotationTextView extends TextView {
     textLayout = getLayout();
     // There is no layout before the first layout pass. Empty text draws no marks.
     if (textLayout == null || TextUtils.isEmpty(getText())) {
+      canvas.restore();
       return;
     }
     // Measures the first line only. With width 600 and textWidth 200, the text spans 200..400. The

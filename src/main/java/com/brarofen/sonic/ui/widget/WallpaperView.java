@@ -74,9 +74,8 @@ public class WallpaperView extends ImageView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-		// The rectangle is taken from the first measure only. Later size changes leave it as it
-		// was.
-		if (maskRect == null) {
+		// The rectangle follows the measured size, so it is rebuilt when the size changes.
+		if (maskRect == null || maskRect.width() != getMeasuredWidth() || maskRect.height() != getMeasuredHeight()) {
 			maskRect = new Rect(0, 0, this.getMeasuredWidth(), this.getMeasuredHeight());
 		}
 	}

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -25,19 +27,21 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import app.sonic.FormatUtils;
+import app.sonic.GameStoryClickListener;
 
 /** The daily screen as the launcher opens it, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyRecommendFragmentTest {
 
   @Rule
-  public final StandIn standIn = new StandIn();
+  public final StandIn standIn = new StandIn().copyData();
 
   private static String day(int daysBefore) {
     Calendar day = Calendar.getInstance();
@@ -95,6 +99,67 @@ public class DailyRecommendFragmentTest {
     backToToday.performClick();
     waitTitle(title, title(0));
     assertEquals(0, pager.getCurrentItem());
+  }
+
+  @Test
+  public void reviewButtonOfTheOlderCardReachesItsListener() {
+    final boolean[] clicked = {false};
+    com.brarofen.sonic.ui.widget.deprecated.GameStoryCardView card =
+        new com.brarofen.sonic.ui.widget.deprecated.GameStoryCardView(RuntimeEnvironment.getApplication());
+    card.setReviewClickedListener(new com.brarofen.sonic.ui.widget.deprecated.GameStoryCardView.ReviewClickedListener() {
+      public void onReviewClicked() {
+        clicked[0] = true;
+      }
+    });
+    new GameStoryClickListener(card).onClick(null);
+    assertTrue(clicked[0]);
+  }
+
+  @Test
+  public void imageParagraphWithANullFirstImageShowsNoPictures() throws Exception {
+    standIn.edit("recommend/0.json", "\"images\": [", "\"images\": [null, ");
+    SonicActivity activity = StandIn.launch();
+    StandIn.waitShown(activity, R.id.actionbar_share);
+    final RecyclerView story = (RecyclerView) activity.findViewById(R.id.story_content);
+    story.scrollToPosition(3);
+    StandIn.waitFor(new Callable<Boolean>() {
+      @Override
+      public Boolean call() {
+        return story.findViewHolderForAdapterPosition(3) != null;
+      }
+    });
+    assertFalse(story.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.image_container).isShown());
+  }
+
+  @Test
+  public void pulledHeaderSnapsBackWhenTheGestureIsCancelledAndADayStillLoadingTakesTouches() throws Exception {
+    SonicActivity activity = StandIn.launch();
+    StandIn.waitShown(activity, R.id.actionbar_share);
+    GameStoryViewPager pager = (GameStoryViewPager) activity.findViewById(R.id.story_pager);
+    ViewGroup story = (ViewGroup) pager.getCurrentPage().findViewById(R.id.story_content);
+    final View header = story.getChildAt(0);
+    final int rest = header.getHeight();
+    long t = SystemClock.uptimeMillis();
+    story.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+    for (int y = 25; y <= 125; y += 20) {
+      story.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 5, y, 0));
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(header.getHeight() > rest);
+    story.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_CANCEL, 5, 125, 0));
+    StandIn.waitFor(new Callable<Boolean>() {
+      @Override
+      public Boolean call() {
+        return header.getHeight() == rest;
+      }
+    });
+
+    // the day before, touched before its story arrives
+    pager.setCurrentItem(1, false);
+    int y = pager.getHeight() / 2;
+    pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_DOWN, 100, y, 0));
+    pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 350, MotionEvent.ACTION_UP, 100, y, 0));
+    waitTitle((TextView) activity.findViewById(R.id.actionbar_title), title(1));
   }
 
   @Test

@@ -1,6 +1,7 @@
 package com.brarofen.sonic.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.brarofen.sonic.R;
 import com.brarofen.sonic.StandIn;
+import com.brarofen.sonic.app.Config;
 import com.brarofen.sonic.ui.activity.SonicActivity;
 import com.brarofen.sonic.ui.widget.GameStoryViewPager;
 
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
+
+import app.sonic.TabEntry;
 
 /** A story picture opens the gallery; its counter follows the pages and a tap goes back. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +61,13 @@ public class GalleryFragmentTest {
         return activity.findViewById(R.id.image_gallery) == null;
       }
     });
+  }
+
+  @Test
+  public void galleryWithoutPicturesClosesTheApp() throws Exception {
+    SonicActivity activity = StandIn.launch();
+    Config.getActivity().bindTab(GalleryFragment.newInstance(null, null, 0), new TabEntry.Builder().build());
+    StandIn.settle();
+    assertTrue(activity.isFinishing());
   }
 }

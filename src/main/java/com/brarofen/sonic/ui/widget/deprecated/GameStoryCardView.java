@@ -33,6 +33,7 @@ import app.sonic.ViewUtils2;
 public class GameStoryCardView extends FrameLayout {
 
 	public interface ReviewClickedListener {
+		void onReviewClicked();
 	}
 
 	public GameStoryCardView(Context context) {
