@@ -135,7 +135,7 @@ public class DailyRecommendFragmentTest {
   public void pulledHeaderSnapsBackWhenTheGestureIsCancelledAndADayStillLoadingTakesTouches() throws Exception {
     SonicActivity activity = StandIn.launch();
     StandIn.waitShown(activity, R.id.actionbar_share);
-    GameStoryViewPager pager = (GameStoryViewPager) activity.findViewById(R.id.story_pager);
+    final GameStoryViewPager pager = (GameStoryViewPager) activity.findViewById(R.id.story_pager);
     ViewGroup story = (ViewGroup) pager.getCurrentPage().findViewById(R.id.story_content);
     final View header = story.getChildAt(0);
     final int rest = header.getHeight();
@@ -155,6 +155,12 @@ public class DailyRecommendFragmentTest {
     });
 
     // the day before, touched before its story arrives
+    StandIn.waitFor(new Callable<Boolean>() {
+      @Override
+      public Boolean call() {
+        return pager.getAdapter().getCount() > 1;
+      }
+    });
     pager.setCurrentItem(1, false);
     int y = pager.getHeight() / 2;
     pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_DOWN, 100, y, 0));
