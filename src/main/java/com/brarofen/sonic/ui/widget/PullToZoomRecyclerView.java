@@ -90,7 +90,7 @@ public class PullToZoomRecyclerView extends CardShowRecyclerView {
       return super.onTouchEvent(event);
     }
     // The header height is read lazily on the first touch after the header is measured.
-    if (headerHeight == 0 && headerView != null) {
+    if (headerHeight == 0) {
       headerHeight = headerView.getMeasuredHeight();
     }
 
