@@ -92,11 +92,11 @@ public class AnimateTabStrip extends HorizontalScrollView {
     // The indices are positions within R.styleable.AnimateTabStrip.
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AnimateTabStrip);
 
-    tabTextMaxSize = a.getDimensionPixelSize(1, tabTextMaxSize);
-    tabTextMinSize = a.getDimensionPixelSize(0, tabTextMinSize);
-    tabTextColor = a.getColor(4, tabTextColor);
-    tabTextMinAlpha = a.getInteger(3, tabTextMinAlpha);
-    tabTextMaxAlpha = a.getInteger(2, tabTextMaxAlpha);
+    tabTextMaxSize = a.getDimensionPixelSize(R.styleable.AnimateTabStrip_tabTextMaxSize, tabTextMaxSize);
+    tabTextMinSize = a.getDimensionPixelSize(R.styleable.AnimateTabStrip_tabTextMinSize, tabTextMinSize);
+    tabTextColor = a.getColor(R.styleable.AnimateTabStrip_tabTextColor, tabTextColor);
+    tabTextMinAlpha = a.getInteger(R.styleable.AnimateTabStrip_tabTextMinAlpha, tabTextMinAlpha);
+    tabTextMaxAlpha = a.getInteger(R.styleable.AnimateTabStrip_tabTextMaxAlpha, tabTextMaxAlpha);
 
     a.recycle();
 

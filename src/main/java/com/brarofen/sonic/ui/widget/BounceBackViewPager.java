@@ -35,8 +35,8 @@ public class BounceBackViewPager extends LogViewPager {
   public BounceBackViewPager(Context context, AttributeSet attrs) {
     super(context, attrs);
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BounceBackViewPager);
-    overscrollTranslation = a.getDimension(0, 120 * getResources().getDisplayMetrics().density);
-    animationDuration = a.getInt(1, 300);
+    overscrollTranslation = a.getDimension(R.styleable.BounceBackViewPager_overscroll_translation, 120 * getResources().getDisplayMetrics().density);
+    animationDuration = a.getInt(R.styleable.BounceBackViewPager_overscroll_animation_duration, 300);
     a.recycle();
   }
 

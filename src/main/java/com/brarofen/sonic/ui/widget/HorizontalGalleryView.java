@@ -62,10 +62,9 @@ public class HorizontalGalleryView extends HorizontalScrollView {
         displayMetrics);
 
     TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.HorizontalGalleryView);
-    // Indices 0, 1 and 2 must match the attribute positions in R.styleable.HorizontalGalleryView.
-    imageWidth = attributes.getDimensionPixelSize(0, imageWidth);
-    imageMaxWidth = attributes.getDimensionPixelSize(1, imageMaxWidth);
-    imageMargin = attributes.getDimensionPixelSize(2, imageMargin);
+    imageWidth = attributes.getDimensionPixelSize(R.styleable.HorizontalGalleryView_imageWidth, imageWidth);
+    imageMaxWidth = attributes.getDimensionPixelSize(R.styleable.HorizontalGalleryView_imageMaxWidth, imageMaxWidth);
+    imageMargin = attributes.getDimensionPixelSize(R.styleable.HorizontalGalleryView_imageMargin, imageMargin);
     attributes.recycle();
 
     pictureContainer = new LinearLayout(context);

@@ -40,7 +40,7 @@ public class MaskRelativeLayout extends RelativeLayout {
 
     TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.MaskRelativeLayout);
     // Read as a plain float with no unit conversion. The default 0 gives square corners.
-    backgroundRadius = attributes.getFloat(0, backgroundRadius);
+    backgroundRadius = attributes.getFloat(R.styleable.MaskRelativeLayout_backgroundRadius, backgroundRadius);
     attributes.recycle();
 
     colorPaint = new Paint();

@@ -38,7 +38,7 @@ public class WallpaperView extends ImageView {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WallpaperView);
 		// The default colour has zero alpha, so there is no visible mask unless the attribute or
 		// setMaskColor gives one.
-		int color = a.getColor(0, 0x00FFFFFF);
+		int color = a.getColor(R.styleable.WallpaperView_mask_color, 0x00FFFFFF);
 		a.recycle();
 
 		paint = new Paint();

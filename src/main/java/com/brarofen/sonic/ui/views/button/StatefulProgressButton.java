@@ -50,8 +50,8 @@ public class StatefulProgressButton
     super(context, attrs, defStyle);
     TypedArray a =
         context.obtainStyledAttributes(attrs, R.styleable.StatefulProgressButton, 0, 0);
-    // Index 0 of the styleable. It falls back to 0 (transparent) when unset.
-    progressColor = a.getColor(0, 0);
+    // It falls back to 0 (transparent) when unset.
+    progressColor = a.getColor(R.styleable.StatefulProgressButton_progressHighLightColor, 0);
     a.recycle();
     defaultBackground = getBackground();
     cornerRadius = context.getResources().getDimensionPixelOffset(R.dimen.round_button_radius);
