@@ -59,8 +59,7 @@ public final class DailyRecommendActionCallback
             intent.setType("text/plain");
             intent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.menu_title_share));
             intent.putExtra("android.intent.extra.TEXT", text);
-            // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.menu_title_share)));
             UiStateStore.logView(UiStateStore.buildViewLogInfo(ViewInfo.Element.BUTTON, "share", gamelite));
         }

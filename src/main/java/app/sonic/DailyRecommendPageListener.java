@@ -18,9 +18,9 @@ public final class DailyRecommendPageListener extends ViewPager.SimpleOnPageChan
 
     public final void onPageScrollStateChanged(int state)
     {
-        // 0 is SCROLL_STATE_IDLE, so a slide is logged once, after the pager settles. gamelite
+        // A slide is logged once, after the pager settles. gamelite
         // stays null while that date's recommendation is not loaded.
-        if (state == 0)
+        if (state == ViewPager.SCROLL_STATE_IDLE)
         {
             String date = (String)DailyRecommendFragment.getDates().get(com.brarofen.sonic.ui.fragment.DailyRecommendFragment.currentIndex);
             GameLiteInfo gamelite = null;

@@ -18,6 +18,6 @@ final class FeedbackFailedRunnable
   public final void run()
   {
     // Only the failure toast is shown, and unlike on success the activity is not refreshed.
-    Toast.makeText(this.callback.parent.fragment.getActivity(), R.string.setting_feedback_failed, 0).show();
+    Toast.makeText(this.callback.parent.fragment.getActivity(), R.string.setting_feedback_failed, Toast.LENGTH_SHORT).show();
   }
 }

@@ -14,9 +14,8 @@ final class FeedbackSucceedRunnable implements Runnable {
 
   @Override
   public final void run() {
-    // A duration of 0 is Toast.LENGTH_SHORT. Only the success path refreshes the activity
-    // afterwards.
-    Toast.makeText(this.callback.parent.fragment.getActivity(), R.string.setting_feedback_succeed, 0).show();
+    // Only the success path refreshes the activity afterwards.
+    Toast.makeText(this.callback.parent.fragment.getActivity(), R.string.setting_feedback_succeed, Toast.LENGTH_SHORT).show();
     Config.getActivity().refresh();
   }
 }

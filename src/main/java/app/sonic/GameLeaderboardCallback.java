@@ -1,5 +1,7 @@
 package app.sonic;
 
+import android.view.View;
+
 import com.brarofen.sonic.http.model.GameLeaderboardModel;
 import com.brarofen.sonic.ui.fragment.GameLeaderBoardFragment;
 
@@ -25,9 +27,9 @@ public final class GameLeaderboardCallback implements RecommendCache.Listener {
 
     @Override
     public final void onFailure() {
-        // 0 is VISIBLE and 4 is INVISIBLE, so the hidden views keep their layout space.
-        GameLeaderBoardFragment.getNoDataView(fragment).setVisibility(0);
-        GameLeaderBoardFragment.getProgressBar(fragment).setVisibility(4);
-        GameLeaderBoardFragment.getDivider(fragment).setVisibility(4);
+        // INVISIBLE, not GONE, so the hidden views keep their layout space.
+        GameLeaderBoardFragment.getNoDataView(fragment).setVisibility(View.VISIBLE);
+        GameLeaderBoardFragment.getProgressBar(fragment).setVisibility(View.INVISIBLE);
+        GameLeaderBoardFragment.getDivider(fragment).setVisibility(View.INVISIBLE);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -264,7 +265,7 @@ public final class GameStoryAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * Size is in pixels (unit 0). Only SUBTITLE turns fake bold on, and every other style turns it
+     * Size is in pixels. Only SUBTITLE turns fake bold on, and every other style turns it
      * off.
      */
     static void applyTextStyle(TextView paramTextView, ParagraphContent.TextStyle paramTextStyle) {
@@ -272,7 +273,7 @@ public final class GameStoryAdapter extends BaseRecyclerAdapter {
         return;
       }
       paramTextView.getPaint().setFakeBoldText(paramTextStyle == ParagraphContent.TextStyle.SUBTITLE);
-      paramTextView.setTextSize(0, paramTextStyle.size);
+      paramTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, paramTextStyle.size);
       paramTextView.setTextColor(paramTextStyle.color);
       paramTextView.setGravity(paramTextStyle.gravity);
     }

@@ -17,7 +17,7 @@ public final class ViewUtils2 {
      * SDK 14 is Ice Cream Sandwich.
      */
     public static boolean isIcsOrLater() {
-        return sdkVersion >= 14;
+        return sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     /**
@@ -37,7 +37,7 @@ public final class ViewUtils2 {
      */
     public static int getNavigationBarPadding(FragmentActivity activity) {
         int padding = activity.getResources().getDimensionPixelSize(R.dimen.padding_large);
-        if (sdkVersion >= 19) {
+        if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
             int resourceId = activity.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
             // getIdentifier returns 0 when the resource does not exist.
             if (resourceId > 0) {
@@ -52,7 +52,7 @@ public final class ViewUtils2 {
      */
     public static int getStatusBarHeight(FragmentActivity activity) {
         int padding = activity.getResources().getDimensionPixelSize(R.dimen.padding_large);
-        if (sdkVersion >= 19) {
+        if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
             int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
             if (resourceId > 0) {
                 padding += activity.getResources().getDimensionPixelSize(resourceId);
@@ -63,7 +63,7 @@ public final class ViewUtils2 {
 
     public static void setAlphaCompat(View view, float alpha) {
         // View.setAlpha exists from SDK 11; below that the call does nothing.
-        if (sdkVersion >= 11) {
+        if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
             view.setAlpha(alpha);
         }
     }

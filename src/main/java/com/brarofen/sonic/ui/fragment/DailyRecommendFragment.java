@@ -1,10 +1,12 @@
 package com.brarofen.sonic.ui.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -178,7 +180,7 @@ public class DailyRecommendFragment extends BaseAnimationFragment implements Bou
 
         // The shared preferences are opened lazily and kept in the holder
         if (SharedPrefsHolder.preferences == null) {
-            SharedPrefsHolder.preferences = Config.getAppContext().getSharedPreferences("sonic_prefs", 0);
+            SharedPrefsHolder.preferences = Config.getAppContext().getSharedPreferences("sonic_prefs", Context.MODE_PRIVATE);
         }
         // The flag is cleared as soon as the overlay is first shown, so it appears once even if
         // the user never taps OK.
@@ -186,7 +188,7 @@ public class DailyRecommendFragment extends BaseAnimationFragment implements Bou
             firstLaunchView.setVisibility(View.VISIBLE);
             firstLaunchView.findViewById(R.id.first_launch_ok).setOnClickListener(new HideViewOnClick(this));
             if (SharedPrefsHolder.preferences == null) {
-                SharedPrefsHolder.preferences = Config.getAppContext().getSharedPreferences("sonic_prefs", 0);
+                SharedPrefsHolder.preferences = Config.getAppContext().getSharedPreferences("sonic_prefs", Context.MODE_PRIVATE);
             }
             SharedPreferences.Editor editor = SharedPrefsHolder.preferences.edit();
             editor.putBoolean("first_launch", false);
@@ -475,7 +477,7 @@ public class DailyRecommendFragment extends BaseAnimationFragment implements Bou
                 // Adding one day and then zeroing the time fields gives the next local midnight.
                 // At 13:20:05 the difference is 38395 s, so h=10, m=39, s=55 and the text is
                 // "10:39:55".
-                midnight.setTimeInMillis(midnight.getTimeInMillis() + 86400000L);
+                midnight.setTimeInMillis(midnight.getTimeInMillis() + DateUtils.DAY_IN_MILLIS);
                 midnight.set(Calendar.HOUR_OF_DAY, 0);
                 midnight.set(Calendar.MINUTE, 0);
                 midnight.set(Calendar.SECOND, 0);

@@ -2,6 +2,8 @@ package com.brarofen.sonic.ui.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -40,7 +42,7 @@ public class AnimateTabStrip extends HorizontalScrollView {
 
   private int tabTextMinAlpha = 102;
 
-  private int tabTextColor = 0xffffffff;
+  private int tabTextColor = Color.WHITE;
 
   private int deltaAlpha;
   private int deltaSize;
@@ -249,7 +251,7 @@ public class AnimateTabStrip extends HorizontalScrollView {
         lp.setMargins(0, 0, 0, (int) (12 * metrics.density + 0.5f));
         tab.tabTagView.setText(tabTag);
         tab.tabTagView.setBackgroundResource(R.drawable.bg_tab_update);
-        tab.tabTagView.setTextColor(0xffffffff);
+        tab.tabTagView.setTextColor(Color.WHITE);
         tab.tabTagView.setSingleLine();
         tab.tabTagView.setLayoutParams(lp);
         // The tag starts hidden and keeps its space, as it does after goneTag.
@@ -294,7 +296,7 @@ public class AnimateTabStrip extends HorizontalScrollView {
       }
       tabTextView.setTextColor(color);
       // View.setAlpha is only available from API level 11
-      if (SystemUtil.isSdkAtLeast(11)) {
+      if (SystemUtil.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
         tabTextView.setAlpha(alpha / 255);
       }
     }

@@ -2,6 +2,7 @@ package com.brarofen.sonic.ui.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -43,7 +44,7 @@ public class FadingEdgeRecyclerView
     // Gradient runs from the first colour at y = 0 to fully transparent at y = 1. It is a unit
     // gradient that the local matrix scales and places per edge. CLAMP keeps the end colours
     // beyond that range.
-    this.shader = new LinearGradient(0.0F, 0.0F, 0.0F, 1.0F, -16777216, 0, Shader.TileMode.CLAMP);
+    this.shader = new LinearGradient(0.0F, 0.0F, 0.0F, 1.0F, Color.BLACK, 0, Shader.TileMode.CLAMP);
     this.paint.setShader(this.shader);
     // DST_OUT erases the layer's pixels in proportion to the gradient's alpha. The edge fades to
     // nothing instead of being painted over.
@@ -99,16 +100,16 @@ public class FadingEdgeRecyclerView
     if (drawTop) {
       // Each enabled edge gets its own offscreen layer, nested in this order. The single
       // restoreToCount at the end pops them all and composites the erased edges.
-      canvas.saveLayer(0.0F, 0.0F, width, length, null, 4);
+      canvas.saveLayer(0.0F, 0.0F, width, length, null, Canvas.HAS_ALPHA_LAYER_SAVE_FLAG);
     }
     if (drawBottom) {
-      canvas.saveLayer(0.0F, height - length, width, height, null, 4);
+      canvas.saveLayer(0.0F, height - length, width, height, null, Canvas.HAS_ALPHA_LAYER_SAVE_FLAG);
     }
     if (drawLeft) {
-      canvas.saveLayer(0.0F, 0.0F, length, height, null, 4);
+      canvas.saveLayer(0.0F, 0.0F, length, height, null, Canvas.HAS_ALPHA_LAYER_SAVE_FLAG);
     }
     if (drawRight) {
-      canvas.saveLayer(width - length, 0.0F, width, height, null, 4);
+      canvas.saveLayer(width - length, 0.0F, width, height, null, Canvas.HAS_ALPHA_LAYER_SAVE_FLAG);
     }
     super.dispatchDraw(canvas);
     if (drawTop)

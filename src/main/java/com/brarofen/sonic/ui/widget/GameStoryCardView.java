@@ -116,7 +116,7 @@ public class GameStoryCardView
     this.titleImageView = ((TopCropAsyncImageView)findViewById(R.id.story_title_image));
     this.storyContentView = ((PullToZoomRecyclerView)findViewById(R.id.story_content));
     this.storyMoreArrowView = ((ImageView)findViewById(R.id.story_more_arrow));
-    this.storyContainerLayout = new LinearLayoutManager(getContext(), 1, false);
+    this.storyContainerLayout = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
     this.storyContainerView.setBackgroundMaskColor(getResources().getColor(R.color.app_detail_bg_color));
     this.storyContentView.setLayoutManager(this.storyContainerLayout);
     // Each story card shown is logged (v3 card show) under the story's page.

@@ -76,7 +76,7 @@ public class PullToZoomRecyclerView extends CardShowRecyclerView {
     // Shifting right by 8 yields the pointer index of a pointer action. Called on
     // ACTION_POINTER_DOWN and ACTION_POINTER_UP. If the active pointer is the one going up,
     // tracking moves to another pointer that stays down.
-    int pointerIndex = paramMotionEvent.getAction() >> 8;
+    int pointerIndex = paramMotionEvent.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
     if (paramMotionEvent.getPointerId(pointerIndex) == this.activePointerId) {
       int newPointerIndex = pointerIndex == 0 ? 1 : 0;
       this.lastMotionY = paramMotionEvent.getY(newPointerIndex);

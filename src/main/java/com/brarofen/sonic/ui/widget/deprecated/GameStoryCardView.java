@@ -2,6 +2,7 @@ package com.brarofen.sonic.ui.widget.deprecated;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.support.v7.widget.LinearLayoutManager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +68,7 @@ public class GameStoryCardView extends FrameLayout {
 		storyContainer.setBackgroundMaskColor(getResources().getColor(R.color.app_detail_bg_color));
 
 		storyContent.setScrollStateListener(scrollListener);
-		ScrollDetectRecyclerView.LayoutManager manager = new ScrollDetectRecyclerView.LayoutManager(getContext(), 1,
+		ScrollDetectRecyclerView.LayoutManager manager = new ScrollDetectRecyclerView.LayoutManager(getContext(), LinearLayoutManager.VERTICAL,
 				false);
 		storyContent.setLayoutManager(manager);
 
