@@ -45,8 +45,8 @@ public final class DailyRecommendActionCallback
         // Sharing does nothing while no game is shown.
         if (gamelite != null)
         {
-            String date = (String)DailyRecommendFragment.getDates().get(DailyRecommendFragment.currentIndex);
-            RecommendModel recommendmodel = (RecommendModel)DailyRecommendFragment.getRecommendsByDate(fragment).get(date);
+            String date = DailyRecommendFragment.getDates().get(DailyRecommendFragment.currentIndex);
+            RecommendModel recommendmodel = DailyRecommendFragment.getRecommendsByDate(fragment).get(date);
             Context activity = fragment.getActivity();
             String title = (new StringBuilder()).append(gamelite.getTitle()).append("-").append(recommendmodel.getOperationTitle()).toString();
             // The share link is the fixed prefix followed by the date key of the current page.

@@ -4,7 +4,6 @@ import android.support.v4.view.ViewPager;
 
 import com.brarofen.entities.game.GameLiteInfo;
 import com.brarofen.sonic.app.Config;
-import com.brarofen.sonic.http.model.RecommendModel;
 import com.brarofen.sonic.log.model.packages.ViewInfo;
 import com.brarofen.sonic.ui.fragment.DailyRecommendFragment;
 
@@ -22,10 +21,10 @@ public final class DailyRecommendPageListener extends ViewPager.SimpleOnPageChan
         // stays null while that date's recommendation is not loaded.
         if (state == ViewPager.SCROLL_STATE_IDLE)
         {
-            String date = (String)DailyRecommendFragment.getDates().get(com.brarofen.sonic.ui.fragment.DailyRecommendFragment.currentIndex);
+            String date = DailyRecommendFragment.getDates().get(DailyRecommendFragment.currentIndex);
             GameLiteInfo gamelite = null;
             if (DailyRecommendFragment.getRecommendsByDate(fragment).get(date) != null)
-                gamelite = ((RecommendModel)DailyRecommendFragment.getRecommendsByDate(fragment).get(date)).getApp();
+                gamelite = DailyRecommendFragment.getRecommendsByDate(fragment).get(date).getApp();
             UiStateStore.logView(UiStateStore.buildViewLogInfo(ViewInfo.Element.PAGE, (new StringBuilder("slide_")).append(date).toString(), gamelite));
         }
     }

@@ -1,6 +1,5 @@
 package app.sonic;
 
-import com.brarofen.sonic.http.model.RecommendModel;
 import com.brarofen.sonic.ui.fragment.DailyRecommendFragment;
 
 final class DailyRecommendSelectTask
@@ -17,20 +16,15 @@ final class DailyRecommendSelectTask
     {
         // The shared index changes first, so other callbacks read the newly selected date.
         com.brarofen.sonic.ui.fragment.DailyRecommendFragment.currentIndex = position;
-        String date = (String)DailyRecommendFragment.getDates().get(position);
+        String date = DailyRecommendFragment.getDates().get(position);
         // A cached recommendation is applied at once. Otherwise an async load starts for that
         // single date.
         if (DailyRecommendFragment.getRecommendsByDate(listener.fragment).get(date) != null)
         {
-            DailyRecommendFragment owner = listener.fragment;
-            RecommendModel recommendmodel = (RecommendModel)DailyRecommendFragment.getRecommendsByDate(listener.fragment).get(date);
-            DailyRecommendFragment.applyRecommend(owner, recommendmodel);
+            DailyRecommendFragment.applyRecommend(listener.fragment, DailyRecommendFragment.getRecommendsByDate(listener.fragment).get(date));
         } else
         {
-            DailyRecommendFragment dailyrecommendfragment = listener.fragment;
-            String dates[] = new String[1];
-            dates[0] = date;
-            dailyrecommendfragment.new RecommendLoadTask().execute(dates);
+            listener.fragment.new RecommendLoadTask().execute(date);
         }
     }
 

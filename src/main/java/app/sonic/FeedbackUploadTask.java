@@ -19,8 +19,6 @@ public final class FeedbackUploadTask implements Runnable {
     
     @Override
     public final void run() {
-        DownloadQualityFeedbackController controller = this.controller;
-        DownloadQualityFeedbackController.QualityInfo info = this.info;
         // Serializes info to JSON and posts it as a UTF-8 body.
         HttpPost httpPost = new HttpPost("http://quality-reports.example/submit");
         try {

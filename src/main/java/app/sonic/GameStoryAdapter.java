@@ -61,7 +61,7 @@ public final class GameStoryAdapter extends BaseRecyclerAdapter {
             (this.paragraphs.get(paramInt) == null)) {
       return;
     }
-    StoryParagraph localStoryParagraph = (StoryParagraph) this.paragraphs.get(paramInt);
+    StoryParagraph localStoryParagraph = this.paragraphs.get(paramInt);
     // Holders are reused, so every part is hidden first. Otherwise a part shown for an earlier
     // paragraph would stay visible.
     localStoryViewHolder.textView.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public final class GameStoryAdapter extends BaseRecyclerAdapter {
         FrameLayout.LayoutParams localLayoutParams2 = (FrameLayout.LayoutParams) localStoryViewHolder.secondImage.getLayoutParams();
         int picHeight = 0;
         if (imageModels != null) {
-          ImageModel imageModel3 = (ImageModel) imageModels.get(0);
+          ImageModel imageModel3 = imageModels.get(0);
           // Scale the image height to the available width
           if ((imageModel3 != null) && (imageModel3.getWidth() != 0) && (imageModel3.getHeight() != 0)) {
             // Multiplying before dividing keeps integer precision. For example, width 1000 and an
@@ -147,7 +147,7 @@ public final class GameStoryAdapter extends BaseRecyclerAdapter {
         }
         // At most two images are shown. The first opens itself when tapped, and the second opens
         // the whole list.
-        ImageModel imageModel1 = (ImageModel) imageModels.get(0);
+        ImageModel imageModel1 = imageModels.get(0);
         localStoryViewHolder.imageContainer.setVisibility(View.VISIBLE);
         localStoryViewHolder.firstImage.loadNetworkImage(imageModel1.getUrl(), R.drawable.bg_image_loading);
         localStoryViewHolder.firstImage.setOnClickListener(new ImageClickListener(localStoryViewHolder, imageModel1));
@@ -157,7 +157,7 @@ public final class GameStoryAdapter extends BaseRecyclerAdapter {
         if ((imageModels.size() <= 1) || (imageModels.get(1) == null)) {
           break;
         }
-        ImageModel imgModel = (ImageModel) imageModels.get(1);
+        ImageModel imgModel = imageModels.get(1);
         localStoryViewHolder.secondImage.setVisibility(View.VISIBLE);
         localStoryViewHolder.secondImage.loadNetworkImage(imgModel.getUrl(), R.drawable.bg_image_loading);
         localStoryViewHolder.secondImage.setOnClickListener(new ImageListClickListener(localStoryViewHolder, imageModels));

@@ -27,7 +27,6 @@ final class LeaderboardClickListener
     public final void onClick(View view)
     {
         String buttonText = holder.downloadButton.getText().toString();
-        GameLiteInfo info = gameInfo;
-        UiStateStore.logView(UiStateStore.buildViewLogInfo(ViewInfo.Element.BUTTON, buttonText, info));
+        UiStateStore.logView(UiStateStore.buildViewLogInfo(ViewInfo.Element.BUTTON, buttonText, gameInfo));
     }
 }

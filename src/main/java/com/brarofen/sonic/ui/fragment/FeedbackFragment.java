@@ -15,8 +15,7 @@ import app.sonic.FeedbackClickListener2;
 
 public class FeedbackFragment extends Fragment {
     public static FeedbackFragment newInstance() {
-        FeedbackFragment fragment = new FeedbackFragment();
-        return fragment;
+        return new FeedbackFragment();
     }
 
     private WallpaperView background;

@@ -98,7 +98,7 @@ public class GameStoryCardView
           // failures.
           if ((content.getImages() != null) && (content.getImages().size() > 0))
           {
-            ImageModel imageModel = (ImageModel)content.getImages().get(0);
+            ImageModel imageModel = content.getImages().get(0);
             if (!TextUtils.isEmpty(imageModel.getUrl())) {
               return imageModel.getUrl();
             }

@@ -135,11 +135,10 @@ public class StatefulProgressButton
   {
     // Restores the background from construction, dropping any progress bitmap, before the state
     // changes.
-    Drawable bgDrawable = defaultBackground;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-      setBackground(bgDrawable);
+      setBackground(defaultBackground);
     else
-      setBackgroundDrawable(bgDrawable);
+      setBackgroundDrawable(defaultBackground);
     super.setState(state);
   }
 }
