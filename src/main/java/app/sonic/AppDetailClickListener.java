@@ -26,11 +26,9 @@ final class AppDetailClickListener
         DetailPageCallbacks detailpagecallbacks = Config.getActivity();
         AppDetailFragment appdetailfragment = AppDetailFragment.newInstance(info);
         TabEntry.Builder builder = new TabEntry.Builder();
-        builder.checked = true;
-        // Here offsetX and offsetY carry the enter and exit animation resources, not pixel
-        // offsets.
-        builder.offsetX = R.anim.fragment_app_detail_in;
-        builder.offsetY = R.anim.fragment_app_detail_out;
+        builder.addToBackStack = true;
+        builder.enterAnim = R.anim.fragment_app_detail_in;
+        builder.exitAnim = R.anim.fragment_app_detail_out;
         TabEntry tabinfo = builder.build();
         detailpagecallbacks.bindTab(appdetailfragment, tabinfo);
         UiStateStore.logView(UiStateStore.buildViewLogInfo(ViewInfo.Element.CARD, info.getTitle(), info));

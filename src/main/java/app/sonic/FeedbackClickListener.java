@@ -23,10 +23,9 @@ public final class FeedbackClickListener implements View.OnClickListener {
     com.brarofen.sonic.ui.fragment.FeedbackFragment feedbackFragment =
         com.brarofen.sonic.ui.fragment.FeedbackFragment.newInstance();
     TabEntry.Builder builder = new TabEntry.Builder();
-    builder.checked = true;
-    // The enter and exit animation resources go into offsetX and offsetY.
-    builder.offsetX = com.brarofen.sonic.R.anim.fragment_app_detail_in;
-    builder.offsetY = com.brarofen.sonic.R.anim.fragment_app_detail_out;
+    builder.addToBackStack = true;
+    builder.enterAnim = com.brarofen.sonic.R.anim.fragment_app_detail_in;
+    builder.exitAnim = com.brarofen.sonic.R.anim.fragment_app_detail_out;
     detailPageCallbacks.bindTab(feedbackFragment, builder.build());
     // The log entry carries the menu label and the game currently shown by the fragment.
     UiStateStore.logView(

@@ -40,10 +40,9 @@ public final class GalleryItemClickListener implements HorizontalGalleryView.OnG
         DetailPageCallbacks detailPageCallbacks = Config.getActivity();
         GalleryFragment newInstance = GalleryFragment.newInstance(screenshotList, AppDetailFragment.getGameInfo(fragment), position);
         TabEntry.Builder builder = new TabEntry.Builder();
-        // offsetX and offsetY carry the gallery enter and exit animation resources.
-        builder.checked = true;
-        builder.offsetX = R.anim.fragment_gallery_in;
-        builder.offsetY = R.anim.fragment_gallery_out;
+        builder.addToBackStack = true;
+        builder.enterAnim = R.anim.fragment_gallery_in;
+        builder.exitAnim = R.anim.fragment_gallery_out;
         detailPageCallbacks.bindTab(newInstance, builder.build());
         // The view is logged after the gallery is shown.
         UiStateStore.logView(UiStateStore.buildViewLogInfo(ViewInfo.Element.PICTURE, AppDetailFragment.getGameInfo(fragment).getTitle(), AppDetailFragment.getGameInfo(fragment)));

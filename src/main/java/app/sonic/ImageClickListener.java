@@ -26,9 +26,9 @@ final class ImageClickListener implements View.OnClickListener {
             // unchanged.
             GalleryFragment fragment = GalleryFragment.newInstance(owner.adapter.imageUrls, owner.adapter.gameInfo, owner.adapter.imageUrls.indexOf(model.getUrl()));
             TabEntry.Builder builder = new TabEntry.Builder();
-            builder.checked = true;
-            builder.offsetX = R.anim.fragment_gallery_in;
-            builder.offsetY = R.anim.fragment_gallery_out;
+            builder.addToBackStack = true;
+            builder.enterAnim = R.anim.fragment_gallery_in;
+            builder.exitAnim = R.anim.fragment_gallery_out;
             page.bindTab(fragment, builder.build());
         }
         // The view is logged even when the URL list is null or empty and no gallery opens.

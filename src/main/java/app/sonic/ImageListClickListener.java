@@ -27,9 +27,9 @@ final class ImageListClickListener implements View.OnClickListener {
             // not in imageUrls.
             GalleryFragment fragment = GalleryFragment.newInstance(owner.adapter.imageUrls, owner.adapter.gameInfo, owner.adapter.imageUrls.indexOf(((ImageModel) images.get(1)).getUrl()));
             TabEntry.Builder builder = new TabEntry.Builder();
-            builder.checked = true;
-            builder.offsetX = R.anim.fragment_gallery_in;
-            builder.offsetY = R.anim.fragment_gallery_out;
+            builder.addToBackStack = true;
+            builder.enterAnim = R.anim.fragment_gallery_in;
+            builder.exitAnim = R.anim.fragment_gallery_out;
             page.bindTab(fragment, builder.build());
         }
         // The view is logged whether or not the gallery opened.

@@ -25,9 +25,9 @@ public final class NotificationButtonListener implements View.OnClickListener {
     DetailPageCallbacks navigator = Config.getActivity();
     NotificationFragment notificationFragment = NotificationFragment.newInstance();
     TabEntry.Builder builder = new TabEntry.Builder();
-    builder.checked = true;
-    builder.offsetX = R.anim.fragment_app_detail_in;
-    builder.offsetY = R.anim.fragment_app_detail_out;
+    builder.addToBackStack = true;
+    builder.enterAnim = R.anim.fragment_app_detail_in;
+    builder.exitAnim = R.anim.fragment_app_detail_out;
     navigator.bindTab(notificationFragment, builder.build());
     // Logs the menu label and the current game before the popup is dismissed.
     UiStateStore.logView(UiStateStore.buildViewLogInfo(ViewInfo.Element.BUTTON, fragment.getString(R.string.menu_notification), DailyRecommendFragment.getCurrentGameInfo(fragment)));

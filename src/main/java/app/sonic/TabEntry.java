@@ -9,9 +9,9 @@ import android.view.View;
 public final class TabEntry {
 
   public String title;
-  public boolean checked;
-  public int offsetX;
-  public int offsetY;
+  public boolean addToBackStack;
+  public int enterAnim;
+  public int exitAnim;
   public Pair<View, String> anchor;
 
   private TabEntry() {
@@ -21,18 +21,18 @@ public final class TabEntry {
   public static final class Builder {
 
     private String title;
-    public boolean checked;
-    public int offsetX;
-    public int offsetY;
+    public boolean addToBackStack;
+    public int enterAnim;
+    public int exitAnim;
     private Pair<View, String> anchor;
 
     public Builder() {
       super();
 
       title   = null;
-      checked = false;
-      offsetX = 0;
-      offsetY = 0;
+      addToBackStack = false;
+      enterAnim = 0;
+      exitAnim = 0;
       anchor  = null;
     }
 
@@ -43,9 +43,9 @@ public final class TabEntry {
       TabEntry tabEntry = new TabEntry();
 
       tabEntry.title   = title;
-      tabEntry.checked = checked;
-      tabEntry.offsetX = offsetX;
-      tabEntry.offsetY = offsetY;
+      tabEntry.addToBackStack = addToBackStack;
+      tabEntry.enterAnim = enterAnim;
+      tabEntry.exitAnim = exitAnim;
       tabEntry.anchor  = anchor;
 
       return tabEntry;

@@ -53,16 +53,14 @@ public class SonicActivity extends BasePluginActivity implements DetailPageCallb
     AsyncTask.SERIAL_EXECUTOR.execute(new ShortcutCreator());
 
     TabEntry.Builder builder = new TabEntry.Builder();
-    // checked puts the first tab on the back stack; offsetX and offsetY carry animation resource
-    // ids, not pixel offsets.
-    builder.checked = true;
+    builder.addToBackStack = true;
     // Zero ids make bindTab skip custom animations, since it requires both to be positive.
     if (SystemUtil.isLowEndDevice()) {
-      builder.offsetX = 0;
-      builder.offsetY = 0;
+      builder.enterAnim = 0;
+      builder.exitAnim = 0;
     } else {
-      builder.offsetX = R.anim.fragment_sonic_tab_in;
-      builder.offsetY = R.anim.fragment_sonic_tab_out;
+      builder.enterAnim = R.anim.fragment_sonic_tab_in;
+      builder.exitAnim = R.anim.fragment_sonic_tab_out;
     }
     DailyRecommendFragment fragment = new DailyRecommendFragment();
     // The launch extras become the fragment's arguments.
@@ -163,12 +161,12 @@ public class SonicActivity extends BasePluginActivity implements DetailPageCallb
     // With a null config, the fragment is added with no back stack entry, animation or tag.
     FragmentTransaction tx = fragmentManager.beginTransaction();
     if (config != null) {
-      if (config.checked) {
+      if (config.addToBackStack) {
         tx.addToBackStack(config.title);
       }
       // The same enter and exit pair is used for pop transitions.
-      if (config.offsetX > 0 && config.offsetY > 0) {
-        tx.setCustomAnimations(config.offsetX, config.offsetY, config.offsetX, config.offsetY);
+      if (config.enterAnim > 0 && config.exitAnim > 0) {
+        tx.setCustomAnimations(config.enterAnim, config.exitAnim, config.enterAnim, config.exitAnim);
       }
       if (config.anchor != null) {
         tx.addSharedElement(config.anchor.first, config.anchor.second);

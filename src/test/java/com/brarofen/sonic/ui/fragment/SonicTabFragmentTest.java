@@ -39,7 +39,7 @@ public class SonicTabFragmentTest {
   public void leaderboardRowOpensDetailPageWhichCloses() throws Exception {
     final SonicActivity activity = StandIn.launch();
     TabEntry.Builder builder = new TabEntry.Builder();
-    builder.checked = true;
+    builder.addToBackStack = true;
     Config.getActivity().bindTab(new SonicTabFragment(), builder.build());
     StandIn.waitShown(activity, R.id.tab_strip);
     ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
