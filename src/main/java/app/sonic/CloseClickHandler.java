@@ -18,6 +18,6 @@ public final class CloseClickHandler implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    Config.getActivity().showDetail(fragment);
+    Config.getActivity().closeDetail(fragment);
   }
 }

@@ -5,17 +5,17 @@ import android.support.v4.app.Fragment;
 import com.brarofen.sonic.ui.fragment.AppDetailFragment;
 
 /**
- * Host operations for the app detail page: binding tabs, showing, hiding and refreshing.
+ * Host operations for the app detail page: binding tabs, closing, hiding and going back.
  */
 public interface DetailPageCallbacks {
 
   public void bindTab(Fragment fragment, TabEntry entry);
 
-  public void showDetail(AppDetailFragment fragment);
+  public void closeDetail(AppDetailFragment fragment);
 
   public void hide();
 
-  public void refresh();
+  public void goBack();
 
   public void onExitFinished();
 }

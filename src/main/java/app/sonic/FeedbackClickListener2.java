@@ -18,6 +18,6 @@ public final class FeedbackClickListener2
   @Override
   public final void onClick(View view)
   {
-    Config.getActivity().refresh();
+    Config.getActivity().goBack();
   }
 }

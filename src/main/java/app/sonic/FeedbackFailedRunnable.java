@@ -17,7 +17,7 @@ final class FeedbackFailedRunnable
   @Override
   public final void run()
   {
-    // Only the failure toast is shown, and unlike on success the activity is not refreshed.
+    // Only the failure toast is shown, and unlike on success the page is not closed.
     Toast.makeText(this.callback.parent.fragment.getActivity(), R.string.setting_feedback_failed, Toast.LENGTH_SHORT).show();
   }
 }

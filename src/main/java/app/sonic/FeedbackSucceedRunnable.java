@@ -14,8 +14,8 @@ final class FeedbackSucceedRunnable implements Runnable {
 
   @Override
   public final void run() {
-    // Only the success path refreshes the activity afterwards.
+    // Only the success path closes the page afterwards.
     Toast.makeText(this.callback.parent.fragment.getActivity(), R.string.setting_feedback_succeed, Toast.LENGTH_SHORT).show();
-    Config.getActivity().refresh();
+    Config.getActivity().goBack();
   }
 }

@@ -15,6 +15,6 @@ public final class GalleryConfigClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // A click here leaves the gallery through the activity's back navigation.
-        Config.getActivity().refresh();
+        Config.getActivity().goBack();
     }
 }

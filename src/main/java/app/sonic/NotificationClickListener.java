@@ -15,6 +15,6 @@ public final class NotificationClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Config.getActivity().refresh();
+        Config.getActivity().goBack();
     }
 }

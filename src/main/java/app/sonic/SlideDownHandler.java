@@ -17,6 +17,6 @@ public final class SlideDownHandler implements SlideDownFrameLayout.SlideDownLis
 
   @Override
   public final void onSlideDown() {
-    Config.getActivity().showDetail(fragment);
+    Config.getActivity().closeDetail(fragment);
   }
 }

@@ -180,7 +180,7 @@ public class SonicActivity extends BasePluginActivity implements DetailPageCallb
   }
 
   @Override
-  public final void showDetail(AppDetailFragment fragment) {
+  public final void closeDetail(AppDetailFragment fragment) {
     // Removes the given fragment, then also pops the top back stack entry.
     fragmentManager.beginTransaction().remove(fragment).commit();
     fragmentManager.popBackStack();
@@ -188,7 +188,7 @@ public class SonicActivity extends BasePluginActivity implements DetailPageCallb
   }
 
   @Override
-  public final void refresh() {
+  public final void goBack() {
     fragmentManager.popBackStack();
     UiStateStore.logPageRefresh();
   }
