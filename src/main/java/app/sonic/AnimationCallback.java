@@ -21,12 +21,12 @@ public final class AnimationCallback implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationStart(Animation animation) {
-        Config.getMainHandler().post(new PendingDismiss(this));
+        Config.getMainHandler().post(new TransitionStartTask(this));
     }
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        Config.getMainHandler().post(new PendingShow(this));
+        Config.getMainHandler().post(new TransitionEndTask(this));
     }
 
     @Override

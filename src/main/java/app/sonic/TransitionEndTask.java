@@ -1,9 +1,9 @@
 package app.sonic;
 
-final class PendingShow implements Runnable {
+final class TransitionEndTask implements Runnable {
     final AnimationCallback host;
 
-    PendingShow(AnimationCallback animationCallback) {
+    TransitionEndTask(AnimationCallback animationCallback) {
         this.host = animationCallback;
     }
 

@@ -1,9 +1,9 @@
 package app.sonic;
 
-final class PendingDismiss implements Runnable {
+final class TransitionStartTask implements Runnable {
     final AnimationCallback host;
 
-    PendingDismiss(AnimationCallback animationCallback) {
+    TransitionStartTask(AnimationCallback animationCallback) {
         this.host = animationCallback;
     }
 
