@@ -12,11 +12,11 @@ import com.brarofen.sonic.ui.fragment.BaseAnimationFragment;
 public final class AnimationCallback implements Animation.AnimationListener {
 
     final BaseAnimationFragment fragment;
-    final boolean visible;
+    final boolean enter;
 
-    public AnimationCallback(BaseAnimationFragment fragment, boolean visible) {
+    public AnimationCallback(BaseAnimationFragment fragment, boolean enter) {
         this.fragment = fragment;
-        this.visible = visible;
+        this.enter = enter;
     }
 
     @Override

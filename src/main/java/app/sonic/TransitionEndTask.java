@@ -8,9 +8,9 @@ final class TransitionEndTask implements Runnable {
     }
 
     /**
-     * host.visible is read at run time and passed to onEnterAnimation.
+     * host.enter is read at run time and passed to onTransitionEnd.
      */
     public final void run() {
-        host.fragment.onEnterAnimation(host.visible);
+        host.fragment.onTransitionEnd(host.enter);
     }
 }

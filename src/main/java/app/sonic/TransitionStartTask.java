@@ -8,9 +8,9 @@ final class TransitionStartTask implements Runnable {
     }
 
     /**
-     * host.visible is read at run time and passed to onExitAnimation.
+     * host.enter is read at run time and passed to onTransitionStart.
      */
     public final void run() {
-        host.fragment.onExitAnimation(host.visible);
+        host.fragment.onTransitionStart(host.enter);
     }
 }

@@ -98,7 +98,7 @@ public class AppDetailFragment extends BaseAnimationFragment {
     // Passing a null parent means the root's layout_ attributes in the XML are not applied.
     rootView = inflater.inflate(R.layout.fragment_app_detail, null);
     backgroundView = rootView.findViewById(R.id.background_view);
-    // The background stays invisible until onEnterAnimation runs with opening true.
+    // The background stays invisible until onTransitionEnd runs with enter true.
     backgroundView.setVisibility(View.INVISIBLE);
     titleView = (TextView) rootView.findViewById(R.id.title);
     iconView = (AsyncImageView) rootView.findViewById(R.id.icon);
@@ -128,9 +128,9 @@ public class AppDetailFragment extends BaseAnimationFragment {
   }
 
   @Override
-  public final void onEnterAnimation(boolean opening) {
-    super.onEnterAnimation(opening);
-    if (opening) {
+  public final void onTransitionEnd(boolean enter) {
+    super.onTransitionEnd(enter);
+    if (enter) {
       backgroundView.setVisibility(View.VISIBLE);
     }
   }

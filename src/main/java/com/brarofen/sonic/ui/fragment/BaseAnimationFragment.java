@@ -37,11 +37,11 @@ public abstract class BaseAnimationFragment extends BaseFragment {
     // default do nothing
   }
 
-  public void onExitAnimation(boolean closing) {
+  public void onTransitionStart(boolean enter) {
     // default do nothing
   }
 
-  public void onEnterAnimation(boolean opening) {
+  public void onTransitionEnd(boolean enter) {
     // default do nothing
   }
 }

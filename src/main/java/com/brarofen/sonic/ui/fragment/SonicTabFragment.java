@@ -124,19 +124,19 @@ public class SonicTabFragment
   }
 
   @Override
-  final public void onExitAnimation(boolean selfExit)
+  final public void onTransitionStart(boolean enter)
   {
-    super.onExitAnimation(selfExit);
-    // The activity is told only when the exit was not started by the fragment itself.
-    if (!selfExit)
+    super.onTransitionStart(enter);
+    // The activity is told only when an exit transition starts.
+    if (!enter)
       Config.getActivity().onExitFinished();
   }
 
   @Override
-  final public void onEnterAnimation(boolean selfExit)
+  final public void onTransitionEnd(boolean enter)
   {
-    super.onEnterAnimation(selfExit);
-    if (!selfExit)
+    super.onTransitionEnd(enter);
+    if (!enter)
       Config.getActivity().hide();
   }
 
