@@ -26,7 +26,7 @@ public final class ViewUtils2 {
      */
     public static void applySystemBarPadding(View view, FragmentActivity activity) {
         if (view != null) {
-            view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + getStatusBarHeight(activity), view.getPaddingRight(),
+            view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + getStatusBarPadding(activity), view.getPaddingRight(),
                     view.getPaddingBottom() + getNavigationBarPadding(activity));
         }
     }
@@ -50,7 +50,7 @@ public final class ViewUtils2 {
     /**
      * Same as above, using the status bar height. For example, 16 px + 24 px = 40 px.
      */
-    public static int getStatusBarHeight(FragmentActivity activity) {
+    public static int getStatusBarPadding(FragmentActivity activity) {
         int padding = activity.getResources().getDimensionPixelSize(R.dimen.padding_large);
         if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
             int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");

@@ -85,7 +85,7 @@ public class GalleryFragment extends BaseFragment {
         imagePager = (ViewPager) contentarea.findViewById(R.id.image_gallery);
         // Keeps the layout's own padding and adds the status bar height at the top and the
         // navigation bar padding at the bottom.
-        contentarea.setPadding(contentarea.getPaddingLeft(), contentarea.getPaddingTop() + ViewUtils2.getStatusBarHeight(getActivity()), contentarea.getPaddingRight(), contentarea.getPaddingBottom() + ViewUtils2.getNavigationBarPadding(getActivity()));
+        contentarea.setPadding(contentarea.getPaddingLeft(), contentarea.getPaddingTop() + ViewUtils2.getStatusBarPadding(getActivity()), contentarea.getPaddingRight(), contentarea.getPaddingBottom() + ViewUtils2.getNavigationBarPadding(getActivity()));
         return contentarea;
     }
 

@@ -62,7 +62,7 @@ public class SonicTabFragment
     // padding from the layout.
     rootLayout.setPadding(
         rootLayout.getPaddingLeft(),
-        rootLayout.getPaddingTop() + ViewUtils2.getStatusBarHeight(getActivity()),
+        rootLayout.getPaddingTop() + ViewUtils2.getStatusBarPadding(getActivity()),
         rootLayout.getPaddingRight(),
         rootLayout.getPaddingBottom() + ViewUtils2.getNavigationBarPadding(getActivity()));
     return rootLayout;
