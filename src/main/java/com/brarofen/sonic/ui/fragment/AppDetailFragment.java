@@ -27,7 +27,7 @@ import app.sonic.ImageLoadedHandler;
 import app.sonic.SlideDownHandler;
 import app.sonic.TextJoiner;
 import app.sonic.UiStateStore;
-import app.sonic.ViewUtils2;
+import app.sonic.ViewUtils;
 
 /**
  * Detail page for one GameLiteInfo; create it through newInstance so the arguments are set.
@@ -164,7 +164,7 @@ public class AppDetailFragment extends BaseAnimationFragment {
       reasonView.setText(reason);
     }
     // The image-loaded listener is attached only on ICS or later.
-    if (ViewUtils2.isIcsOrLater()) {
+    if (ViewUtils.isIcsOrLater()) {
       iconView.setImageLoadedListener(imageLoadedListener);
     }
     iconView.loadNetworkImage(gameInfo.getAppLiteIcon(), R.drawable.bg_icon_default);

@@ -53,7 +53,7 @@ import app.sonic.SharedPrefsHolder;
 import app.sonic.FormatUtils;
 import app.sonic.GameDataApi;
 import app.sonic.AppContextHolder;
-import app.sonic.ViewUtils2;
+import app.sonic.ViewUtils;
 import app.sonic.UiStateStore;
 import app.sonic.NetworkUtils;
 import app.sonic.PrefsCommitter;
@@ -91,7 +91,7 @@ public class DailyRecommendFragment extends BaseAnimationFragment implements Bou
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_daily_recommend, container, false);
-        ViewUtils2.applySystemBarPadding(view.findViewById(R.id.content_container), getActivity());
+        ViewUtils.applySystemBarPadding(view.findViewById(R.id.content_container), getActivity());
 
         noDataView = view.findViewById(R.id.no_data_view);
         actionbar = (SonicActionbar) view.findViewById(R.id.actionbar);

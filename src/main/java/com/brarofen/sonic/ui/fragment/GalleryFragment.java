@@ -21,7 +21,7 @@ import java.util.List;
 import app.sonic.GalleryPageListener;
 import app.sonic.GalleryConfigClickListener;
 import app.sonic.ImageLoadedListener;
-import app.sonic.ViewUtils2;
+import app.sonic.ViewUtils;
 import app.sonic.UiStateStore;
 
 public class GalleryFragment extends BaseFragment {
@@ -85,7 +85,7 @@ public class GalleryFragment extends BaseFragment {
         imagePager = (ViewPager) contentarea.findViewById(R.id.image_gallery);
         // Keeps the layout's own padding and adds the status bar height at the top and the
         // navigation bar padding at the bottom.
-        contentarea.setPadding(contentarea.getPaddingLeft(), contentarea.getPaddingTop() + ViewUtils2.getStatusBarPadding(getActivity()), contentarea.getPaddingRight(), contentarea.getPaddingBottom() + ViewUtils2.getNavigationBarPadding(getActivity()));
+        contentarea.setPadding(contentarea.getPaddingLeft(), contentarea.getPaddingTop() + ViewUtils.getStatusBarPadding(getActivity()), contentarea.getPaddingRight(), contentarea.getPaddingBottom() + ViewUtils.getNavigationBarPadding(getActivity()));
         return contentarea;
     }
 

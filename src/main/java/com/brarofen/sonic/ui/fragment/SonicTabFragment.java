@@ -23,7 +23,7 @@ import app.sonic.RecommendCache;
 import app.sonic.SharedPrefsHolder;
 import app.sonic.SonicPagerAdapter;
 import app.sonic.TabPageChangeListener;
-import app.sonic.ViewUtils2;
+import app.sonic.ViewUtils;
 import app.sonic.WelcomeDialogTask;
 
 @Deprecated
@@ -62,9 +62,9 @@ public class SonicTabFragment
     // padding from the layout.
     rootLayout.setPadding(
         rootLayout.getPaddingLeft(),
-        rootLayout.getPaddingTop() + ViewUtils2.getStatusBarPadding(getActivity()),
+        rootLayout.getPaddingTop() + ViewUtils.getStatusBarPadding(getActivity()),
         rootLayout.getPaddingRight(),
-        rootLayout.getPaddingBottom() + ViewUtils2.getNavigationBarPadding(getActivity()));
+        rootLayout.getPaddingBottom() + ViewUtils.getNavigationBarPadding(getActivity()));
     return rootLayout;
   }
 

@@ -29,7 +29,7 @@ import app.sonic.BitmapLoader;
 import app.sonic.GameStoryAdapter;
 import app.sonic.TextHolder;
 import app.sonic.UiStateStore;
-import app.sonic.ViewUtils2;
+import app.sonic.ViewUtils;
 
 public class GameStoryCardView
   extends FrameLayout
@@ -174,7 +174,7 @@ public class GameStoryCardView
   
   private void blurStoryBackground(Bitmap bitmap)
   {
-    if ((bitmap != null) && (ViewUtils2.isIcsOrLater())) {
+    if ((bitmap != null) && (ViewUtils.isIcsOrLater())) {
       BitmapLoader.load(bitmap, new BitmapLoader.BitmapLoadListener()
       {
         @Override

@@ -25,7 +25,7 @@ import app.sonic.GameStoryClickListener;
 import app.sonic.GameStoryReadReporter;
 import app.sonic.StoryCardScrollListener;
 import app.sonic.ImageLoadedListener2;
-import app.sonic.ViewUtils2;
+import app.sonic.ViewUtils;
 
 /**
  * Card with a loading view, an app info card and a story list. Helper classes reach its private
@@ -165,7 +165,7 @@ public class GameStoryCardView extends FrameLayout {
 	
 	public static void onIconBitmapLoaded(GameStoryCardView instance, Bitmap bitmap) {
 		// A bitmap is only processed when it is not null and the device is ICS or later.
-		if (bitmap != null && ViewUtils2.isIcsOrLater()) {
+		if (bitmap != null && ViewUtils.isIcsOrLater()) {
 			BitmapLoader.load(bitmap, new GameStoryBitmapCallback(instance));
 		}
 	}
