@@ -11,7 +11,7 @@ import com.brarofen.sonic.R;
 import com.brarofen.sonic.ui.widget.WallpaperView;
 
 import app.sonic.FeedbackSubmitListener;
-import app.sonic.FeedbackClickListener2;
+import app.sonic.FeedbackBackClickListener;
 
 public class FeedbackFragment extends Fragment {
     public static FeedbackFragment newInstance() {
@@ -49,7 +49,7 @@ public class FeedbackFragment extends Fragment {
         submitButton = rootView.findViewById(R.id.setting_edit_submit);
         submitButton.setOnClickListener(new FeedbackSubmitListener(this));
         backArea = rootView.findViewById(R.id.back_area);
-        backArea.setOnClickListener(new FeedbackClickListener2(this));
+        backArea.setOnClickListener(new FeedbackBackClickListener(this));
         mailEdit = (EditText) rootView.findViewById(R.id.setting_feedback_mail_edit);
         contentEdit = (EditText) rootView.findViewById(R.id.setting_feedback_content_edit);
         return rootView;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.sonic.GalleryPageListener;
-import app.sonic.GalleryConfigClickListener;
+import app.sonic.GalleryBackClickListener;
 import app.sonic.ImageLoadedListener;
 import app.sonic.ViewUtils;
 import app.sonic.UiStateStore;
@@ -124,7 +124,7 @@ public class GalleryFragment extends BaseFragment {
             AsyncImageView imageview = (AsyncImageView) imageViewWarp.findViewById(R.id.image_item);
             String path = paths.get(position);
             imageview.loadNetworkImage(path, R.drawable.bg_image_loading);
-            imageview.setOnClickListener(new GalleryConfigClickListener(this));
+            imageview.setOnClickListener(new GalleryBackClickListener(this));
             imageview.setImageLoadedListener(new ImageLoadedListener(this, loadingProgress));
             container.addView(imageViewWarp);
             // The returned key is the item view itself. isViewFromObject compares it by identity,

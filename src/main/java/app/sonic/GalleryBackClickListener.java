@@ -5,10 +5,10 @@ import android.view.View;
 import com.brarofen.sonic.app.Config;
 import com.brarofen.sonic.ui.fragment.GalleryFragment;
 
-public final class GalleryConfigClickListener implements View.OnClickListener {
+public final class GalleryBackClickListener implements View.OnClickListener {
     final GalleryFragment.ImagePagerAdapter owner;
 
-    public GalleryConfigClickListener(GalleryFragment.ImagePagerAdapter owner) {
+    public GalleryBackClickListener(GalleryFragment.ImagePagerAdapter owner) {
         this.owner = owner;
     }
 

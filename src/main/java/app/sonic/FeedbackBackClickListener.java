@@ -5,12 +5,12 @@ import android.view.View;
 import com.brarofen.sonic.app.Config;
 import com.brarofen.sonic.ui.fragment.FeedbackFragment;
 
-public final class FeedbackClickListener2
+public final class FeedbackBackClickListener
   implements View.OnClickListener
 {
   final FeedbackFragment fragment;
 
-  public FeedbackClickListener2(FeedbackFragment feedbackFragment)
+  public FeedbackBackClickListener(FeedbackFragment feedbackFragment)
   {
     this.fragment = feedbackFragment;
   }
