@@ -8,7 +8,7 @@ import android.view.View;
 import com.brarofen.log.R;
 import com.brarofen.logv3.model.packages.ViewLogPackage;
 
-import app.sonic.BaseListAdapter2;
+import app.sonic.CardShowRecyclerAdapter;
 import app.sonic.CardShowBinder;
 import app.sonic.CardShowCallback;
 import app.sonic.CardShowTracker2;
@@ -84,9 +84,9 @@ public class CardShowRecyclerView extends RecyclerView {
     }
 
     private void bindAdapter(Adapter adapter) {
-        if (adapter instanceof BaseListAdapter2) {
-            ((BaseListAdapter2) adapter).loading = true;
-            ((BaseListAdapter2) adapter).callback = callback;
+        if (adapter instanceof CardShowRecyclerAdapter) {
+            ((CardShowRecyclerAdapter) adapter).loading = true;
+            ((CardShowRecyclerAdapter) adapter).callback = callback;
         }
     }
 
