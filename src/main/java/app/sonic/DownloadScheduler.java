@@ -225,7 +225,7 @@ public final class DownloadScheduler {
 
         @Override
         void start() {
-            future = new FutureTask(new ResizeRunnable(this));
+            future = new FutureTask(new ResourceBitmapCallable(this));
             executor.threadPool.execute(future);
         }
 

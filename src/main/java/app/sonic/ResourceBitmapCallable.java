@@ -6,10 +6,10 @@ import java.util.concurrent.Callable;
  * Loads the bitmap of a resource task, whose key is a resource id, and reports it to the task's
  * callback. Always returns null.
  */
-final class ResizeRunnable implements Callable {
+final class ResourceBitmapCallable implements Callable {
     final DownloadScheduler.ResizeTask task;
 
-    ResizeRunnable(DownloadScheduler.ResizeTask task) {
+    ResourceBitmapCallable(DownloadScheduler.ResizeTask task) {
         this.task = task;
     }
 
