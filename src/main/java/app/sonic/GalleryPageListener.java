@@ -13,17 +13,17 @@ public final class GalleryPageListener implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public final void onPageScrolled(int arg0, float arg1, int arg2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void onPageSelected(int arg0) {
+    public final void onPageSelected(int position) {
        // The page index is shown one-based. Selecting index 0 with five image paths passes 1 and
        // 5.
-       GalleryFragment.getImageCountText(fragment).setText(fragment.getString(R.string.gallery_image_count, arg0 + 1, GalleryFragment.getImagePaths(fragment).size()));
+       GalleryFragment.getImageCountText(fragment).setText(fragment.getString(R.string.gallery_image_count, position + 1, GalleryFragment.getImagePaths(fragment).size()));
     }
 
     @Override
-    public final void onPageScrollStateChanged(int arg0) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }

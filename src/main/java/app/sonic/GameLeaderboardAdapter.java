@@ -59,7 +59,7 @@ public final class GameLeaderboardAdapter extends BaseRecyclerAdapter {
           info));
       holder.itemView.setOnClickListener(
           new AppDetailClickListener(this, info));
-      holder.logHelper.bind(holder.downloadButton, null, info);
+      holder.downloadUpdater.bind(holder.downloadButton, null, info);
     }
     // This fires on every bind of the last row, including rebinds, so onLoadMore must tolerate
     // repeated calls. An empty list never binds a row, so it never fires.
@@ -83,7 +83,7 @@ public final class GameLeaderboardAdapter extends BaseRecyclerAdapter {
     TextView sequenceView;
     AsyncImageView iconView;
     StatefulProgressButton downloadButton;
-    DownloadProgressUpdater logHelper;
+    DownloadProgressUpdater downloadUpdater;
 
     public ViewHolder(View view) {
       super(view);
@@ -92,7 +92,7 @@ public final class GameLeaderboardAdapter extends BaseRecyclerAdapter {
       this.sequenceView = ((TextView) view.findViewById(R.id.app_sequence));
       this.iconView = ((AsyncImageView) view.findViewById(R.id.app_icon));
       this.downloadButton = ((StatefulProgressButton) view.findViewById(R.id.app_download));
-      this.logHelper = new DownloadProgressUpdater();
+      this.downloadUpdater = new DownloadProgressUpdater();
     }
   }
 }

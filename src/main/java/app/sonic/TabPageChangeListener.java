@@ -27,10 +27,10 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
 
   @Override
   public void onPageSelected(int position) {
-    // Calls goneTag on the selected tab before scheduling page setup. position must index into
+    // Calls hideTag on the selected tab before posting the page dismiss. position must index into
     // tabs.
-    tabs.get(position).goneTag();
-    SonicTabFragment.postPageSetup(fragment);
+    tabs.get(position).hideTag();
+    SonicTabFragment.postCurrentPageDismiss(fragment);
   }
 
   @Override

@@ -37,7 +37,7 @@ public class SonicTabFragment
   private FrameLayout rootLayout;
   private SonicPagerAdapter pagerAdapter;
 
-  public static void postPageSetup(SonicTabFragment fragment)
+  public static void postCurrentPageDismiss(SonicTabFragment fragment)
   {
     fragment.viewPager.post(new CurrentPageDismissTask(fragment));
   }

@@ -254,7 +254,7 @@ public class AnimateTabStrip extends HorizontalScrollView {
         tab.tabTagView.setTextColor(Color.WHITE);
         tab.tabTagView.setSingleLine();
         tab.tabTagView.setLayoutParams(lp);
-        // The tag starts hidden and keeps its space, as it does after goneTag.
+        // The tag starts hidden and keeps its space, as it does after hideTag.
         tab.tabTagView.setVisibility(View.INVISIBLE);
       }
 
@@ -273,7 +273,7 @@ public class AnimateTabStrip extends HorizontalScrollView {
       return newTab(context, tabId, tabTitle, null);
     }
 
-    public void goneTag() {
+    public void hideTag() {
       if (tabTagView != null) {
         tabTagView.setVisibility(View.INVISIBLE);
       }
@@ -289,10 +289,10 @@ public class AnimateTabStrip extends HorizontalScrollView {
      * The tag text uses two thirds of the size with integer division, so 37 becomes 24. Alpha runs
      * 0 to 255 and is scaled to 0 to 1.
      */
-    public void setAppearance(int maxSize, int color, float alpha) {
-      tabTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, maxSize);
+    public void setAppearance(int textSize, int color, float alpha) {
+      tabTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
       if (tabTagView != null) {
-        tabTagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, maxSize * 2 / 3);
+        tabTagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * 2 / 3);
       }
       tabTextView.setTextColor(color);
       // View.setAlpha is only available from API level 11

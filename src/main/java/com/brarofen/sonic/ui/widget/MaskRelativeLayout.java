@@ -67,13 +67,13 @@ public class MaskRelativeLayout extends RelativeLayout {
     postInvalidate();
   }
 
-  public void setBackgroundBitmap(Bitmap bitmap, float threshold, float topTrim) {
+  public void setBackgroundBitmap(Bitmap bitmap, float leftRatio, float topRatio) {
     if (bitmap == null) {
       return;
     }
 
     // If scaling yields null, the previous shader stays in use.
-    bitmap = ImageUtils.cropCenter(bitmap, threshold, topTrim);
+    bitmap = ImageUtils.cropCenter(bitmap, leftRatio, topRatio);
     if (bitmap != null) {
       BitmapShader bitmapShader =
           new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);

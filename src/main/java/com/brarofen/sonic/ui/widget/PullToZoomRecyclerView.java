@@ -72,15 +72,15 @@ public class PullToZoomRecyclerView extends CardShowRecyclerView {
     scalingRunnalable.startAnimation(200L);
   }
 
-  private void onSecondaryPointerUp(MotionEvent paramMotionEvent) {
+  private void onSecondaryPointerUp(MotionEvent event) {
     // Shifting right by 8 yields the pointer index of a pointer action. Called on
     // ACTION_POINTER_DOWN and ACTION_POINTER_UP. If the active pointer is the one going up,
     // tracking moves to another pointer that stays down.
-    int pointerIndex = paramMotionEvent.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-    if (paramMotionEvent.getPointerId(pointerIndex) == this.activePointerId) {
+    int pointerIndex = event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+    if (event.getPointerId(pointerIndex) == this.activePointerId) {
       int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-      this.lastMotionY = paramMotionEvent.getY(newPointerIndex);
-      this.activePointerId = paramMotionEvent.getPointerId(newPointerIndex);
+      this.lastMotionY = event.getY(newPointerIndex);
+      this.activePointerId = event.getPointerId(newPointerIndex);
     }
   }
 
