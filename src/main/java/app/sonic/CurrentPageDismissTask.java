@@ -9,18 +9,18 @@ public final class CurrentPageDismissTask implements Runnable {
 
   final SonicTabFragment fragment;
 
-  public CurrentPageDismissTask(final SonicTabFragment old) {
+  public CurrentPageDismissTask(final SonicTabFragment fragment) {
     super();
-    this.fragment = old;
+    this.fragment = fragment;
   }
 
   @Override
   public void run() {
     // Reads the pager's current item when the task runs, not when it was posted.
-    Fragment fragment1 = SonicTabFragment.getPagerAdapter(fragment).getItem(SonicTabFragment.getViewPager(fragment).getCurrentItem());
+    Fragment page = SonicTabFragment.getPagerAdapter(fragment).getItem(SonicTabFragment.getViewPager(fragment).getCurrentItem());
     // Only BaseFragment pages receive onDismiss. Null or other fragment types are skipped.
-    if (fragment1 != null && fragment1 instanceof BaseFragment) {
-      ((BaseFragment)fragment1).onDismiss();
+    if (page != null && page instanceof BaseFragment) {
+      ((BaseFragment)page).onDismiss();
     }
   }
 }

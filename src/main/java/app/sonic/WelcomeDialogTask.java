@@ -7,8 +7,8 @@ import com.brarofen.sonic.ui.widget.SonicDialog;
 public final class WelcomeDialogTask implements Runnable {
     final SonicTabFragment fragment;
 
-    public WelcomeDialogTask(SonicTabFragment fragment2) {
-        fragment = fragment2;
+    public WelcomeDialogTask(SonicTabFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

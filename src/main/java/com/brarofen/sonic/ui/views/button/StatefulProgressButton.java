@@ -125,8 +125,8 @@ public class StatefulProgressButton
       gradientPaint.setShader(lgBg);
       gradientPaint.setAntiAlias(true);
     }
-    RectF r1 = new RectF(0, 0, width, height);
-    c.drawRoundRect(r1, cornerRadius, cornerRadius, gradientPaint);
+    RectF bounds = new RectF(0, 0, width, height);
+    c.drawRoundRect(bounds, cornerRadius, cornerRadius, gradientPaint);
     return progressBitmap;
   }
 
