@@ -14,7 +14,7 @@ import org.apache.http.conn.params.ConnRouteParams;
  * Runs DownloadTasks through an Apache HttpClient that is built lazily and guarded by a read/write
  * lock. shutdown() drops the client, and reopen() lets the next request build a new one.
  */
-public class BaseHttpClient implements HttpClient2 {
+public class BaseHttpClient implements HttpTaskClient {
 
   private static final android.os.Handler mainHandler = new android.os.Handler(Looper.getMainLooper());
   private final java.util.concurrent.ExecutorService executor;

@@ -4,7 +4,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
 
 /**
- * One HTTP call for an HttpClient2: the request, and how its response becomes T.
+ * One HTTP call for an HttpTaskClient: the request, and how its response becomes T.
  */
 public interface DownloadTask<T, E extends Exception> {
     HttpUriRequest createRequest();

@@ -16,7 +16,7 @@ public final class JsonRequestExecutor {
      * A single Gson is shared by all executors; Gson instances are thread-safe.
      */
     private static final Gson gson;
-    private final HttpClient2 httpClient;
+    private final HttpTaskClient httpClient;
 
     static {
         gson = new Gson();

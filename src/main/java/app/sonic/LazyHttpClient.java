@@ -3,7 +3,7 @@ package app.sonic;
 import org.apache.http.HttpHost;
 import org.apache.http.conn.params.ConnRouteParams;
 
-public final class LazyHttpClient implements HttpClient2 {
+public final class LazyHttpClient implements HttpTaskClient {
     private CachingHttpClient client;
     private HttpHost proxy;
     private boolean preferLocal = true;
