@@ -4,9 +4,9 @@ import java.util.concurrent.Callable;
 
 final class BitmapCallable implements Callable {
 
-    final DownloadScheduler.DecodeTask task;
+    final ImageManager.DecodeTask task;
 
-    BitmapCallable(DownloadScheduler.DecodeTask task) {
+    BitmapCallable(ImageManager.DecodeTask task) {
         this.task = task;
     }
 

@@ -8,9 +8,9 @@ import java.util.concurrent.Callable;
  * Loads a cached bitmap for a scale task and reports it to the task's callback.
  */
 final class BitmapLoadTask implements Callable {
-  final DownloadScheduler.ScaleTask owner;
+  final ImageManager.ScaleTask owner;
 
-  BitmapLoadTask(DownloadScheduler.ScaleTask scaletask) {
+  BitmapLoadTask(ImageManager.ScaleTask scaletask) {
     owner = scaletask;
   }
 

@@ -3,9 +3,9 @@ package app.sonic;
 import java.util.concurrent.Callable;
 
 final class BitmapLoadTask2 implements Callable {
-    final DownloadScheduler.FetchTask task;
+    final ImageManager.FetchTask task;
 
-    BitmapLoadTask2(DownloadScheduler.FetchTask fetchTask) {
+    BitmapLoadTask2(ImageManager.FetchTask fetchTask) {
         this.task = fetchTask;
     }
 

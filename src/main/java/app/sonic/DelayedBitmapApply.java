@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 
 final class DelayedBitmapApply implements Runnable {
 
-  final DownloadScheduler owner;
+  final ImageManager owner;
 
   final String url;
   final Bitmap bitmap;
 
-  DelayedBitmapApply(DownloadScheduler scheduler, String url, Bitmap bitmap) {
+  DelayedBitmapApply(ImageManager scheduler, String url, Bitmap bitmap) {
     super();
     owner = scheduler;
     this.url   = url;
@@ -24,6 +24,6 @@ final class DelayedBitmapApply implements Runnable {
       owner.mainHandler.postDelayed(this, 200L);
       return;
     }
-    DownloadScheduler.deliverBitmap(owner, url, bitmap);
+    ImageManager.deliverBitmap(owner, url, bitmap);
   }
 }

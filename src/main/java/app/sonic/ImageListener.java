@@ -3,7 +3,7 @@ package app.sonic;
 import android.graphics.Bitmap;
 
 /**
- * Receives the result of DownloadScheduler.get on the main thread. A cache miss first calls
+ * Receives the result of ImageManager.get on the main thread. A cache miss first calls
  * onResponse(null, true); the load then ends with the bitmap, or null when it failed.
  */
 public interface ImageListener {

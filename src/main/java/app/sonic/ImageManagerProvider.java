@@ -14,10 +14,10 @@ public final class ImageManagerProvider
     }
 
     /**
-     * Returns the process-wide loader, so every AsyncImageView shares one DownloadScheduler.
+     * Returns the process-wide loader, so every AsyncImageView shares one ImageManager.
      */
     @Override
-    public final DownloadScheduler getImageManager()
+    public final ImageManager getImageManager()
     {
         return SonicApplication.getImageLoader();
     }

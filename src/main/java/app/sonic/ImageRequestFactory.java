@@ -1,14 +1,14 @@
 package app.sonic;
 
 final class ImageRequestFactory
-        implements DownloadScheduler.KeyedRequestProvider
+        implements ImageManager.KeyedRequestProvider
 {
     final String name;
     final int width;
     final int height;
-    final DownloadScheduler factory;
+    final ImageManager factory;
 
-    ImageRequestFactory(DownloadScheduler scheduler, String requestName, int requestWidth, int requestHeight)
+    ImageRequestFactory(ImageManager scheduler, String requestName, int requestWidth, int requestHeight)
     {
         factory = scheduler;
         name = requestName;
@@ -17,7 +17,7 @@ final class ImageRequestFactory
     }
 
     @Override
-    public final DownloadScheduler.LoadTask createRequest(ResponseListener responseListener)
+    public final ImageManager.LoadTask createRequest(ResponseListener responseListener)
     {
         return factory.new BatchTask(name, width, height, responseListener);
     }

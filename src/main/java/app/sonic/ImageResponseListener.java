@@ -7,9 +7,9 @@ import com.android.volley.toolbox.ImageLoader;
 
 final class ImageResponseListener implements ImageLoader.ImageListener {
 
-    final DownloadScheduler.BatchTask callback;
+    final ImageManager.BatchTask callback;
 
-    ImageResponseListener(DownloadScheduler.BatchTask callback) {
+    ImageResponseListener(ImageManager.BatchTask callback) {
         this.callback = callback;
     }
 

@@ -5,9 +5,9 @@ import java.util.Iterator;
 
 final class PendingTaskFlusher implements Runnable {
 
-  final DownloadScheduler owner;
+  final ImageManager owner;
 
-  PendingTaskFlusher(DownloadScheduler scheduler) {
+  PendingTaskFlusher(ImageManager scheduler) {
     super();
     owner = scheduler;
   }
@@ -16,10 +16,10 @@ final class PendingTaskFlusher implements Runnable {
   public void run() {
     // Iterates a copy of the groups, and the map is cleared only after every group is delivered.
     // Canceled listeners receive nothing.
-    for(final DownloadScheduler.RequestBatch group : new HashSet<DownloadScheduler.RequestBatch> (owner.batchedRequests.values())) {
+    for(final ImageManager.RequestBatch group : new HashSet<ImageManager.RequestBatch> (owner.batchedRequests.values())) {
       Iterator iterator = group.containers.iterator();
       while (iterator.hasNext()) {
-        DownloadScheduler.ImageContainer listener = (DownloadScheduler.ImageContainer)iterator.next();
+        ImageManager.ImageContainer listener = (ImageManager.ImageContainer)iterator.next();
         if (!listener.canceled.get()) {
           listener.deliver(group.bitmap);
         }

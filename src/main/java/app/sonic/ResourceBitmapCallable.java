@@ -7,9 +7,9 @@ import java.util.concurrent.Callable;
  * callback. Always returns null.
  */
 final class ResourceBitmapCallable implements Callable {
-    final DownloadScheduler.ResizeTask task;
+    final ImageManager.ResizeTask task;
 
-    ResourceBitmapCallable(DownloadScheduler.ResizeTask task) {
+    ResourceBitmapCallable(ImageManager.ResizeTask task) {
         this.task = task;
     }
 

@@ -1,16 +1,16 @@
 package app.sonic;
 
-public final class ResourceImageSource implements DownloadScheduler.KeyedRequestProvider {
-    final DownloadScheduler owner;
+public final class ResourceImageSource implements ImageManager.KeyedRequestProvider {
+    final ImageManager owner;
     final String key;
 
-    public ResourceImageSource(DownloadScheduler owner2, String key) {
+    public ResourceImageSource(ImageManager owner2, String key) {
         this.owner = owner2;
         this.key = key;
     }
 
     @Override
-    public final DownloadScheduler.LoadTask createRequest(ResponseListener listener) {
+    public final ImageManager.LoadTask createRequest(ResponseListener listener) {
         return this.owner.new ResizeTask(this.key, listener);
     }
 

@@ -6,17 +6,17 @@ import android.graphics.Bitmap;
  * The callback of one LoadTask: hands its bitmap (null when the load failed) to the scheduler
  * under the task's cache key.
  */
-final class ResponseListener implements DownloadScheduler.BitmapCallback {
-    final DownloadScheduler scheduler;
+final class ResponseListener implements ImageManager.BitmapCallback {
+    final ImageManager scheduler;
     final String cacheKey;
 
-    ResponseListener(DownloadScheduler scheduler, String cacheKey) {
+    ResponseListener(ImageManager scheduler, String cacheKey) {
         this.scheduler = scheduler;
         this.cacheKey = cacheKey;
     }
 
     @Override
     public final void onResponse(Bitmap bitmap) {
-        DownloadScheduler.deliverBitmap(scheduler, cacheKey, bitmap);
+        ImageManager.deliverBitmap(scheduler, cacheKey, bitmap);
     }
 }

@@ -1,12 +1,12 @@
 package app.sonic;
 
-public final class SizedImageSource implements DownloadScheduler.KeyedRequestProvider {
-    final DownloadScheduler scheduler;
+public final class SizedImageSource implements ImageManager.KeyedRequestProvider {
+    final ImageManager scheduler;
     final String key;
     final int height;
     final int width;
 
-    public SizedImageSource(DownloadScheduler scheduler, String key, int width, int height) {
+    public SizedImageSource(ImageManager scheduler, String key, int width, int height) {
         this.scheduler = scheduler;
         this.key = key;
         this.width = width;
@@ -14,7 +14,7 @@ public final class SizedImageSource implements DownloadScheduler.KeyedRequestPro
     }
 
     @Override
-    public final DownloadScheduler.LoadTask createRequest(ResponseListener listener) {
+    public final ImageManager.LoadTask createRequest(ResponseListener listener) {
         return this.scheduler.new DecodeTask(this.key, this.width, this.height, listener);
     }
 

@@ -1,16 +1,16 @@
 package app.sonic;
 
-public final class StringImageSource implements DownloadScheduler.KeyedRequestProvider {
-    final DownloadScheduler owner;
+public final class StringImageSource implements ImageManager.KeyedRequestProvider {
+    final ImageManager owner;
     final String key;
 
-    public StringImageSource(DownloadScheduler owner2, String key) {
+    public StringImageSource(ImageManager owner2, String key) {
         this.owner = owner2;
         this.key = key;
     }
 
     @Override
-    public final DownloadScheduler.LoadTask createRequest(ResponseListener listener) {
+    public final ImageManager.LoadTask createRequest(ResponseListener listener) {
         return this.owner.new ScaleTask(this.key, listener);
     }
 

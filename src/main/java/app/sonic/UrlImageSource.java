@@ -1,16 +1,16 @@
 package app.sonic;
 
-public final class UrlImageSource implements DownloadScheduler.KeyedRequestProvider {
-    final DownloadScheduler owner;
+public final class UrlImageSource implements ImageManager.KeyedRequestProvider {
+    final ImageManager owner;
     final String url;
 
-    public UrlImageSource(DownloadScheduler owner2, String url) {
+    public UrlImageSource(ImageManager owner2, String url) {
         this.owner = owner2;
         this.url = url;
     }
 
     @Override
-    public final DownloadScheduler.LoadTask createRequest(ResponseListener listener) {
+    public final ImageManager.LoadTask createRequest(ResponseListener listener) {
         return this.owner.new FetchTask(this.url, listener);
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import app.sonic.DownloadScheduler;
+import app.sonic.ImageManager;
 import app.sonic.ImageListener;
 import app.sonic.RotateBitmapTask;
 
@@ -18,7 +18,7 @@ import app.sonic.RotateBitmapTask;
 public class AsyncImageView extends ImageView {
 
     public interface ManagerProvider {
-        DownloadScheduler getImageManager();
+        ImageManager getImageManager();
     }
 
     public interface ImageLoadedListener {
@@ -32,7 +32,7 @@ public class AsyncImageView extends ImageView {
      */
     public float rotate;
     private long requestId;
-    private DownloadScheduler.ImageContainer container;
+    private ImageManager.ImageContainer container;
     private ImageLoadedListener imageLoadedListener;
     private Bitmap loadedBitmap;
 

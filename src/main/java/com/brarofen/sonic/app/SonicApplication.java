@@ -26,7 +26,7 @@ import app.sonic.AppContextProvider;
 import app.sonic.BridgeLogFunction;
 import app.sonic.CrashHandler;
 import app.sonic.DownloadManager2;
-import app.sonic.DownloadScheduler;
+import app.sonic.ImageManager;
 import app.sonic.ImageManagerProvider;
 import app.sonic.PackageMonitor;
 import app.sonic.SonicStartupTask;
@@ -36,7 +36,7 @@ import app.sonic.ViewLogTags;
 
 public class SonicApplication extends BasePluginApplication {
     private static SonicApplication instance = null;
-    private static DownloadScheduler imageLoaderCache;
+    private static ImageManager imageLoaderCache;
 
     public static GameLeaderboardModel gameLeaderboardModel;
     public static RecommendModel recommendModel;
@@ -49,9 +49,9 @@ public class SonicApplication extends BasePluginApplication {
      * Builds the loader lazily if onCreate has not set it yet. The config reads Config's app
      * context, so setAppContext must have run first.
      */
-    public static synchronized DownloadScheduler getImageLoader() {
+    public static synchronized ImageManager getImageLoader() {
         if (imageLoaderCache == null) {
-            imageLoaderCache = new DownloadScheduler(Config.getAppContext(), new AppImageLoaderConfig());
+            imageLoaderCache = new ImageManager(Config.getAppContext(), new AppImageLoaderConfig());
         }
 
         return imageLoaderCache;
@@ -88,7 +88,7 @@ public class SonicApplication extends BasePluginApplication {
         UDIDUtil.getUdid(this);
         AlarmService.start(this, "APPLICATION_START", SonicAlarmService.class);
         // Replaces any loader made earlier through getImageLoader.
-        imageLoaderCache = new DownloadScheduler(this.getApplicationContext(), new AppImageLoaderConfig());
+        imageLoaderCache = new ImageManager(this.getApplicationContext(), new AppImageLoaderConfig());
         AsyncImageView.setImageManagerHolder(new ImageManagerProvider(this));
         this.launcherManager = new PackageMonitor();
         IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);

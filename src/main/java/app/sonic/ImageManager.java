@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * while batching), then inFlightRequests (started), then batchedRequests (finished, waiting for
  * dispatch).
  */
-public final class DownloadScheduler {
+public final class ImageManager {
 
     public final BitmapLruCache memoryCache;
     private RequestQueue requestQueue;
@@ -61,7 +61,7 @@ public final class DownloadScheduler {
     boolean batching = false;
 
     // Hands a loaded bitmap back on the main thread; while batching, delivery is retried later.
-    static void deliverBitmap(DownloadScheduler scheduler, String cacheKey, Bitmap bitmap) {
+    static void deliverBitmap(ImageManager scheduler, String cacheKey, Bitmap bitmap) {
         // The maps are only touched on the main thread, so a result from a worker thread is
         // re-posted there first.
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -93,11 +93,11 @@ public final class DownloadScheduler {
         }
     }
 
-    public DownloadScheduler(Context context, SonicApplication.AppImageLoaderConfig config) {
+    public ImageManager(Context context, SonicApplication.AppImageLoaderConfig config) {
         this(context, config, (byte) 0);
     }
 
-    private DownloadScheduler(Context context, SonicApplication.AppImageLoaderConfig config, byte b) {
+    private ImageManager(Context context, SonicApplication.AppImageLoaderConfig config, byte b) {
         ByteArrayPool pool = new ByteArrayPool(4096);
         this.executor = new RateLimiter();
 
@@ -144,7 +144,7 @@ public final class DownloadScheduler {
      * no target size.
      */
     abstract class LoadTask {
-        final DownloadScheduler scheduler = DownloadScheduler.this;
+        final ImageManager scheduler = ImageManager.this;
 
         protected final BitmapCallback callback;
 
