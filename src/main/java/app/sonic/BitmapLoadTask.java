@@ -8,10 +8,10 @@ import java.util.concurrent.Callable;
  * Loads a cached bitmap for a scale task and reports it to the task's callback.
  */
 final class BitmapLoadTask implements Callable {
-  final ImageManager.ScaleTask owner;
+  final ImageManager.FileTask owner;
 
-  BitmapLoadTask(ImageManager.ScaleTask scaletask) {
-    owner = scaletask;
+  BitmapLoadTask(ImageManager.FileTask task) {
+    owner = task;
   }
 
   /**

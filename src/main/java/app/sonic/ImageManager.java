@@ -162,12 +162,12 @@ public final class ImageManager {
         abstract void cancel();
     }
 
-    final class BatchTask extends LoadTask {
+    final class VolleyTask extends LoadTask {
 
         private ImageLoader.ImageContainer batchRequest;
         private final String cacheKey;
 
-        BatchTask(String cacheKey, int width, int height, ResponseListener listener) {
+        VolleyTask(String cacheKey, int width, int height, ResponseListener listener) {
             super(listener, width, height);
             this.cacheKey = cacheKey;
         }
@@ -187,12 +187,12 @@ public final class ImageManager {
         }
     }
 
-    final class ScaleTask extends LoadTask {
+    final class FileTask extends LoadTask {
 
         private FutureTask future;
         final String key;
 
-        ScaleTask(String key, ResponseListener listener) {
+        FileTask(String key, ResponseListener listener) {
             super(listener, 0, 0);
             this.key = key;
         }
@@ -213,12 +213,12 @@ public final class ImageManager {
             }
         }
     }
-    final class ResizeTask extends LoadTask {
+    final class ResourceTask extends LoadTask {
 
         private FutureTask future;
         final String key;
 
-        ResizeTask(String key, ResponseListener listener) {
+        ResourceTask(String key, ResponseListener listener) {
             super(listener, 0, 0);
             this.key = key;
         }

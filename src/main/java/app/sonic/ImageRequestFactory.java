@@ -19,7 +19,7 @@ final class ImageRequestFactory
     @Override
     public final ImageManager.LoadTask createRequest(ResponseListener responseListener)
     {
-        return factory.new BatchTask(name, width, height, responseListener);
+        return factory.new VolleyTask(name, width, height, responseListener);
     }
 
     @Override

@@ -7,9 +7,9 @@ import com.android.volley.toolbox.ImageLoader;
 
 final class ImageResponseListener implements ImageLoader.ImageListener {
 
-    final ImageManager.BatchTask callback;
+    final ImageManager.VolleyTask callback;
 
-    ImageResponseListener(ImageManager.BatchTask callback) {
+    ImageResponseListener(ImageManager.VolleyTask callback) {
         this.callback = callback;
     }
 

@@ -7,9 +7,9 @@ import java.util.concurrent.Callable;
  * callback. Always returns null.
  */
 final class ResourceBitmapCallable implements Callable {
-    final ImageManager.ResizeTask task;
+    final ImageManager.ResourceTask task;
 
-    ResourceBitmapCallable(ImageManager.ResizeTask task) {
+    ResourceBitmapCallable(ImageManager.ResourceTask task) {
         this.task = task;
     }
 

@@ -11,7 +11,7 @@ public final class ResourceImageSource implements ImageManager.KeyedRequestProvi
 
     @Override
     public final ImageManager.LoadTask createRequest(ResponseListener listener) {
-        return this.owner.new ResizeTask(this.key, listener);
+        return this.owner.new ResourceTask(this.key, listener);
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class StringImageSource implements ImageManager.KeyedRequestProvide
 
     @Override
     public final ImageManager.LoadTask createRequest(ResponseListener listener) {
-        return this.owner.new ScaleTask(this.key, listener);
+        return this.owner.new FileTask(this.key, listener);
     }
 
     @Override
