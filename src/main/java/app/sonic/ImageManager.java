@@ -199,7 +199,7 @@ public final class ImageManager {
 
         @Override
         void start() {
-            future = new FutureTask(new BitmapLoadTask(this));
+            future = new FutureTask(new FileTaskCallable(this));
             executor.threadPool.execute(future);
         }
 
@@ -273,7 +273,7 @@ public final class ImageManager {
 
         @Override
         void start() {
-            future = new FutureTask(new BitmapLoadTask2(this));
+            future = new FutureTask(new FetchTaskCallable(this));
             executor.threadPool.execute(future);
         }
 

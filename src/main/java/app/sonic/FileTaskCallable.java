@@ -7,10 +7,10 @@ import java.util.concurrent.Callable;
 /**
  * Loads a cached bitmap for a scale task and reports it to the task's callback.
  */
-final class BitmapLoadTask implements Callable {
+final class FileTaskCallable implements Callable {
   final ImageManager.FileTask owner;
 
-  BitmapLoadTask(ImageManager.FileTask task) {
+  FileTaskCallable(ImageManager.FileTask task) {
     owner = task;
   }
 

@@ -2,10 +2,10 @@ package app.sonic;
 
 import java.util.concurrent.Callable;
 
-final class BitmapLoadTask2 implements Callable {
+final class FetchTaskCallable implements Callable {
     final ImageManager.FetchTask task;
 
-    BitmapLoadTask2(ImageManager.FetchTask fetchTask) {
+    FetchTaskCallable(ImageManager.FetchTask fetchTask) {
         this.task = fetchTask;
     }
 
