@@ -1,10 +1,10 @@
 package app.sonic;
 
-public final class StringImageSource implements ImageManager.KeyedRequestProvider {
+public final class FileImageSource implements ImageManager.KeyedRequestProvider {
     final ImageManager owner;
     final String key;
 
-    public StringImageSource(ImageManager owner2, String key) {
+    public FileImageSource(ImageManager owner2, String key) {
         this.owner = owner2;
         this.key = key;
     }
