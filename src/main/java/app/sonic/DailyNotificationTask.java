@@ -39,8 +39,8 @@ public final class DailyNotificationTask extends AsyncTask<Object, Object, Objec
     protected final Object doInBackground(Object[] params) {
         // AsyncTask runs onPostExecute only after this returns, so the bitmaps assigned here are
         // set before the views use them.
-        this.headImage = BitmapLoader2.load(this.model.getHeadImage());
-        this.appIcon = BitmapLoader2.load(this.model.getApp().getAppLiteIcon());
+        this.headImage = NotificationContentLoader.load(this.model.getHeadImage());
+        this.appIcon = NotificationContentLoader.load(this.model.getApp().getAppLiteIcon());
         return null;
     }
 
@@ -50,7 +50,7 @@ public final class DailyNotificationTask extends AsyncTask<Object, Object, Objec
         this.bigView.setImageViewBitmap(R.id.notify_bg, this.headImage);
         this.bigView.setImageViewBitmap(R.id.notify_icon, this.appIcon);
         this.bigView.setTextViewText(R.id.notify_title, this.model.getOperationTitle());
-        this.bigView.setTextViewText(R.id.notify_subtitle, BitmapLoader2.getSubtitle(this.model));
+        this.bigView.setTextViewText(R.id.notify_subtitle, NotificationContentLoader.getSubtitle(this.model));
         this.bigView.setTextViewText(R.id.notify_daytime, this.context.getString(R.string.daily_recommend_title) + " • " + FormatUtils.formatMonthDay(this.model.getDate()));
         this.smallView = new RemoteViews(this.context.getPackageName(), R.layout.daily_notification_small);
         this.smallView.setImageViewBitmap(R.id.notify_bg, this.headImage);

@@ -13,7 +13,7 @@ final class FetchTaskCallable implements Callable {
      * Loads and delivers the key's bitmap on the calling thread. Always returns null.
      */
     public final Object call() {
-        task.callback.onResponse(BitmapLoader2.load(task.key));
+        task.callback.onResponse(NotificationContentLoader.load(task.key));
         return null;
     }
 }

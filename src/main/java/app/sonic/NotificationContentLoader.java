@@ -16,7 +16,7 @@ import java.net.URL;
 /**
  * Loads the daily notification's pictures on the calling thread.
  */
-public final class BitmapLoader2 {
+public final class NotificationContentLoader {
 
     /**
      * The picture at the URL (after the server setting), or null when it cannot be had.
