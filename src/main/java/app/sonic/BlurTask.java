@@ -7,9 +7,9 @@ import com.brarofen.sonic.app.Config;
 final class BlurTask implements Runnable {
   final Bitmap source;
   final int radius;
-  final BitmapLoader.BitmapLoadListener callback;
+  final BitmapBlurrer.BlurListener callback;
 
-  BlurTask(Bitmap paramBitmap, BitmapLoader.BitmapLoadListener paramBitmapLoadListener) {
+  BlurTask(Bitmap paramBitmap, BitmapBlurrer.BlurListener paramBitmapLoadListener) {
     this.source = paramBitmap;
     this.radius = 12;
     this.callback = paramBitmapLoadListener;
@@ -20,8 +20,8 @@ final class BlurTask implements Runnable {
     // Blurs a mutable copy so the source bitmap is left unchanged. ARGB_8888 is used when the
     // source has no config.
     Bitmap localBitmap = this.source.copy(this.source.getConfig() != null ? this.source.getConfig() : Bitmap.Config.ARGB_8888, true);
-    BitmapLoader localBitmapLoader = new BitmapLoader(localBitmap);
-    Bitmap blurredBitmap = BitmapLoader.blurBitmap(localBitmapLoader, this.radius);
+    BitmapBlurrer localBitmapLoader = new BitmapBlurrer(localBitmap);
+    Bitmap blurredBitmap = BitmapBlurrer.blurBitmap(localBitmapLoader, this.radius);
     localBitmap.recycle();
     // The result is delivered on the main thread. With no callback it is dropped.
     if (this.callback != null) {

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 import com.brarofen.sonic.R;
 import com.brarofen.sonic.ui.widget.deprecated.GameStoryCardView;
-import app.sonic.BitmapLoader.BitmapLoadListener;
+import app.sonic.BitmapBlurrer.BlurListener;
 
-public final class GameStoryBitmapCallback implements BitmapLoadListener {
+public final class GameStoryBitmapCallback implements BlurListener {
 
     final GameStoryCardView card;
 

@@ -25,7 +25,7 @@ import com.brarofen.sonic.http.model.RecommendModel;
 import com.brarofen.sonic.http.model.StoryParagraph;
 import com.brarofen.sonic.log.model.ReadPercentInfo;
 
-import app.sonic.BitmapLoader;
+import app.sonic.BitmapBlurrer;
 import app.sonic.GameStoryAdapter;
 import app.sonic.TextHolder;
 import app.sonic.UiStateStore;
@@ -175,7 +175,7 @@ public class GameStoryCardView
   private void blurStoryBackground(Bitmap bitmap)
   {
     if ((bitmap != null) && (ViewUtils.isIcsOrLater())) {
-      BitmapLoader.load(bitmap, new BitmapLoader.BitmapLoadListener()
+      BitmapBlurrer.blur(bitmap, new BitmapBlurrer.BlurListener()
       {
         @Override
         public void onFinish(Bitmap blurred)

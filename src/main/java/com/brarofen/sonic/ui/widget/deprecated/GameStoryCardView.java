@@ -18,7 +18,7 @@ import com.brarofen.sonic.ui.widget.MaskRelativeLayout;
 import com.brarofen.sonic.ui.widget.ScrollDetectRecyclerView;
 import com.brarofen.sonic.ui.widget.StoryAppInfoCardView;
 
-import app.sonic.BitmapLoader;
+import app.sonic.BitmapBlurrer;
 import app.sonic.GameStoryAdapter;
 import app.sonic.GameStoryBitmapCallback;
 import app.sonic.GameStoryClickListener;
@@ -166,7 +166,7 @@ public class GameStoryCardView extends FrameLayout {
 	public static void onIconBitmapLoaded(GameStoryCardView instance, Bitmap bitmap) {
 		// A bitmap is only processed when it is not null and the device is ICS or later.
 		if (bitmap != null && ViewUtils.isIcsOrLater()) {
-			BitmapLoader.load(bitmap, new GameStoryBitmapCallback(instance));
+			BitmapBlurrer.blur(bitmap, new GameStoryBitmapCallback(instance));
 		}
 	}
 

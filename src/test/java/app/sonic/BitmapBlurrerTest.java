@@ -23,14 +23,14 @@ import java.util.concurrent.Callable;
 /** The story background: a blurred copy of the icon. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BitmapLoaderTest {
+public class BitmapBlurrerTest {
     @Test
     public void storyBackgroundIsABlurredCopyOfTheIcon() throws Exception {
         byte[] png = Files.readAllBytes(Paths.get("stubs/server/data/files/img/icon_runner.png"));
         final Bitmap icon = BitmapFactory.decodeByteArray(png, 0, png.length);
         final int corner = icon.getPixel(8, 8);
         final Bitmap[] blurred = new Bitmap[1];
-        BitmapLoader.load(icon, new BitmapLoader.BitmapLoadListener() {
+        BitmapBlurrer.blur(icon, new BitmapBlurrer.BlurListener() {
             @Override
             public void onFinish(Bitmap bitmap) {
                 blurred[0] = bitmap;

@@ -10,9 +10,9 @@ import java.util.concurrent.Executors;
 /**
  * Blurs bitmaps off the main thread for the story background (BlurTask does the work).
  */
-public final class BitmapLoader {
+public final class BitmapBlurrer {
 
-    public interface BitmapLoadListener {
+    public interface BlurListener {
         void onFinish(Bitmap bitmap);
     }
 
@@ -20,15 +20,15 @@ public final class BitmapLoader {
 
     final Bitmap bitmap;
 
-    public BitmapLoader(Bitmap bitmap) {
+    public BitmapBlurrer(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
 
     /**
-     * A blurred copy of the loader's bitmap; the bitmap itself is left as it is.
+     * A blurred copy of the blurrer's bitmap; the bitmap itself is left as it is.
      */
-    public static Bitmap blurBitmap(BitmapLoader loader, int radius) {
-        Bitmap blurred = loader.bitmap.copy(Bitmap.Config.ARGB_8888, true);
+    public static Bitmap blurBitmap(BitmapBlurrer blurrer, int radius) {
+        Bitmap blurred = blurrer.bitmap.copy(Bitmap.Config.ARGB_8888, true);
         ImageUtils.functionToBlur(blurred, blurred.getWidth(), blurred.getHeight(), radius, 1);
         return blurred;
     }
@@ -36,7 +36,7 @@ public final class BitmapLoader {
     /**
      * Blurs the bitmap with radius 12 and hands the result to the listener on the main thread.
      */
-    public static void load(Bitmap bitmap, BitmapLoadListener listener) {
+    public static void blur(Bitmap bitmap, BlurListener listener) {
         blurExecutor.execute(new BlurTask(bitmap, listener));
     }
 }
