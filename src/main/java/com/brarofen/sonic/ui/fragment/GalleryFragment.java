@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.sonic.GalleryPageListener;
 import app.sonic.GalleryBackClickListener;
-import app.sonic.ImageLoadedListener;
+import app.sonic.GalleryImageLoadedListener;
 import app.sonic.ViewUtils;
 import app.sonic.UiStateStore;
 
@@ -125,7 +125,7 @@ public class GalleryFragment extends BaseFragment {
             String path = paths.get(position);
             imageview.loadNetworkImage(path, R.drawable.bg_image_loading);
             imageview.setOnClickListener(new GalleryBackClickListener(this));
-            imageview.setImageLoadedListener(new ImageLoadedListener(this, loadingProgress));
+            imageview.setImageLoadedListener(new GalleryImageLoadedListener(this, loadingProgress));
             container.addView(imageViewWarp);
             // The returned key is the item view itself. isViewFromObject compares it by identity,
             // and destroyItem removes that same view.

@@ -24,7 +24,7 @@ import app.sonic.GameStoryBitmapCallback;
 import app.sonic.GameStoryClickListener;
 import app.sonic.GameStoryReadReporter;
 import app.sonic.StoryCardScrollListener;
-import app.sonic.ImageLoadedListener2;
+import app.sonic.StoryCardIconListener;
 import app.sonic.ViewUtils;
 
 /**
@@ -144,7 +144,7 @@ public class GameStoryCardView extends FrameLayout {
 	}
 
 	private final ScrollDetectRecyclerView.ScrollListener scrollListener = new StoryCardScrollListener(this);
-	private final AsyncImageView.ImageLoadedListener imageLoadedListener = new ImageLoadedListener2(this);
+	private final AsyncImageView.ImageLoadedListener imageLoadedListener = new StoryCardIconListener(this);
 
 	public boolean loaded;
 	public GameStoryAdapter storyAdapter;

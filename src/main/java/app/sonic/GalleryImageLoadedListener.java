@@ -7,11 +7,11 @@ import android.widget.ProgressBar;
 import com.brarofen.image.view.AsyncImageView;
 import com.brarofen.sonic.ui.fragment.GalleryFragment;
 
-public final class ImageLoadedListener implements AsyncImageView.ImageLoadedListener {
+public final class GalleryImageLoadedListener implements AsyncImageView.ImageLoadedListener {
     final GalleryFragment.ImagePagerAdapter owner;
     final ProgressBar progressBar;
 
-    public ImageLoadedListener(GalleryFragment.ImagePagerAdapter owner, ProgressBar progressBar) {
+    public GalleryImageLoadedListener(GalleryFragment.ImagePagerAdapter owner, ProgressBar progressBar) {
         this.owner = owner;
         this.progressBar = progressBar;
     }

@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 import com.brarofen.image.view.AsyncImageView;
 import com.brarofen.sonic.ui.widget.deprecated.GameStoryCardView;
 
-public final class ImageLoadedListener2 implements AsyncImageView.ImageLoadedListener {
+public final class StoryCardIconListener implements AsyncImageView.ImageLoadedListener {
 
     final GameStoryCardView cardView;
 
-    public ImageLoadedListener2(GameStoryCardView cardView) {
+    public StoryCardIconListener(GameStoryCardView cardView) {
         this.cardView = cardView;
     }
 
