@@ -705,7 +705,7 @@ public class DownloadTaskManager {
         synchronized (taskInfo) {
             String old_extras = taskInfo.extras;
             extraMap = gson.fromJson(old_extras,
-                    new StringMapTypeToken2(this).getType());
+                    new TaskExtrasTypeToken(this).getType());
         }
 
         if (extraMap == null) {
@@ -715,7 +715,7 @@ public class DownloadTaskManager {
         for (Map.Entry<String, String> entry : map.entrySet()) {
             extraMap.put(entry.getKey(), entry.getValue());
         }
-        extras = gson.toJson(extraMap, new StringMapTypeToken2(this).getType());
+        extras = gson.toJson(extraMap, new TaskExtrasTypeToken(this).getType());
         synchronized (taskInfo) {
             taskInfo.extras = extras;
         }
@@ -1451,7 +1451,7 @@ public class DownloadTaskManager {
             }
 
             String resultStr = taskInfo.extras;
-            Map<String, String> extras = new Gson().fromJson(resultStr, new StringMapTypeToken3(this).getType());
+            Map<String, String> extras = new Gson().fromJson(resultStr, new VideoWebExtrasTypeToken(this).getType());
             if (extras == null) {
                 updateStatus(0, 3008, true);
                 if (DebugConfig.isDebug()) {

@@ -8,10 +8,10 @@ import java.util.HashMap;
 /**
  * Subclassing TypeToken keeps HashMap<String, String> available at runtime for Gson.
  */
-final class StringMapTypeToken extends TypeToken<HashMap<String, String>> {
+final class SettingsMapTypeToken extends TypeToken<HashMap<String, String>> {
   final SharedSettings host;
 
-  StringMapTypeToken(SharedSettings settingsHost) {
+  SettingsMapTypeToken(SharedSettings settingsHost) {
     this.host = settingsHost;
   }
 }

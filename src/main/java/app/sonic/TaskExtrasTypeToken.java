@@ -7,10 +7,10 @@ import java.util.HashMap;
 /**
  * Captures the HashMap<String, String> type for Gson-style deserialization.
  */
-final class StringMapTypeToken2 extends TypeToken<HashMap<String, String>> {
+final class TaskExtrasTypeToken extends TypeToken<HashMap<String, String>> {
     final DownloadTaskManager owner;
 
-    StringMapTypeToken2(DownloadTaskManager owner) {
+    TaskExtrasTypeToken(DownloadTaskManager owner) {
         this.owner = owner;
     }
 }

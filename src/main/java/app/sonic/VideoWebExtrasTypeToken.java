@@ -7,10 +7,10 @@ import java.util.Map;
 /**
  * The subclass captures Map<String, String> as a generic type for Gson deserialization.
  */
-final class StringMapTypeToken3 extends TypeToken<Map<String, String>> {
+final class VideoWebExtrasTypeToken extends TypeToken<Map<String, String>> {
   final DownloadTaskManager.VideoWebRunnable owner;
 
-  StringMapTypeToken3(DownloadTaskManager.VideoWebRunnable videowebrunnable) {
+  VideoWebExtrasTypeToken(DownloadTaskManager.VideoWebRunnable videowebrunnable) {
     super();
     owner = videowebrunnable;
   }
