@@ -39,7 +39,7 @@ public final class ImageManager {
 
     private Resources resources;
 
-    final RateLimiter executor;
+    final ImageThreadPool executor;
 
     final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -99,7 +99,7 @@ public final class ImageManager {
 
     private ImageManager(Context context, SonicApplication.AppImageLoaderConfig config, byte b) {
         ByteArrayPool pool = new ByteArrayPool(4096);
-        this.executor = new RateLimiter();
+        this.executor = new ImageThreadPool();
 
         memoryCache = new BitmapLruCache(config.getVersionCode());
         NoOpBitmapCache bitmapCache = new NoOpBitmapCache((byte) 0);

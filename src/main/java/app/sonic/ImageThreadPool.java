@@ -1,13 +1,13 @@
 package app.sonic;
 
-final class RateLimiter {
+final class ImageThreadPool {
 
     final NamedThreadPool threadPool;
 
     /**
      * Owns one NamedThreadPool, created with arguments 5 and 60000.
      */
-    public RateLimiter() {
+    public ImageThreadPool() {
         this.threadPool = new NamedThreadPool(5, 60000);
     }
 
