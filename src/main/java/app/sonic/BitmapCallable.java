@@ -12,7 +12,7 @@ final class BitmapCallable implements Callable {
 
     @Override
     public final Object call() {
-        task.callback.onResponse(task.scheduler.diskCache.getBitmap(task.key, task.width, task.height));
+        task.callback.onResponse(task.scheduler.fileDecoder.getBitmap(task.key, task.width, task.height));
         return null;
     }
 }

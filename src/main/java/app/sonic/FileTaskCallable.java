@@ -18,7 +18,7 @@ final class FileTaskCallable implements Callable {
    * Always returns null; the bitmap reaches the owner only through its callback.
    */
   public final Object call() {
-    Bitmap bitmap = owner.scheduler.diskCache.get(owner.key);
+    Bitmap bitmap = owner.scheduler.fileDecoder.get(owner.key);
     owner.callback.onResponse(bitmap);
     return null;
   }

@@ -34,7 +34,7 @@ public final class ImageManager {
 
     public final BitmapLruCache memoryCache;
     private RequestQueue requestQueue;
-    final MediaThumbnailLoader diskCache;
+    final FileBitmapDecoder fileDecoder;
     final ImageLoader imageFetcher;
 
     private Resources resources;
@@ -117,7 +117,7 @@ public final class ImageManager {
             httpClient.getParams().setParameter("http.useragent", userAgent);
             stack = new HttpClientStack(HttpClientAdapter.wrap(httpClient));
         }
-        // The same ByteArrayPool backs both the network layer and the MediaThumbnailLoader.
+        // The same ByteArrayPool backs both the network layer and the FileBitmapDecoder.
         BasicNetwork network = new BasicNetwork(stack, pool);
         RequestQueue queue = new RequestQueue(diskCache, network);
         queue.start();
@@ -126,7 +126,7 @@ public final class ImageManager {
         // here.
         imageFetcher = new ImageLoader(requestQueue, bitmapCache);
 
-        this.diskCache = new MediaThumbnailLoader(config.getContext(), pool);
+        this.fileDecoder = new FileBitmapDecoder(config.getContext(), pool);
         resources = config.getResources();
     }
 

@@ -15,7 +15,7 @@ final class ResourceBitmapCallable implements Callable {
 
     @Override
     public final Object call() {
-        task.callback.onResponse(task.scheduler.getResourceBitmap(task.scheduler.diskCache.context,
+        task.callback.onResponse(task.scheduler.getResourceBitmap(task.scheduler.fileDecoder.context,
                 Integer.parseInt(task.key)));
         return null;
     }

@@ -9,11 +9,11 @@ import com.android.volley.toolbox.ByteArrayPool;
 /**
  * Decodes local image files for the image scheduler, borrowing its decode buffers from the pool.
  */
-final class MediaThumbnailLoader {
+final class FileBitmapDecoder {
     final Context context;
     final ByteArrayPool pool;
 
-    MediaThumbnailLoader(Context context, ByteArrayPool pool) {
+    FileBitmapDecoder(Context context, ByteArrayPool pool) {
         this.context = context;
         this.pool = pool;
     }
