@@ -111,7 +111,7 @@ public final class ImageManager {
         // API 9 and above uses the HurlStack. Older releases wrap the app's HttpClient, with the
         // package name as user agent.
         if (Build.VERSION.SDK_INT >= 9) {
-            stack = new HurlStack(new StringTransformer());
+            stack = new HurlStack(new ServerUrlRewriter());
         } else {
             HttpClientImpl httpClient = new HttpClientImpl();
             httpClient.getParams().setParameter("http.useragent", userAgent);

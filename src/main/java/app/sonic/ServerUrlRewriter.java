@@ -6,8 +6,8 @@ import com.brarofen.sonic.app.Config;
 /**
  * Rewrites image URLs to the server setting (Config.getServerUrl) for the volley stack.
  */
-public final class StringTransformer implements HurlStack.UrlRewriter {
-    StringTransformer() {}
+public final class ServerUrlRewriter implements HurlStack.UrlRewriter {
+    ServerUrlRewriter() {}
 
     @Override
     public final String rewriteUrl(String s) {
