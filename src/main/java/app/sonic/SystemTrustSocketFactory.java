@@ -14,17 +14,17 @@ import javax.net.ssl.TrustManager;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
- * Sockets come from a separate TLS context whose trust decisions go to TrustAllManager, not from
+ * Sockets come from a separate TLS context whose trust decisions go to SystemTrustManager, not from
  * the key store given to the superclass.
  */
-public final class TrustAllSocketFactory extends SSLSocketFactory {
+public final class SystemTrustSocketFactory extends SSLSocketFactory {
     SSLContext sslContext;
 
-    public TrustAllSocketFactory(KeyStore truststore) throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException,
+    public SystemTrustSocketFactory(KeyStore truststore) throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException,
             UnrecoverableKeyException {
         super(truststore);
         this.sslContext = SSLContext.getInstance("TLS");
-        final TrustAllManager tm = new TrustAllManager(this);
+        final SystemTrustManager tm = new SystemTrustManager(this);
         this.sslContext.init(null, new TrustManager[]{tm}, null);
     }
 

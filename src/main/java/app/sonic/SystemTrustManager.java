@@ -13,12 +13,12 @@ import javax.net.ssl.X509TrustManager;
 /**
  * Delegates all certificate checks to the platform default X509 trust manager.
  */
-final class TrustAllManager implements X509TrustManager {
-    final TrustAllSocketFactory factory;
+final class SystemTrustManager implements X509TrustManager {
+    final SystemTrustSocketFactory factory;
     // Platform trust manager that performs the actual certificate validation.
     private final X509TrustManager systemTrustManager;
 
-    TrustAllManager(TrustAllSocketFactory factory) throws NoSuchAlgorithmException, KeyStoreException {
+    SystemTrustManager(SystemTrustSocketFactory factory) throws NoSuchAlgorithmException, KeyStoreException {
         this.factory = factory;
         TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         // A null key store uses the platform default trust anchors.
