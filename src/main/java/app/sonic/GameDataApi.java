@@ -11,7 +11,7 @@ import java.util.concurrent.ExecutionException;
 
 public final class GameDataApi {
     private static LazyHttpClient httpClient;
-    private static JsonRequestExecutor dataCache;
+    private static JsonRequestExecutor requestExecutor;
 
     /**
      * Created once. External cache storage is preferred, with a fallback to the app's internal
@@ -30,11 +30,11 @@ public final class GameDataApi {
     /**
      * Wraps the single shared HTTP client, so both objects are created at most once.
      */
-    private static synchronized JsonRequestExecutor getDataCache() {
-        if (dataCache == null) {
-            dataCache = new JsonRequestExecutor(getHttpClient());
+    private static synchronized JsonRequestExecutor getRequestExecutor() {
+        if (requestExecutor == null) {
+            requestExecutor = new JsonRequestExecutor(getHttpClient());
         }
-        return dataCache;
+        return requestExecutor;
     }
 
     public static GameRecommendModel getGameRecommend(String key) {
@@ -42,7 +42,7 @@ public final class GameDataApi {
         try {
             GameRecommendRequest recommendRequest = request;
             recommendRequest.key = key;
-            GameRecommendModel model = getDataCache()
+            GameRecommendModel model = getRequestExecutor()
                     .execute(request.buildUrl(), GameRecommendModel.class);
             return model;
         } catch (ExecutionException e) {
@@ -59,7 +59,7 @@ public final class GameDataApi {
             pagedRequest.start = page;
             pagedRequest = request;
             pagedRequest.max = 40;
-            GameLeaderboardModel resultModel = getDataCache().execute(request.buildUrl(), GameLeaderboardModel.class);
+            GameLeaderboardModel resultModel = getRequestExecutor().execute(request.buildUrl(), GameLeaderboardModel.class);
             return resultModel;
         } catch (ExecutionException e) {
             return null;
@@ -75,7 +75,7 @@ public final class GameDataApi {
             pagedRequest.start = page;
             pagedRequest = request;
             pagedRequest.max = 180;
-            RecommendListModel model = getDataCache().execute(request.buildUrl(), RecommendListModel.class);
+            RecommendListModel model = getRequestExecutor().execute(request.buildUrl(), RecommendListModel.class);
             return model;
         } catch (ExecutionException e) {
             return null;
