@@ -7,7 +7,7 @@ import com.brarofen.sonic.app.SonicApplication;
 import com.brarofen.sonic.http.model.GameRecommendModel;
 
 final class DailyRecommendTask implements Runnable {
-    final String key = null;
+    final String date = null;
     final RecommendCache.Listener callback;
 
     DailyRecommendTask(RecommendCache.Listener callback) {
@@ -17,7 +17,7 @@ final class DailyRecommendTask implements Runnable {
     @Override
     public final void run()
     {
-        GameRecommendModel recommend = GameDataApi.getGameRecommend(this.key);
+        GameRecommendModel recommend = GameDataApi.getGameRecommend(this.date);
         // Both the response and its recommend field must be non-null. Otherwise the callback gets
         // null with a false flag.
         if ((recommend != null) && (recommend.getRecommend() != null))

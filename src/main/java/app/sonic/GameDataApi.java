@@ -37,45 +37,45 @@ public final class GameDataApi {
         return requestExecutor;
     }
 
-    public static GameRecommendModel getGameRecommend(String key) {
+    public static GameRecommendModel getGameRecommend(String date) {
         GameRecommendRequest request = new GameRecommendRequest();
         try {
             GameRecommendRequest recommendRequest = request;
-            recommendRequest.key = key;
+            recommendRequest.date = date;
             GameRecommendModel model = getRequestExecutor()
-                    .execute(request.buildUrl(), GameRecommendModel.class);
+                    .execute(request.buildRequest(), GameRecommendModel.class);
             return model;
         } catch (ExecutionException e) {
             return null;
         }
     }
 
-    public static GameLeaderboardModel getGameLeaderboard(int page) {
+    public static GameLeaderboardModel getGameLeaderboard(int offset) {
         PagedRequest request = new LeaderboardRequest();
         try {
             PagedRequest pagedRequest = request;
-            // The page argument goes into start unchanged, and each request asks for at most 40
+            // The offset argument goes into start unchanged, and each request asks for at most 40
             // entries.
-            pagedRequest.start = page;
+            pagedRequest.start = offset;
             pagedRequest = request;
             pagedRequest.max = 40;
-            GameLeaderboardModel resultModel = getRequestExecutor().execute(request.buildUrl(), GameLeaderboardModel.class);
+            GameLeaderboardModel resultModel = getRequestExecutor().execute(request.buildRequest(), GameLeaderboardModel.class);
             return resultModel;
         } catch (ExecutionException e) {
             return null;
         }
     }
 
-    public static RecommendListModel getRecommendList(int page) {
+    public static RecommendListModel getRecommendList(int offset) {
         PagedRequest request = new RecommendListRequest();
         try {
             PagedRequest pagedRequest = request;
-            // The page argument goes into start unchanged, and each request asks for at most 180
+            // The offset argument goes into start unchanged, and each request asks for at most 180
             // entries.
-            pagedRequest.start = page;
+            pagedRequest.start = offset;
             pagedRequest = request;
             pagedRequest.max = 180;
-            RecommendListModel model = getRequestExecutor().execute(request.buildUrl(), RecommendListModel.class);
+            RecommendListModel model = getRequestExecutor().execute(request.buildRequest(), RecommendListModel.class);
             return model;
         } catch (ExecutionException e) {
             return null;

@@ -3,10 +3,10 @@ package app.sonic;
 import com.brarofen.rpc.http.request.AbstractHttpRequestBuilder;
 
 /**
- * The recommendation of one day: key is its date (yyyyMMdd); null asks for today's.
+ * The recommendation of one day: date is yyyyMMdd; null asks for today's.
  */
 public final class GameRecommendRequest extends BaseRequest {
-    public String key;
+    public String date;
 
     @Override
     protected final String getUrl() {
@@ -16,8 +16,8 @@ public final class GameRecommendRequest extends BaseRequest {
     @Override
     protected final void fillParams(AbstractHttpRequestBuilder.Params params) {
         super.fillParams(params);
-        if (key != null) {
-            params.put("date", key);
+        if (date != null) {
+            params.put("date", date);
         }
     }
 }

@@ -28,7 +28,7 @@ public abstract class AbstractHttpRequestBuilder {
     protected void fillParams(Params params) {
     }
 
-    public HttpRequestBase buildUrl() {
+    public HttpRequestBase buildRequest() {
         Params params = new Params();
         fillParams(params);
         String url = getUrl();
