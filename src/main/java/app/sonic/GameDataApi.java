@@ -40,11 +40,9 @@ public final class GameDataApi {
     public static GameRecommendModel getGameRecommend(String date) {
         GameRecommendRequest request = new GameRecommendRequest();
         try {
-            GameRecommendRequest recommendRequest = request;
-            recommendRequest.date = date;
-            GameRecommendModel model = getRequestExecutor()
+            request.date = date;
+            return getRequestExecutor()
                     .execute(request.buildRequest(), GameRecommendModel.class);
-            return model;
         } catch (ExecutionException e) {
             return null;
         }
@@ -53,14 +51,11 @@ public final class GameDataApi {
     public static GameLeaderboardModel getGameLeaderboard(int offset) {
         PagedRequest request = new LeaderboardRequest();
         try {
-            PagedRequest pagedRequest = request;
             // The offset argument goes into start unchanged, and each request asks for at most 40
             // entries.
-            pagedRequest.start = offset;
-            pagedRequest = request;
-            pagedRequest.max = 40;
-            GameLeaderboardModel resultModel = getRequestExecutor().execute(request.buildRequest(), GameLeaderboardModel.class);
-            return resultModel;
+            request.start = offset;
+            request.max = 40;
+            return getRequestExecutor().execute(request.buildRequest(), GameLeaderboardModel.class);
         } catch (ExecutionException e) {
             return null;
         }
@@ -69,14 +64,11 @@ public final class GameDataApi {
     public static RecommendListModel getRecommendList(int offset) {
         PagedRequest request = new RecommendListRequest();
         try {
-            PagedRequest pagedRequest = request;
             // The offset argument goes into start unchanged, and each request asks for at most 180
             // entries.
-            pagedRequest.start = offset;
-            pagedRequest = request;
-            pagedRequest.max = 180;
-            RecommendListModel model = getRequestExecutor().execute(request.buildRequest(), RecommendListModel.class);
-            return model;
+            request.start = offset;
+            request.max = 180;
+            return getRequestExecutor().execute(request.buildRequest(), RecommendListModel.class);
         } catch (ExecutionException e) {
             return null;
         }

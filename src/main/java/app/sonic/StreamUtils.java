@@ -82,8 +82,7 @@ public final class StreamUtils {
       while ((bytesRead = input.read(buffer)) > 0) {
         output.write(buffer, 0, bytesRead);
       }
-      byte[] bytes = output.toByteArray();
-      return bytes;
+      return output.toByteArray();
     } finally {
       if (input != null) {
         try {
