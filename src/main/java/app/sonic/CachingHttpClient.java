@@ -70,10 +70,6 @@ public final class CachingHttpClient extends BaseHttpClient {
         org.apache.http.HttpResponse httpResponse =
             super.executeRequest(task.createRequest());
         try {
-          if (false) {
-            throw ((HttpException) null);
-          }
-          new ResponseReader();
           String responseStr = ResponseReader.read(httpResponse);
           try {
             Object parsed =

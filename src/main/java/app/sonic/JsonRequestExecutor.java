@@ -46,7 +46,6 @@ public final class JsonRequestExecutor {
         httpRequestHolder.request = httpRequestBase;
         HttpResponse response = this.httpClient.execute(httpRequestHolder);
         try {
-            new ResponseReader();
             return parseJson(ResponseReader.read(response), clazz);
         } catch (ContentParseException e) {
             throw new ExecutionException(e);
