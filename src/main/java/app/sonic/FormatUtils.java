@@ -26,20 +26,18 @@ public final class FormatUtils
       // first.
       String[] weekDays = Config.getAppContext().getResources().getStringArray(R.array.week);
       int formatId = R.string.date;
-      // Calendar fields: 1 is YEAR, 6 is DAY_OF_YEAR, 2 is MONTH (0-based, hence +1), 5 is
-      // DAY_OF_MONTH and 7 is DAY_OF_WEEK.
-      if (now.get(1) == calendar.get(1))
+      if (now.get(Calendar.YEAR) == calendar.get(Calendar.YEAR))
       {
-        if (now.get(6) == calendar.get(6))
+        if (now.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR))
           formatId = R.string.date_today;
-        else if (now.get(6) == calendar.get(6) + 1)
+        else if (now.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR) + 1)
           formatId = R.string.date_yesterday;
-        return Config.getAppContext().getString(formatId, Integer.valueOf(calendar.get(2) + 1),
-            Integer.valueOf(calendar.get(5)), weekDays[calendar.get(7) - 1]);
+        return Config.getAppContext().getString(formatId, Integer.valueOf(calendar.get(Calendar.MONTH) + 1),
+            Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH)), weekDays[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
       }
       // Any date in another year, past or future, shows its year.
-      return Config.getAppContext().getString(R.string.date_with_year, Integer.valueOf(calendar.get(1)),
-          Integer.valueOf(calendar.get(2) + 1), Integer.valueOf(calendar.get(5)), weekDays[calendar.get(7) - 1]);
+      return Config.getAppContext().getString(R.string.date_with_year, Integer.valueOf(calendar.get(Calendar.YEAR)),
+          Integer.valueOf(calendar.get(Calendar.MONTH) + 1), Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH)), weekDays[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
     }
     catch (ParseException e)
     {
@@ -54,8 +52,8 @@ public final class FormatUtils
       Date date = new SimpleDateFormat("yyyyMMdd").parse(dateString);
       Calendar calendar = Calendar.getInstance();
       calendar.setTime(date);
-      return Config.getAppContext().getString(R.string.date_day, Integer.valueOf(calendar.get(2) + 1),
-          Integer.valueOf(calendar.get(5)));
+      return Config.getAppContext().getString(R.string.date_day, Integer.valueOf(calendar.get(Calendar.MONTH) + 1),
+          Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
     }
     catch (ParseException e)
     {
@@ -70,8 +68,8 @@ public final class FormatUtils
       Date date = new SimpleDateFormat("yyyyMMdd").parse(dateString);
       Calendar calendar = Calendar.getInstance();
       calendar.setTime(date);
-      return Config.getAppContext().getString(R.string.story_review_message, Integer.valueOf(calendar.get(1)),
-          Integer.valueOf(calendar.get(2) + 1), Integer.valueOf(calendar.get(5)));
+      return Config.getAppContext().getString(R.string.story_review_message, Integer.valueOf(calendar.get(Calendar.YEAR)),
+          Integer.valueOf(calendar.get(Calendar.MONTH) + 1), Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
     }
     catch (ParseException e)
     {
