@@ -1,5 +1,6 @@
 package app.sonic;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.brarofen.sonic.app.Config;
@@ -26,9 +27,9 @@ final class DailyRecommendTask implements Runnable {
             // The listener gets the result before the day stamp and the cache file are written.
             RecommendCache.deliverResult(this.callback, SonicApplication.recommendModel, true);
             int day = RecommendCache.getDayOfYear();
-            // Preferences are opened lazily in private mode (0) and reused after that.
+            // Preferences are opened lazily in private mode and reused after that.
             if (SharedPrefsHolder.preferences == null)
-                SharedPrefsHolder.preferences = Config.getAppContext().getSharedPreferences("sonic_prefs", 0);
+                SharedPrefsHolder.preferences = Config.getAppContext().getSharedPreferences("sonic_prefs", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = SharedPrefsHolder.preferences.edit();
             // Stores today's day value as the last day the recommendation was updated.
             editor.putInt("last_update_recommend_day", day);

@@ -1,5 +1,6 @@
 package app.sonic;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.brarofen.sonic.app.Config;
@@ -29,7 +30,7 @@ final class LeaderboardFetchTask implements Runnable {
         SonicApplication.gameLeaderboardModel = model;
         RecommendCache.deliverResult(this.callback, model, true);
         if (SharedPrefsHolder.preferences == null) {
-            SharedPrefsHolder.preferences = Config.getAppContext().getSharedPreferences("sonic_prefs", 0);
+            SharedPrefsHolder.preferences = Config.getAppContext().getSharedPreferences("sonic_prefs", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = SharedPrefsHolder.preferences.edit();
         editor.putInt("last_update_leaderboard_day", RecommendCache.getDayOfYear());

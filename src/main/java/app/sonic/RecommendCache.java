@@ -50,8 +50,7 @@ public class RecommendCache {
       Context context = Config.getAppContext();
       ObjectOutputStream outputStream = null;
       try {
-        // Mode 0 is Context.MODE_PRIVATE.
-        outputStream = new ObjectOutputStream(context.openFileOutput(fileName, 0));
+        outputStream = new ObjectOutputStream(context.openFileOutput(fileName, Context.MODE_PRIVATE));
         outputStream.writeObject(data);
       } catch (IOException e) {
         // A failed write leaves no usable cache; nothing else to do.
@@ -126,7 +125,7 @@ public class RecommendCache {
    */
   public static boolean shouldUpdateRecommend() {
     if (SharedPrefsHolder.preferences == null) {
-      SharedPrefsHolder.preferences = Config.getAppContext().getSharedPreferences("sonic_prefs", 0);
+      SharedPrefsHolder.preferences = Config.getAppContext().getSharedPreferences("sonic_prefs", Context.MODE_PRIVATE);
     }
     int lastDay = SharedPrefsHolder.preferences.getInt("last_update_recommend_day", -1);
     return Calendar.getInstance().get(Calendar.DAY_OF_YEAR) != lastDay;
@@ -134,7 +133,7 @@ public class RecommendCache {
 
   public static boolean shouldUpdateLeaderboard() {
     if (SharedPrefsHolder.preferences == null) {
-      SharedPrefsHolder.preferences = Config.getAppContext().getSharedPreferences("sonic_prefs", 0);
+      SharedPrefsHolder.preferences = Config.getAppContext().getSharedPreferences("sonic_prefs", Context.MODE_PRIVATE);
     }
 
     int leaderboardDay = SharedPrefsHolder.preferences.getInt("last_update_leaderboard_day", -1);
