@@ -110,7 +110,7 @@ public final class ImageManager {
         HttpStack stack;
         // API 9 and above uses the HurlStack. Older releases wrap the app's HttpClient, with the
         // package name as user agent.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             stack = new HurlStack(new ServerUrlRewriter());
         } else {
             HttpClientImpl httpClient = new HttpClientImpl();

@@ -4,6 +4,7 @@ import java.net.URI;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.RedirectHandler;
 import org.apache.http.protocol.HttpContext;
 
@@ -37,7 +38,8 @@ final class LocationRedirectHandler
         int statusCode = httpresponse.getStatusLine().getStatusCode();
         boolean flag;
         // Only 301, 302 and 303 are followed. Every other status, 307 included, is not redirected.
-        if (statusCode == 302 || statusCode == 301 || statusCode == 303)
+        if (statusCode == HttpStatus.SC_MOVED_TEMPORARILY || statusCode == HttpStatus.SC_MOVED_PERMANENTLY
+            || statusCode == HttpStatus.SC_SEE_OTHER)
             flag = true;
         else
             flag = false;
