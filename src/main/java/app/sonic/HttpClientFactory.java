@@ -16,53 +16,53 @@ import org.apache.http.params.HttpParams;
 
 public final class HttpClientFactory {
   public static HttpClient create() {
-    BasicHttpParams localHttpParams = new BasicHttpParams();
+    BasicHttpParams httpParams = new BasicHttpParams();
     // With stale checking off, each request skips a connection probe, but a dead pooled connection
     // fails as an I/O error instead.
-    HttpConnectionParams.setStaleCheckingEnabled(localHttpParams, false);
+    HttpConnectionParams.setStaleCheckingEnabled(httpParams, false);
     // Connect timeout 30 s, read timeout 60 s, socket buffer 8 KB.
-    HttpConnectionParams.setConnectionTimeout(localHttpParams, 30000);
-    HttpConnectionParams.setSoTimeout(localHttpParams, 60000);
-    HttpConnectionParams.setSocketBufferSize(localHttpParams, 8192);
-    ((HttpParams) localHttpParams).setParameter("http.useragent", "phoenix2");
-    HttpClientParams.setRedirecting(localHttpParams, true);
-    SchemeRegistry localSchemeRegistry = new SchemeRegistry();
-    localSchemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+    HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
+    HttpConnectionParams.setSoTimeout(httpParams, 60000);
+    HttpConnectionParams.setSocketBufferSize(httpParams, 8192);
+    ((HttpParams) httpParams).setParameter("http.useragent", "phoenix2");
+    HttpClientParams.setRedirecting(httpParams, true);
+    SchemeRegistry registry = new SchemeRegistry();
+    registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
     // If the SSL factory fails, the client supports only http.
     try {
-      SSLSocketFactory localSSLSocketFactory = SSLSocketFactory.getSocketFactory();
-      localSSLSocketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-      localSchemeRegistry.register(new Scheme("https", localSSLSocketFactory, 443));
-    } catch (Exception localException) {
+      SSLSocketFactory sslSocketFactory = SSLSocketFactory.getSocketFactory();
+      sslSocketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
+      registry.register(new Scheme("https", sslSocketFactory, 443));
+    } catch (Exception ignored) {
     }
     // The thread-safe manager lets one client serve requests from several threads.
-    ThreadSafeClientConnManager localConnManager = new ThreadSafeClientConnManager(localHttpParams, localSchemeRegistry);
+    ThreadSafeClientConnManager connManager = new ThreadSafeClientConnManager(httpParams, registry);
     try {
-      return new HttpClientImpl(localConnManager, localHttpParams);
-    } catch (Exception localException) {
+      return new HttpClientImpl(connManager, httpParams);
+    } catch (Exception ignored) {
     }
     // Fall back to creating the client on the main thread and wait for it
-    HttpClient[] localArrayOfHttpClient = new HttpClient[1];
+    HttpClient[] clients = new HttpClient[1];
     // On the main thread the client is made at once, since that thread is the one waiting below.
     if (Looper.myLooper() == Looper.getMainLooper())
-      new ClientInitializer(localArrayOfHttpClient).run();
+      new ClientInitializer(clients).run();
     else
       new Handler(Looper.getMainLooper()).post(new ClientInitializer(
-              localArrayOfHttpClient));
-    synchronized (localArrayOfHttpClient) {
+              clients));
+    synchronized (clients) {
       // The slot is checked under the lock, so a client set before the wait starts is not missed.
       boolean interrupted = false;
-      while (localArrayOfHttpClient[0] == null) {
+      while (clients[0] == null) {
         try {
-          localArrayOfHttpClient.wait();
-        } catch (InterruptedException localInterruptedException) {
+          clients.wait();
+        } catch (InterruptedException e) {
           interrupted = true;
         }
       }
       // An interrupt during the wait is kept for the caller, which still gets the client.
       if (interrupted)
         Thread.currentThread().interrupt();
-      return localArrayOfHttpClient[0];
+      return clients[0];
     }
   }
 }

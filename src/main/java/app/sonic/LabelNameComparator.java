@@ -6,10 +6,10 @@ import java.util.Comparator;
 
 public final class LabelNameComparator implements Comparator {
   @Override
-  public final int compare(Object paramObject1, Object paramObject2) {
-    Message.Label localLabel1 = (Message.Label) paramObject1;
-    Message.Label localLabel2 = (Message.Label) paramObject2;
+  public final int compare(Object first, Object second) {
+    Message.Label label1 = (Message.Label) first;
+    Message.Label label2 = (Message.Label) second;
     // Orders labels alphabetically by constant name, not by declaration order.
-    return localLabel1.name().compareTo(localLabel2.name());
+    return label1.name().compareTo(label2.name());
   }
 }
