@@ -12,7 +12,6 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
 
 public final class HttpClientFactory {
   public static HttpClient create() {
@@ -24,7 +23,7 @@ public final class HttpClientFactory {
     HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
     HttpConnectionParams.setSoTimeout(httpParams, 60000);
     HttpConnectionParams.setSocketBufferSize(httpParams, 8192);
-    ((HttpParams) httpParams).setParameter("http.useragent", "phoenix2");
+    httpParams.setParameter("http.useragent", "phoenix2");
     HttpClientParams.setRedirecting(httpParams, true);
     SchemeRegistry registry = new SchemeRegistry();
     registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));

@@ -144,7 +144,7 @@ public final class StreamUtils {
     long size = 100;
     long out = 0;
 
-    byte[] b = new byte[(int)8192];
+    byte[] b = new byte[8192];
     // With out fixed at 0, this skip step never runs.
     if (out > 0) {
       if (out < 0) {

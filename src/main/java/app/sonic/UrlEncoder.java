@@ -64,7 +64,7 @@ public final class UrlEncoder {
             c = s.charAt(i);
             // Chars above 255 lie outside every bit that is set, so they are always encoded.
             if (SAFE_CHARS.get(c)) {
-                sb.append((char) c);
+                sb.append(c);
             } else {
                 try {
                     osw.write(c);
