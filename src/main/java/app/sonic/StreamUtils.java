@@ -87,13 +87,13 @@ public final class StreamUtils {
       if (input != null) {
         try {
           input.close();
-        } catch (IOException configException) {
+        } catch (IOException ignored) {
         }
       }
       if (output != null) {
         try {
           output.close();
-        } catch (IOException configException) {
+        } catch (IOException ignored) {
         }
       }
     }
@@ -125,13 +125,13 @@ public final class StreamUtils {
       if (input != null) {
         try {
           input.close();
-        } catch (IOException configException) {
+        } catch (IOException ignored) {
         }
       }
       if ((closeOutput) && (output != null)) {
         try {
           output.close();
-        } catch (IOException configException) {
+        } catch (IOException ignored) {
         }
       }
     }
@@ -158,20 +158,20 @@ public final class StreamUtils {
       return 0;
     }
     // Each read asks for at most min(size, 8192) bytes, which here is 100.
-    long automicHealCount = 8192;
-    if (size > 0 && size < automicHealCount) {
-      automicHealCount = size;
+    long toRead = 8192;
+    if (size > 0 && size < toRead) {
+      toRead = size;
     }
     long total = 0;
     // Neither stream is closed here. The result is the number of bytes written, below 100 if the
     // stream ends early.
-    while ((automicHealCount > 0) && (-1 != (read = from.read(b, 0, (int)automicHealCount)))) {
+    while ((toRead > 0) && (-1 != (read = from.read(b, 0, (int)toRead)))) {
       os.write(b, 0, read);
       total += read;
       if (size > 0) {
         // After a 60-byte read the next request is for 40 bytes. Once the total reaches 100 the
         // count is 0 and the loop stops.
-        automicHealCount = Math.min(size - total, 8192);
+        toRead = Math.min(size - total, 8192);
       }
     }
     return total;
