@@ -94,15 +94,11 @@ public final class ImageManager {
     }
 
     public ImageManager(Context context, SonicApplication.AppImageLoaderConfig config) {
-        this(context, config, (byte) 0);
-    }
-
-    private ImageManager(Context context, SonicApplication.AppImageLoaderConfig config, byte b) {
         ByteArrayPool pool = new ByteArrayPool(4096);
         this.executor = new ImageThreadPool();
 
         memoryCache = new BitmapLruCache(config.getVersionCode());
-        NoOpBitmapCache bitmapCache = new NoOpBitmapCache((byte) 0);
+        NoOpBitmapCache bitmapCache = new NoOpBitmapCache();
 
         File dir = new File(context.getCacheDir(), "volley");
         DiskBasedCache diskCache = new DiskBasedCache(dir);
@@ -504,10 +500,6 @@ public final class ImageManager {
      */
     public static final class NoOpBitmapCache implements ImageLoader.ImageCache {
         private NoOpBitmapCache() {
-        }
-
-        NoOpBitmapCache(byte b) {
-            this();
         }
 
         @Override
