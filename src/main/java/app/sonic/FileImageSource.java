@@ -4,8 +4,8 @@ public final class FileImageSource implements ImageManager.KeyedRequestProvider 
     final ImageManager owner;
     final String key;
 
-    public FileImageSource(ImageManager owner2, String key) {
-        this.owner = owner2;
+    public FileImageSource(ImageManager owner, String key) {
+        this.owner = owner;
         this.key = key;
     }
 

@@ -348,12 +348,12 @@ public final class ImageManager {
             if (canceled.get()) {
                 return;
             }
-            RequestBatch hunter = cachedRequests.get(cacheKey);
-            if (hunter != null) {
-                hunter.containers.remove(this);
+            RequestBatch group = cachedRequests.get(cacheKey);
+            if (group != null) {
+                group.containers.remove(this);
                 boolean result = false;
-                if (hunter.containers.isEmpty()) {
-                    hunter.request.cancel();
+                if (group.containers.isEmpty()) {
+                    group.request.cancel();
                     result = true;
                 }
                 if (result) {
@@ -361,25 +361,25 @@ public final class ImageManager {
                 }
                 return;
             } else {
-                hunter = inFlightRequests.get(cacheKey);
-                if (hunter != null) {
-                    hunter.containers.remove(this);
+                group = inFlightRequests.get(cacheKey);
+                if (group != null) {
+                    group.containers.remove(this);
                     boolean result = false;
-                    if (hunter.containers.isEmpty()) {
-                        hunter.request.cancel();
+                    if (group.containers.isEmpty()) {
+                        group.request.cancel();
                         result = true;
                     }
                     if (result) {
                         inFlightRequests.remove(cacheKey);
                     }
                 } else {
-                    hunter = batchedRequests.get(cacheKey);
-                    if (hunter != null) {
-                        hunter.containers.remove(this);
-                        if (hunter.containers.isEmpty()) {
-                            hunter.request.cancel();
+                    group = batchedRequests.get(cacheKey);
+                    if (group != null) {
+                        group.containers.remove(this);
+                        if (group.containers.isEmpty()) {
+                            group.request.cancel();
                         }
-                        if (hunter.containers.size() == 0) {
+                        if (group.containers.size() == 0) {
                             batchedRequests.remove(cacheKey);
                         }
                     }

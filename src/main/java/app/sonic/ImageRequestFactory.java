@@ -3,15 +3,15 @@ package app.sonic;
 final class ImageRequestFactory
         implements ImageManager.KeyedRequestProvider
 {
-    final String name;
+    final String url;
     final int width;
     final int height;
-    final ImageManager factory;
+    final ImageManager manager;
 
-    ImageRequestFactory(ImageManager scheduler, String requestName, int requestWidth, int requestHeight)
+    ImageRequestFactory(ImageManager scheduler, String requestUrl, int requestWidth, int requestHeight)
     {
-        factory = scheduler;
-        name = requestName;
+        manager = scheduler;
+        url = requestUrl;
         width = requestWidth;
         height = requestHeight;
     }
@@ -19,13 +19,13 @@ final class ImageRequestFactory
     @Override
     public final ImageManager.LoadTask createRequest(ResponseListener responseListener)
     {
-        return factory.new VolleyTask(name, width, height, responseListener);
+        return manager.new VolleyTask(url, width, height, responseListener);
     }
 
     @Override
     public final String getCacheKey()
     {
-        String path = name;
+        String path = url;
         return "#W" + width + "#H" + height + path;
     }
 }

@@ -7,10 +7,10 @@ import com.android.volley.toolbox.ImageLoader;
 
 final class ImageResponseListener implements ImageLoader.ImageListener {
 
-    final ImageManager.VolleyTask callback;
+    final ImageManager.VolleyTask task;
 
-    ImageResponseListener(ImageManager.VolleyTask callback) {
-        this.callback = callback;
+    ImageResponseListener(ImageManager.VolleyTask task) {
+        this.task = task;
     }
 
     @Override
@@ -21,12 +21,12 @@ final class ImageResponseListener implements ImageLoader.ImageListener {
         if (bmp == null && immediate) {
             return;
         }
-        callback.callback.onResponse(bmp);
+        task.callback.onResponse(bmp);
     }
 
     @Override
     public final void onErrorResponse(VolleyError error) {
         // Errors reach the listener as a null bitmap.
-        callback.callback.onResponse(null);
+        task.callback.onResponse(null);
     }
 }

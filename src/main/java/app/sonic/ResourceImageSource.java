@@ -4,8 +4,8 @@ public final class ResourceImageSource implements ImageManager.KeyedRequestProvi
     final ImageManager owner;
     final String key;
 
-    public ResourceImageSource(ImageManager owner2, String key) {
-        this.owner = owner2;
+    public ResourceImageSource(ImageManager owner, String key) {
+        this.owner = owner;
         this.key = key;
     }
 

@@ -4,8 +4,8 @@ public final class UrlImageSource implements ImageManager.KeyedRequestProvider {
     final ImageManager owner;
     final String url;
 
-    public UrlImageSource(ImageManager owner2, String url) {
-        this.owner = owner2;
+    public UrlImageSource(ImageManager owner, String url) {
+        this.owner = owner;
         this.url = url;
     }
 
