@@ -25,7 +25,6 @@ final class ImageRequestFactory
     @Override
     public final String getCacheKey()
     {
-        String path = url;
-        return "#W" + width + "#H" + height + path;
+        return "#W" + width + "#H" + height + url;
     }
 }
