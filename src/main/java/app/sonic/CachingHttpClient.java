@@ -7,7 +7,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * DownloadRecord tasks that are also ListenerTasks are served from a KeyValueStore when a fresh
+ * DownloadRecord tasks that are also TextResponseTasks are served from a KeyValueStore when a fresh
  * entry exists. Other tasks go through BaseHttpClient unchanged.
  */
 public final class CachingHttpClient extends BaseHttpClient {
@@ -45,7 +45,7 @@ public final class CachingHttpClient extends BaseHttpClient {
         throw new ExecutionException(new IllegalStateException("The client has been shut down."));
       }
 
-      if ((task instanceof DownloadRecord) && (task instanceof ListenerTask)) {
+      if ((task instanceof DownloadRecord) && (task instanceof TextResponseTask)) {
         str = ((DownloadRecord) task).getKey();
         entry = cache.getEntry(str);
       } else {
@@ -57,7 +57,7 @@ public final class CachingHttpClient extends BaseHttpClient {
           System.currentTimeMillis() - entry.duration > entry.start)) {
         try {
           Object parsed =
-              ((ListenerTask) task).listener.apply(entry.name);
+              ((TextResponseTask) task).parser.apply(entry.name);
           // A null result or a parse exception from the cached text falls through to a network
           // fetch.
           if (parsed != null) {
@@ -66,14 +66,14 @@ public final class CachingHttpClient extends BaseHttpClient {
         } catch (Exception e) {
         }
       }
-      if ((task instanceof DownloadRecord) && (task instanceof ListenerTask)) {
+      if ((task instanceof DownloadRecord) && (task instanceof TextResponseTask)) {
         org.apache.http.HttpResponse httpResponse =
             super.executeRequest(task.createRequest());
         try {
           String responseStr = ResponseReader.read(httpResponse);
           try {
             Object parsed =
-                ((ListenerTask) task).listener.apply(responseStr);
+                ((TextResponseTask) task).parser.apply(responseStr);
             // The raw response is cached off the calling thread, only after parsing returned. A
             // null parse is still cached. A parse exception reaches the caller wrapped in
             // ExecutionException, as in BaseHttpClient, and caches nothing.

@@ -1,8 +1,0 @@
-package app.sonic;
-
-public final class ListenerTask<U extends HttpRequestFactory, T> extends HttpResponseTask<U, T> {
-    /**
-     * Typed as a function from the String response to T that may throw.
-     */
-    public ThrowingFunction<String, T, ? extends Exception> listener;
-}
