@@ -27,12 +27,12 @@ public final class CachingHttpClient extends BaseHttpClient {
     client.cache.putEntry(key, entry);
   }
 
-  public CachingHttpClient(String str) {
-    this(str, Executors.newCachedThreadPool());
+  public CachingHttpClient(String cacheDir) {
+    this(cacheDir, Executors.newCachedThreadPool());
   }
 
-  private CachingHttpClient(String str, ExecutorService executor) {
-    this.cache = new KeyValueStoreImpl(str);
+  private CachingHttpClient(String cacheDir, ExecutorService executor) {
+    this.cache = new KeyValueStoreImpl(cacheDir);
     this.executor = executor;
   }
 
@@ -40,14 +40,14 @@ public final class CachingHttpClient extends BaseHttpClient {
   public final <T, E extends Exception> T execute(DownloadTask<T, E> task) {
     try {
       NamedTiming entry;
-      String str = null;
+      String cacheKey = null;
       if (!this.active) {
         throw new ExecutionException(new IllegalStateException("The client has been shut down."));
       }
 
       if ((task instanceof DownloadRecord) && (task instanceof TextResponseTask)) {
-        str = ((DownloadRecord) task).getKey();
-        entry = cache.getEntry(str);
+        cacheKey = ((DownloadRecord) task).getKey();
+        entry = cache.getEntry(cacheKey);
       } else {
         entry = null;
       }
@@ -77,7 +77,7 @@ public final class CachingHttpClient extends BaseHttpClient {
             // The raw response is cached off the calling thread, only after parsing returned. A
             // null parse is still cached. A parse exception reaches the caller wrapped in
             // ExecutionException, as in BaseHttpClient, and caches nothing.
-            this.executor.execute(new DownloadRunnable(this, str, task, responseStr));
+            this.executor.execute(new DownloadRunnable(this, cacheKey, task, responseStr));
             return (T) parsed;
           } catch (Exception e) {
             throw new ExecutionException(e);
