@@ -149,8 +149,8 @@ public class RecommendCache {
     AsyncTask.THREAD_POOL_EXECUTOR.execute(new LeaderboardFetchTask(listener));
   }
 
-  public static void fetchCategory(int category, CategoryListener listener) {
-    AsyncTask.THREAD_POOL_EXECUTOR.execute(new CategoryFetchTask(category, listener));
+  public static void fetchCategory(int offset, CategoryListener listener) {
+    AsyncTask.THREAD_POOL_EXECUTOR.execute(new CategoryFetchTask(offset, listener));
   }
 
   public static void setTabFragment(SonicTabFragment sonicTabFragment) {
