@@ -26,7 +26,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Coordinates image loads on the main thread. A key's RequestBatch sits in cachedRequests (held
+ * Coordinates image loads on the main thread. A key's RequestBatch sits in heldRequests (held
  * while batching), then inFlightRequests (started), then batchedRequests (finished, waiting for
  * dispatch).
  */
@@ -46,7 +46,7 @@ public final class ImageManager {
     /**
      * LinkedHashMap keeps held requests in the order they were queued while batching.
      */
-    final HashMap<String, RequestBatch> cachedRequests =
+    final HashMap<String, RequestBatch> heldRequests =
             new LinkedHashMap<String, RequestBatch>();
 
     final HashMap<String, RequestBatch> inFlightRequests =
@@ -348,7 +348,7 @@ public final class ImageManager {
             if (canceled.get()) {
                 return;
             }
-            RequestBatch group = cachedRequests.get(cacheKey);
+            RequestBatch group = heldRequests.get(cacheKey);
             if (group != null) {
                 group.containers.remove(this);
                 boolean result = false;
@@ -357,7 +357,7 @@ public final class ImageManager {
                     result = true;
                 }
                 if (result) {
-                    cachedRequests.remove(cacheKey);
+                    heldRequests.remove(cacheKey);
                 }
                 return;
             } else {
@@ -434,14 +434,14 @@ public final class ImageManager {
         ResponseListener responseListener = new ResponseListener(this, cacheKey);
         LoadTask newRequest = keyedRequestProvider.createRequest(responseListener);
 
-        // While batching, requests are held in cachedRequests without being started.
+        // While batching, requests are held in heldRequests without being started.
         if (batching) {
-            RequestBatch existingBatch = cachedRequests.get(cacheKey);
+            RequestBatch existingBatch = heldRequests.get(cacheKey);
             if (existingBatch != null) {
                 existingBatch.containers.add(imageContainer);
             } else {
                 RequestBatch request = new RequestBatch(newRequest, imageContainer);
-                cachedRequests.put(cacheKey, request);
+                heldRequests.put(cacheKey, request);
             }
             return imageContainer;
         }
