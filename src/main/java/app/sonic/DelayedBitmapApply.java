@@ -6,13 +6,13 @@ final class DelayedBitmapApply implements Runnable {
 
   final ImageManager owner;
 
-  final String url;
+  final String cacheKey;
   final Bitmap bitmap;
 
-  DelayedBitmapApply(ImageManager scheduler, String url, Bitmap bitmap) {
+  DelayedBitmapApply(ImageManager scheduler, String cacheKey, Bitmap bitmap) {
     super();
     owner = scheduler;
-    this.url   = url;
+    this.cacheKey   = cacheKey;
     this.bitmap= bitmap;
   }
 
@@ -24,6 +24,6 @@ final class DelayedBitmapApply implements Runnable {
       owner.mainHandler.postDelayed(this, 200L);
       return;
     }
-    ImageManager.deliverBitmap(owner, url, bitmap);
+    ImageManager.deliverBitmap(owner, cacheKey, bitmap);
   }
 }
