@@ -7,9 +7,9 @@ import android.os.AsyncTask;
  * Puts the recommended app's icon, once loaded, on the launcher shortcut (off the main thread).
  */
 final class FetchResultListener implements ImageListener {
-    final SonicFetchTask task;
+    final RecommendIconFetchTask task;
 
-    FetchResultListener(SonicFetchTask task) {
+    FetchResultListener(RecommendIconFetchTask task) {
         this.task = task;
     }
 

@@ -31,7 +31,7 @@ public class RecommendCache {
     if (model != null && model.getApp() != null && !TextUtils.isEmpty(model.getApp().getAppLiteIcon())) {
       String appLiteIcon = model.getApp().getAppLiteIcon();
       // Posts only when the cached recommendation has a non-empty icon.
-      Config.getMainHandler().post(new SonicFetchTask(appLiteIcon));
+      Config.getMainHandler().post(new RecommendIconFetchTask(appLiteIcon));
     }
   }
 

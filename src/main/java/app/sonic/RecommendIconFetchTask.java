@@ -2,10 +2,10 @@ package app.sonic;
 
 import com.brarofen.sonic.app.SonicApplication;
 
-final class SonicFetchTask implements Runnable {
+final class RecommendIconFetchTask implements Runnable {
     final String url;
 
-    SonicFetchTask(String url) {
+    RecommendIconFetchTask(String url) {
         this.url = url;
     }
 
