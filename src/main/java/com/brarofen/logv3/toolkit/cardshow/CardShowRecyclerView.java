@@ -11,7 +11,7 @@ import com.brarofen.logv3.model.packages.ViewLogPackage;
 import app.sonic.CardShowRecyclerAdapter;
 import app.sonic.CardShowBinder;
 import app.sonic.CardShowCallback;
-import app.sonic.CardShowTracker2;
+import app.sonic.RecyclerCardShowTracker;
 import app.sonic.ViewLogTag;
 
 /**
@@ -21,7 +21,7 @@ import app.sonic.ViewLogTag;
 public class CardShowRecyclerView extends RecyclerView {
 
     private boolean needLogCardShow = false;
-    private final CardShowTracker2 cardShowTracker = new CardShowTracker2();
+    private final RecyclerCardShowTracker cardShowTracker = new RecyclerCardShowTracker();
     private CardShowCallback callback = new CardShowBinder(this);
 
     public CardShowRecyclerView(Context context) {

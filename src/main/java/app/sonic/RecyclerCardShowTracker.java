@@ -14,7 +14,7 @@ import java.util.List;
  * Logs a card-show event for RecyclerView children, at most once per item id in shownIds, and only
  * while attached.
  */
-public final class CardShowTracker2 {
+public final class RecyclerCardShowTracker {
 
     private static final int cardShowTagId = R.id.tag_log_card_show_action;
     public RecyclerView recyclerView;
@@ -30,17 +30,17 @@ public final class CardShowTracker2 {
          * nothing. Ids already in shownIds are not logged again.
          */
         public final void run() {
-            if (!CardShowTracker2.this.attached) {
+            if (!RecyclerCardShowTracker.this.attached) {
                 return;
             }
-            if (!CardShowTracker2.this.shownIds.contains(Long.valueOf(itemId))) {
+            if (!RecyclerCardShowTracker.this.shownIds.contains(Long.valueOf(itemId))) {
                 ViewLogTags.getInstance().logView(view);
-                CardShowTracker2.this.shownIds.add(Long.valueOf(itemId));
+                RecyclerCardShowTracker.this.shownIds.add(Long.valueOf(itemId));
             }
         }
     }
 
-    public CardShowTracker2() {}
+    public RecyclerCardShowTracker() {}
 
     private boolean isRecyclerVisible() {
         if (recyclerView != null && ViewUtils.isViewDetached(recyclerView) &&

@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 
 /** Each card a CardShowRecyclerView shows is logged once as a CARD show event, with its page and position. */
 @RunWith(RobolectricTestRunner.class)
-public class CardShowTracker2Test {
+public class RecyclerCardShowTrackerTest {
     @Rule
     public final LogUploads uploads = new LogUploads();
 
