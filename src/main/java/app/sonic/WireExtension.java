@@ -2,6 +2,7 @@ package app.sonic;
 
 import com.squareup.wire.ExtendableMessage;
 import com.squareup.wire.Message;
+import com.squareup.wire.ProtoEnum;
 
 public final class WireExtension<T extends ExtendableMessage<?>, E>
   implements Comparable
@@ -63,7 +64,7 @@ public final class WireExtension<T extends ExtendableMessage<?>, E>
   Message.Datatype datatype;
   Message.Label label;
   String name;
-  Class<? extends ValueProvider> enumType;
+  Class<? extends ProtoEnum> enumType;
   Class<? extends Message> messageClass;
   Class<T> messageType;
   int tag;

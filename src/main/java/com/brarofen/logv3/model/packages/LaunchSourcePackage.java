@@ -3,7 +3,7 @@ package com.brarofen.logv3.model.packages;
 import com.squareup.wire.Message;
 
 import com.squareup.wire.ProtoField;
-import app.sonic.ValueProvider;
+import com.squareup.wire.ProtoEnum;
 
 public final class LaunchSourcePackage extends com.squareup.wire.Message {
 
@@ -85,7 +85,7 @@ public final class LaunchSourcePackage extends com.squareup.wire.Message {
     }
 
     public enum Source
-            implements ValueProvider {
+            implements ProtoEnum {
         UNKNOWN(0),
         WELCOME(1),
         SHORTCUT(2),

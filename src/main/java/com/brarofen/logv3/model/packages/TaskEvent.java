@@ -2,7 +2,7 @@ package com.brarofen.logv3.model.packages;
 
 import com.squareup.wire.Message;
 
-import app.sonic.ValueProvider;
+import com.squareup.wire.ProtoEnum;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -130,7 +130,7 @@ public final class TaskEvent extends Message {
    * getValue(), so read the number only through getValue(). Give any new constant a number not
    * already listed here.
    */
-  public enum Action implements ValueProvider {
+  public enum Action implements ProtoEnum {
     DOWNLOAD(0),
     CONNECT(1),
     PAY(2),
@@ -191,7 +191,7 @@ public final class TaskEvent extends Message {
   /**
    * Here getValue() happens to equal ordinal() for all three constants.
    */
-  public enum Result implements ValueProvider {
+  public enum Result implements ProtoEnum {
     SUCCESS(0),
     FAIL(1),
     CANCEL(2);
@@ -215,7 +215,7 @@ public final class TaskEvent extends Message {
    * Values run from 0 to 6 with no gap. Any reordering must still keep each constant's number
    * unchanged.
    */
-  public enum Status implements ValueProvider {
+  public enum Status implements ProtoEnum {
     START(0),
     RETRY(1),
     END(2),

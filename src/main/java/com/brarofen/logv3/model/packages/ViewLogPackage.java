@@ -3,7 +3,7 @@ package com.brarofen.logv3.model.packages;
 import com.squareup.wire.Message;
 
 import com.squareup.wire.ProtoField;
-import app.sonic.ValueProvider;
+import com.squareup.wire.ProtoEnum;
 
 /**
  * Immutable log record for one view interaction. Fields map to proto tags 1 to 7 and are set only
@@ -97,7 +97,7 @@ public final class ViewLogPackage extends Message {
    * getValue returns the wire number, not the ordinal. BUTTON has ordinal 0 but value 1. Appending
    * is fine, but changing an existing number alters what stored logs mean.
    */
-  public static enum Element implements ValueProvider {
+  public static enum Element implements ProtoEnum {
     BUTTON(1),
     TAB(2),
     INPUT_BOX(3),
@@ -136,7 +136,7 @@ public final class ViewLogPackage extends Message {
    * As with Element, the numbers 1 to 44 are wire values. Keep existing entries fixed and add new
    * ones at the end.
    */
-  public static enum Action implements ValueProvider {
+  public static enum Action implements ProtoEnum {
     REDIRECT(1),
     EXPAND(2),
     SEARCH(3),

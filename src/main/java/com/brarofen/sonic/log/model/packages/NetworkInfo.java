@@ -2,7 +2,7 @@ package com.brarofen.sonic.log.model.packages;
 
 import com.squareup.wire.Message;
 
-import app.sonic.ValueProvider;
+import com.squareup.wire.ProtoEnum;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -75,7 +75,7 @@ public final class NetworkInfo extends Message {
   /**
    * 网络类型
    */
-  public enum NetworkType implements ValueProvider {
+  public enum NetworkType implements ProtoEnum {
     /**
      * These numbers are what getValue returns, and they differ from ordinal(): WIFI has ordinal 0
      * but value 1. No constant has value 0.

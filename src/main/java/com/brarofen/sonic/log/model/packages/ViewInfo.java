@@ -3,7 +3,7 @@ package com.brarofen.sonic.log.model.packages;
 import com.squareup.wire.Message;
 
 import com.squareup.wire.ProtoField;
-import app.sonic.ValueProvider;
+import com.squareup.wire.ProtoEnum;
 
 /**
  * Wire message describing a view interaction: which element, which action, and a name.
@@ -30,7 +30,7 @@ public final class ViewInfo extends Message {
    * The wire value is getValue(), not the ordinal, so reordering the constants is fine but
    * changing a number is not.
    */
-  public enum Element implements ValueProvider {
+  public enum Element implements ProtoEnum {
 
     BUTTON(1),
     TAB(2),
@@ -64,7 +64,7 @@ public final class ViewInfo extends Message {
 
   }
 
-  public enum Action implements ValueProvider {
+  public enum Action implements ProtoEnum {
 
     REDIRECT(1),
     EXPAND(2),

@@ -1,8 +1,0 @@
-package app.sonic;
-
-/**
- * Single-method interface that supplies one int on request.
- */
-public interface ValueProvider extends com.squareup.wire.ProtoEnum {
-    int getValue();
-}
