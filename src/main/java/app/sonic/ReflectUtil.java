@@ -41,18 +41,18 @@ public final class ReflectUtil {
    * Returns null on any failure, including a missing class or method, a thrown exception, or an
    * instance method. A null result cannot be told apart from a method that returned null.
    */
-  public static <T> T invokeStatic(String str, String str2, Object... objArr) {
+  public static <T> T invokeStatic(String className, String methodName, Object... args) {
     try {
-      Class<?> cls = Class.forName(str);
+      Class<?> cls = Class.forName(className);
 
       // Exactly three arguments are read. Fewer end in the null return, and more are ignored.
       Class<?>[] parameterTypes = new Class<?>[3];
       for (int i = 0; i < 3; i++) {
-        // A TypedValue2 argument matches on its declared type rather than its runtime class. A
+        // A TypedArgument matches on its declared type rather than its runtime class. A
         // bare null has no type to match on.
         parameterTypes[i] =
-            objArr[i] == null || !(objArr[i] instanceof TypedValue2) ? (objArr[i] == null ?
-                null : objArr[i].getClass()) : ((TypedValue2) objArr[i]).type;
+            args[i] == null || !(args[i] instanceof TypedArgument) ? (args[i] == null ?
+                null : args[i].getClass()) : ((TypedArgument) args[i]).type;
       }
       Method method;
       while (true) {
@@ -60,13 +60,13 @@ public final class ReflectUtil {
         // the superclasses. The most derived match wins.
         Method[] methods = cls.getDeclaredMethods();
         method = null;
-        if (str2 == null) {
+        if (methodName == null) {
           throw new NullPointerException("Method name must not be null.");
         }
         int length = methods.length;
         for (int i2 = 0; i2 < length; i2++) {
           method = methods[i2];
-          if (!method.getName().equals(str2) || !paramsMatch(method.getParameterTypes(),
+          if (!method.getName().equals(methodName) || !paramsMatch(method.getParameterTypes(),
               parameterTypes)) {
             method = null;
           } else {
@@ -85,10 +85,10 @@ public final class ReflectUtil {
       method.setAccessible(true);
       Object[] prunedArgs = new Object[3];
       for (int i3 = 0; i3 < 3; i3++) {
-        if (objArr[i3] == null || !(objArr[i3] instanceof TypedValue2)) {
-          prunedArgs[i3] = objArr[i3];
+        if (args[i3] == null || !(args[i3] instanceof TypedArgument)) {
+          prunedArgs[i3] = args[i3];
         } else {
-          prunedArgs[i3] = ((TypedValue2<?>) objArr[i3]).value;
+          prunedArgs[i3] = ((TypedArgument<?>) args[i3]).value;
         }
       }
       //noinspection unchecked
@@ -98,20 +98,20 @@ public final class ReflectUtil {
     }
   }
 
-  private static boolean paramsMatch(Class<?>[] arg1, Class<?>[] arg2) {
-    if (arg1 == null) {
+  private static boolean paramsMatch(Class<?>[] methodTypes, Class<?>[] argTypes) {
+    if (methodTypes == null) {
       return false;
     }
-    if (arg1.length != 3) {
+    if (methodTypes.length != 3) {
       return false;
     }
-    for (int i = 0; i < arg1.length; i++) {
-      if (!arg1[i].isAssignableFrom(arg2[i])) {
+    for (int i = 0; i < methodTypes.length; i++) {
+      if (!methodTypes[i].isAssignableFrom(argTypes[i])) {
         // A non-assignable pair still matches when both sides map to the same primitive. For
         // example, an int parameter and an Integer argument both map to int.
-        if (primitiveMap.containsKey(arg1[i])) {
-          Class<?> class1 = primitiveMap.get(arg1[i]);
-          Class<?> class2 = primitiveMap.get(arg2[i]);
+        if (primitiveMap.containsKey(methodTypes[i])) {
+          Class<?> class1 = primitiveMap.get(methodTypes[i]);
+          Class<?> class2 = primitiveMap.get(argTypes[i]);
           if (class1.equals(class2)) {
             continue;
           }
@@ -125,7 +125,7 @@ public final class ReflectUtil {
   /**
    * Pairs an argument value with the type to match it by.
    */
-  public static final class TypedValue2<T> {
+  public static final class TypedArgument<T> {
     public Class<? extends T> type;
     public T value;
   }
