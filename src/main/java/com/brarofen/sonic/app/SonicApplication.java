@@ -22,10 +22,10 @@ import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.sonic.AppContextHolder;
-import app.sonic.AppContextProvider;
 import app.sonic.BridgeLogFunction;
 import app.sonic.CrashHandler;
 import app.sonic.DownloadManager2;
+import app.sonic.ImageLoaderConfig;
 import app.sonic.ImageManager;
 import app.sonic.ImageManagerProvider;
 import app.sonic.PackageMonitor;
@@ -121,7 +121,7 @@ public class SonicApplication extends BasePluginApplication {
         return "sonic_plugin";
     }
 
-    public static final class AppImageLoaderConfig implements AppContextProvider {
+    public static final class AppImageLoaderConfig implements ImageLoaderConfig {
         /**
          * Relative path: appDirName, the platform separator, then "image".
          */

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 /**
  * Exposes the app's context, package name, version code and resources to callers.
  */
-public interface AppContextProvider {
+public interface ImageLoaderConfig {
 
     Context getContext();
 
