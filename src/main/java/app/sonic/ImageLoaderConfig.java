@@ -4,15 +4,16 @@ import android.content.Context;
 import android.content.res.Resources;
 
 /**
- * Exposes the app's context, package name, version code and resources to callers.
+ * What the image loader is built with: a context, the image folder, the memory cache size in
+ * bytes and the resources.
  */
 public interface ImageLoaderConfig {
 
     Context getContext();
 
-    String getPackageName();
+    String getImageDir();
 
-    int getVersionCode();
+    int getMemoryCacheSize();
 
     Resources getResources();
 }

@@ -97,7 +97,7 @@ public final class ImageManager {
         ByteArrayPool pool = new ByteArrayPool(4096);
         this.executor = new ImageThreadPool();
 
-        memoryCache = new BitmapLruCache(config.getVersionCode());
+        memoryCache = new BitmapLruCache(config.getMemoryCacheSize());
         NoOpBitmapCache bitmapCache = new NoOpBitmapCache();
 
         File dir = new File(context.getCacheDir(), "volley");

@@ -136,7 +136,7 @@ public class SonicApplication extends BasePluginApplication {
         }
 
         @Override
-        public final String getPackageName() {
+        public final String getImageDir() {
             return imageDir;
         }
 
@@ -150,7 +150,7 @@ public class SonicApplication extends BasePluginApplication {
          * 1048576 = 67108864, × 0.15 = 10066329.6, rounded to 10066330.
          */
         @Override
-        public final int getVersionCode() {
+        public final int getMemoryCacheSize() {
             float memoryPercent = 0.15F;
             int memoryCacheSize = 0;
             ActivityManager services = (ActivityManager) Config.getAppContext().getSystemService(ACTIVITY_SERVICE);
