@@ -112,7 +112,7 @@ public final class DownloadManager2 {
                 context.registerReceiver(connectivityReceiver, filter);
 
                 SonicApplication sonicApplication = SonicApplication.getInstance();
-                PackageMonitor launcherManager = sonicApplication.launcherManager;
+                PackageMonitor launcherManager = sonicApplication.packageMonitor;
                 ResultCallback resultCallback = this.resultCallback;
                 launcherManager.handler.post(new AddListenerTask(launcherManager, resultCallback));
                 // Queued runnables go to the executor in the order they were added; the pool

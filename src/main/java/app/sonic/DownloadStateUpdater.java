@@ -37,13 +37,13 @@ public abstract class DownloadStateUpdater {
         this.deleteView = deleteView;
         this.appInfo = info;
         this.current = null;
-        DownloadManager2 manager = SonicApplication.getInstance().usageTracker;
+        DownloadManager2 manager = SonicApplication.getInstance().downloadManager;
         if (!registered) {
             registered = true;
             synchronized (manager.listeners) {
                 manager.listeners.add(listener);
             }
-            PackageMonitor monitor = SonicApplication.getInstance().launcherManager;
+            PackageMonitor monitor = SonicApplication.getInstance().packageMonitor;
             monitor.handler.post(new AddListenerTask(monitor, packageCallback));
         }
         showState(null);
@@ -65,7 +65,7 @@ public abstract class DownloadStateUpdater {
     }
 
     private boolean isInstalled() {
-        return SonicApplication.getInstance().launcherManager.getPackageInfo(appInfo.getPackageName()) != null;
+        return SonicApplication.getInstance().packageMonitor.getPackageInfo(appInfo.getPackageName()) != null;
     }
 
     private void showState(DownloadInfo info) {
@@ -124,7 +124,7 @@ public abstract class DownloadStateUpdater {
                 Toast.makeText(AppContextHolder.getContext(), R.string.invalid_url, Toast.LENGTH_SHORT).show();
                 return;
             }
-            DownloadManager2 manager = SonicApplication.getInstance().usageTracker;
+            DownloadManager2 manager = SonicApplication.getInstance().downloadManager;
             DownloadManager2.DownloadRequestTask task = manager.new DownloadRequestTask(info.getAppLiteDownloadUrl(),
                     info.getPackageName(), null, null, null, DownloadConstants.ResourceType.APP);
             task.title = info.getTitle();
@@ -143,7 +143,7 @@ public abstract class DownloadStateUpdater {
 
         @Override
         public void notifyUpdate() {
-            DownloadManager2 manager = SonicApplication.getInstance().usageTracker;
+            DownloadManager2 manager = SonicApplication.getInstance().downloadManager;
             manager.execute(manager.new PauseTask(info));
         }
     }
@@ -178,7 +178,7 @@ public abstract class DownloadStateUpdater {
         private DownloadStateUpdater owner() {
             DownloadStateUpdater updater = owner.get();
             if (updater == null) {
-                DownloadManager2 manager = SonicApplication.getInstance().usageTracker;
+                DownloadManager2 manager = SonicApplication.getInstance().downloadManager;
                 synchronized (manager.listeners) {
                     manager.listeners.remove(this);
                 }

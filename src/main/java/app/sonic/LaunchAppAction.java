@@ -11,7 +11,7 @@ import com.brarofen.sonic.app.SonicApplication;
 import java.util.List;
 
 /**
- * Starts the launcher activity of the given package, but only if launcherManager reports the
+ * Starts the launcher activity of the given package, but only if packageMonitor reports the
  * package as installed.
  */
 public final class LaunchAppAction
@@ -27,7 +27,7 @@ public final class LaunchAppAction
     @Override
     public final void notifyUpdate()
     {
-        PackageInfo packageInfo = SonicApplication.getInstance().launcherManager.getPackageInfo(packageName);
+        PackageInfo packageInfo = SonicApplication.getInstance().packageMonitor.getPackageInfo(packageName);
         // An unknown package does nothing.
         if (packageInfo != null)
         {

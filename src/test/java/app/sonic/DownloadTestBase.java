@@ -57,7 +57,7 @@ public abstract class DownloadTestBase {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         StandIn.installed(app);
-        tracker = SonicApplication.getInstance().usageTracker;
+        tracker = SonicApplication.getInstance().downloadManager;
         tracker.listeners.add(recorder);
     }
 

@@ -44,7 +44,7 @@ public class PackageMonitorTest {
                 calls.add("replaced " + pkg);
             }
         };
-        PackageMonitor monitor = SonicApplication.getInstance().launcherManager;
+        PackageMonitor monitor = SonicApplication.getInstance().packageMonitor;
         monitor.handler.post(new AddListenerTask(monitor, listener));
         Uri data = Uri.parse("package:com.sonic.demo.tower");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, data));
@@ -61,7 +61,7 @@ public class PackageMonitorTest {
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.sonic.demo.tower";
         shadowOf(app.getPackageManager()).installPackage(installed);
-        PackageMonitor monitor = SonicApplication.getInstance().launcherManager;
+        PackageMonitor monitor = SonicApplication.getInstance().packageMonitor;
         // Held here, so the monitor's weakly cached entry is not collected meanwhile.
         PackageInfo cached = monitor.getPackageInfo("com.sonic.demo.tower");
         assertNotNull(cached);

@@ -41,8 +41,8 @@ public class SonicApplication extends BasePluginApplication {
     public static GameLeaderboardModel gameLeaderboardModel;
     public static RecommendModel recommendModel;
     public Handler handler;
-    public PackageMonitor launcherManager;
-    public DownloadManager2 usageTracker;
+    public PackageMonitor packageMonitor;
+    public DownloadManager2 downloadManager;
     public AtomicBoolean startedFlag = new AtomicBoolean(false);
 
     /**
@@ -90,16 +90,16 @@ public class SonicApplication extends BasePluginApplication {
         // Replaces any loader made earlier through getImageLoader.
         imageLoaderCache = new ImageManager(this.getApplicationContext(), new AppImageLoaderConfig());
         AsyncImageView.setImageManagerHolder(new ImageManagerProvider(this));
-        this.launcherManager = new PackageMonitor();
+        this.packageMonitor = new PackageMonitor();
         IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         packageFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
         packageFilter.addDataScheme("package");
-        registerReceiver(this.launcherManager.packageReceiver, packageFilter);
-        this.usageTracker = new DownloadManager2();
+        registerReceiver(this.packageMonitor.packageReceiver, packageFilter);
+        this.downloadManager = new DownloadManager2();
         // Downloads: task store, notifications, connectivity and package listeners; resumes the
         // tasks that were running.
-        this.usageTracker.init();
+        this.downloadManager.init();
         // The remaining startup work is deferred by 5000 ms on the main thread, so it runs after
         // onCreate returns.
         this.handler.postDelayed(new SonicStartupTask(this), 5000L);
