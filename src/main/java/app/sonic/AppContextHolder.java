@@ -14,7 +14,7 @@ public final class AppContextHolder {
     /**
      * Starts false and this class only clears it.
      */
-    private static boolean flag = false;
+    private static boolean debug = false;
     private static String name = null;
 
     public static void setContext(Context context) {
@@ -29,11 +29,11 @@ public final class AppContextHolder {
         return label;
     }
 
-    public static void clearFlag() {
-        flag = false;
+    public static void clearDebug() {
+        debug = false;
     }
 
-    public static boolean isFlag() {
-        return flag;
+    public static boolean isDebug() {
+        return debug;
     }
 }

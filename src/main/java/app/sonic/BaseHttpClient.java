@@ -96,7 +96,7 @@ public class BaseHttpClient implements HttpTaskClient {
         lock.writeLock().unlock();
       }
       try {
-        if (app.sonic.AppContextHolder.isFlag()) {
+        if (app.sonic.AppContextHolder.isDebug()) {
           httpUriRequest.getURI();
         }
         // Runs under the read lock, so clearing httpClient, which needs the write lock, waits for

@@ -8,6 +8,6 @@ public final class DebugConfig {
     }
 
     public static boolean isDebug() {
-        return AppContextHolder.isFlag();
+        return AppContextHolder.isDebug();
     }
 }

@@ -90,7 +90,7 @@ final class DownloadProgressListener
                 return;
             }
             new StringBuilder("Receiver progress change, but task status is ").append(manager.taskInfo.status);
-            AppContextHolder.isFlag();
+            AppContextHolder.isDebug();
         }
     }
 

@@ -54,7 +54,7 @@ public class EventReporter {
                 boolean shouldSend = false;
                 LogSender.SenderPolicyModel senderPolicy = null;
                 // When the flag is set, every event triggers a send regardless of policy.
-                if (AppContextHolder.isFlag()) {
+                if (AppContextHolder.isDebug()) {
                     shouldSend = true;
                 } else {
                     // 0 selects the mobile policy and 1 the wifi policy. Any other value leaves
@@ -138,7 +138,7 @@ public class EventReporter {
         }
         // The map is copied, so later changes by the caller do not reach the queued event.
         this.executor.execute(new EventSendTask(new LogEventModel(event, new HashMap(params), System.currentTimeMillis(), priority), (byte) 0));
-        if (AppContextHolder.isFlag()) {
+        if (AppContextHolder.isDebug()) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 entry.getKey();
                 entry.getValue();

@@ -13,14 +13,14 @@ public final class LogReporterRegistry {
   private static Map<String, WeakReference<EventReporter>> instances;
 
   /**
-   * One reporter per version name. A live cached reporter is reused, but if AppContextHolder.isFlag()
+   * One reporter per version name. A live cached reporter is reused, but if AppContextHolder.isDebug()
    * is set a repeat call throws instead.
    */
   public static synchronized EventReporter getOrCreateReporter(Context ctx, LogConfigProvider provider) {
     // The application context is kept so the reporter never holds a shorter-lived context.
     ctx = ctx.getApplicationContext();
     if (instances != null && instances.get(provider.getVersionName()) != null && instances.get(provider.getVersionName()).get() != null) {
-      if (AppContextHolder.isFlag())
+      if (AppContextHolder.isDebug())
         throw new RuntimeException("The LogReporter is already initialized");
       return instances.get(provider.getVersionName()).get();
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.regex.Pattern;
 
 /**
- * Log output is written only while AppContextHolder.isFlag() is true.
+ * Log output is written only while AppContextHolder.isDebug() is true.
  */
 public final class LogUtil {
 
@@ -14,19 +14,19 @@ public final class LogUtil {
   private static final Pattern anonymousSuffix = Pattern.compile("\\$\\d+$");
 
   public static void warn(String tag, String message) {
-    if (AppContextHolder.isFlag()) {
+    if (AppContextHolder.isDebug()) {
       println(5, tag, message);
     }
   }
 
   public static void error(String tag, String message) {
-    if (AppContextHolder.isFlag()) {
+    if (AppContextHolder.isDebug()) {
       println(6, tag, message);
     }
   }
 
   public static void init() {
-    AppContextHolder.isFlag();
+    AppContextHolder.isDebug();
   }
 
   public static String getStackTrace(Throwable th) {
@@ -35,7 +35,7 @@ public final class LogUtil {
 
   private static void println(int i, String tag, String message) {
     // Null or empty messages are dropped.
-    if (!AppContextHolder.isFlag() || message == null || message.length() == 0) {
+    if (!AppContextHolder.isDebug() || message == null || message.length() == 0) {
       return;
     }
     if (message.length() < maxLength) {

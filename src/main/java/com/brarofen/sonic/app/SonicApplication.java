@@ -77,7 +77,7 @@ public class SonicApplication extends BasePluginApplication {
             FunctionProvider.setFunction("function_log", new BridgeLogFunction());
         }
         AppContextHolder.setContext(this.getApplicationContext());
-        AppContextHolder.clearFlag();
+        AppContextHolder.clearDebug();
         Config.setAppContext(this.getApplicationContext());
         Config.recordFirstLaunch();
         // Usage logs: the v1 store and sender, the v3 view logging, the crash handler and the UDID.
