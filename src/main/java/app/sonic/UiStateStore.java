@@ -149,7 +149,7 @@ public final class UiStateStore {
   }
 
   public static void logApplicationExit() {
-    submit(new QueuePushTask());
+    submit(new PushStateTask());
   }
 
   public static void logPageRefresh() {

@@ -1,6 +1,6 @@
 package app.sonic;
 
-final class QueuePushTask implements Runnable {
+final class PushStateTask implements Runnable {
   @Override
   public void run() {
     // Saves the current page and origin. PopStateTask restores them in reverse order.
