@@ -3,15 +3,15 @@ package app.sonic;
 final class PopStateTask implements Runnable {
   @Override
   public void run() {
-    UiStateStore.SessionState uiStateStore = UiStateStore.session;
+    UiStateStore.SessionState state = UiStateStore.session;
 
     // Empty stacks leave lastPage and fromInfo unchanged instead of popping.
-    if (uiStateStore.pageStack.size() > 0) {
-      uiStateStore.lastPage = uiStateStore.pageStack.pop();
+    if (state.pageStack.size() > 0) {
+      state.lastPage = state.pageStack.pop();
     }
     
-    if (uiStateStore.fromStack.size() > 0) {
-      uiStateStore.fromInfo = uiStateStore.fromStack.pop();
+    if (state.fromStack.size() > 0) {
+      state.fromInfo = state.fromStack.pop();
     }
   }
 }

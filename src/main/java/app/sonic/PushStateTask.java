@@ -4,8 +4,8 @@ final class PushStateTask implements Runnable {
   @Override
   public void run() {
     // Saves the current page and origin. PopStateTask restores them in reverse order.
-    UiStateStore.SessionState uiStateStore = UiStateStore.session;
-    uiStateStore.pageStack.push(uiStateStore.lastPage);
-    uiStateStore.fromStack.push(uiStateStore.fromInfo);
+    UiStateStore.SessionState state = UiStateStore.session;
+    state.pageStack.push(state.lastPage);
+    state.fromStack.push(state.fromInfo);
   }
 }

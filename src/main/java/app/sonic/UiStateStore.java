@@ -148,11 +148,11 @@ public final class UiStateStore {
     submit(new ReadPercentTask(info));
   }
 
-  public static void logApplicationExit() {
+  public static void pushPageState() {
     submit(new PushStateTask());
   }
 
-  public static void logPageRefresh() {
+  public static void popPageState() {
     submit(new PopStateTask());
   }
 

@@ -176,7 +176,7 @@ public class SonicActivity extends BasePluginActivity implements DetailPageCallb
     tx.add(android.R.id.content, fragment, config == null ? null : config.title);
     tx.commit();
 
-    UiStateStore.logApplicationExit();
+    UiStateStore.pushPageState();
   }
 
   @Override
@@ -184,13 +184,13 @@ public class SonicActivity extends BasePluginActivity implements DetailPageCallb
     // Removes the given fragment, then also pops the top back stack entry.
     fragmentManager.beginTransaction().remove(fragment).commit();
     fragmentManager.popBackStack();
-    UiStateStore.logPageRefresh();
+    UiStateStore.popPageState();
   }
 
   @Override
   public final void goBack() {
     fragmentManager.popBackStack();
-    UiStateStore.logPageRefresh();
+    UiStateStore.popPageState();
   }
 
   @Override
