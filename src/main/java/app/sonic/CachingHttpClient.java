@@ -23,7 +23,7 @@ public final class CachingHttpClient extends BaseHttpClient {
   static void putCache(CachingHttpClient client, String key, DownloadRecord record, String response) {
     // The entry keeps the raw response, the record's cache duration and the current time as its
     // start.
-    NamedTiming entry = NamedTiming.create(response, record.getCacheDuration(), System.currentTimeMillis());
+    CachedResponse entry = CachedResponse.create(response, record.getCacheDuration(), System.currentTimeMillis());
     client.cache.putEntry(key, entry);
   }
 
@@ -39,7 +39,7 @@ public final class CachingHttpClient extends BaseHttpClient {
   @Override
   public final <T, E extends Exception> T execute(DownloadTask<T, E> task) {
     try {
-      NamedTiming entry;
+      CachedResponse entry;
       String cacheKey = null;
       if (!this.active) {
         throw new ExecutionException(new IllegalStateException("The client has been shut down."));

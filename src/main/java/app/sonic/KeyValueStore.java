@@ -1,12 +1,12 @@
 package app.sonic;
 
 /**
- * Looks up and stores NamedTiming entries by string key.
+ * Looks up and stores CachedResponse entries by string key.
  */
 public abstract interface KeyValueStore
 {
 
-    public abstract NamedTiming getEntry(String s);
+    public abstract CachedResponse getEntry(String s);
 
-    public abstract void putEntry(String s, NamedTiming namedtiming);
+    public abstract void putEntry(String s, CachedResponse namedtiming);
 }

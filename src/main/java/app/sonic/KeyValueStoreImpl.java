@@ -32,7 +32,7 @@ final class KeyValueStoreImpl implements KeyValueStore {
     }
 
     @Override
-    public synchronized NamedTiming getEntry(String key) {
+    public synchronized CachedResponse getEntry(String key) {
         if (key == null || !fileOf(key).isFile()) {
             return null;
         }
@@ -46,7 +46,7 @@ final class KeyValueStoreImpl implements KeyValueStore {
             long duration = in.readLong();
             byte[] name = new byte[in.readInt()];
             in.readFully(name);
-            return NamedTiming.create(new String(name, "UTF-8"), start, duration);
+            return CachedResponse.create(new String(name, "UTF-8"), start, duration);
         } catch (IOException e) {
             return null;
         } finally {
@@ -55,7 +55,7 @@ final class KeyValueStoreImpl implements KeyValueStore {
     }
 
     @Override
-    public synchronized void putEntry(String key, NamedTiming entry) {
+    public synchronized void putEntry(String key, CachedResponse entry) {
         DataOutputStream out = null;
         try {
             dir.mkdirs();
