@@ -1,9 +1,9 @@
 package app.sonic;
 
 public class CachedResponse {
-    public long start;
-    public long duration;
-    public String name;
+    public long maxAge;
+    public long savedTime;
+    public String content;
 
     private CachedResponse() {
     }
@@ -12,11 +12,11 @@ public class CachedResponse {
      * The only way to create one, as the constructor is private. The fields remain public and
      * mutable.
      */
-    public static CachedResponse create(String name, long start, long duration) {
-        CachedResponse nt = new CachedResponse();
-        nt.name = name;
-        nt.start = start;
-        nt.duration = duration;
-        return nt;
+    public static CachedResponse create(String content, long maxAge, long savedTime) {
+        CachedResponse entry = new CachedResponse();
+        entry.content = content;
+        entry.maxAge = maxAge;
+        entry.savedTime = savedTime;
+        return entry;
     }
 }

@@ -21,8 +21,8 @@ public final class CachingHttpClient extends BaseHttpClient {
 
   // Stores a freshly fetched response in the cache; run on the executor.
   static void putCache(CachingHttpClient client, String key, DownloadRecord record, String response) {
-    // The entry keeps the raw response, the record's cache duration and the current time as its
-    // start.
+    // The entry keeps the raw response, the record's cache duration as maxAge and the current
+    // time as savedTime.
     CachedResponse entry = CachedResponse.create(response, record.getCacheDuration(), System.currentTimeMillis());
     client.cache.putEntry(key, entry);
   }
@@ -51,13 +51,13 @@ public final class CachingHttpClient extends BaseHttpClient {
       } else {
         entry = null;
       }
-      // An entry is used while now is no later than start plus duration. For example, start 1000
-      // and duration 500 stay fresh through 1500.
+      // An entry is used while now is no later than savedTime plus maxAge. For example,
+      // savedTime 1000 and maxAge 500 stay fresh through 1500.
       if (!(entry == null ||
-          System.currentTimeMillis() - entry.duration > entry.start)) {
+          System.currentTimeMillis() - entry.savedTime > entry.maxAge)) {
         try {
           Object parsed =
-              ((TextResponseTask) task).parser.apply(entry.name);
+              ((TextResponseTask) task).parser.apply(entry.content);
           // A null result or a parse exception from the cached text falls through to a network
           // fetch.
           if (parsed != null) {

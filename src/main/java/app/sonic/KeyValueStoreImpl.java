@@ -42,11 +42,11 @@ final class KeyValueStoreImpl implements KeyValueStore {
             if (!key.equals(in.readUTF())) {
                 return null;
             }
-            long start = in.readLong();
-            long duration = in.readLong();
-            byte[] name = new byte[in.readInt()];
-            in.readFully(name);
-            return CachedResponse.create(new String(name, "UTF-8"), start, duration);
+            long maxAge = in.readLong();
+            long savedTime = in.readLong();
+            byte[] content = new byte[in.readInt()];
+            in.readFully(content);
+            return CachedResponse.create(new String(content, "UTF-8"), maxAge, savedTime);
         } catch (IOException e) {
             return null;
         } finally {
@@ -61,11 +61,11 @@ final class KeyValueStoreImpl implements KeyValueStore {
             dir.mkdirs();
             out = new DataOutputStream(new FileOutputStream(fileOf(key)));
             out.writeUTF(key);
-            out.writeLong(entry.start);
-            out.writeLong(entry.duration);
-            byte[] name = entry.name.getBytes("UTF-8");
-            out.writeInt(name.length);
-            out.write(name);
+            out.writeLong(entry.maxAge);
+            out.writeLong(entry.savedTime);
+            byte[] content = entry.content.getBytes("UTF-8");
+            out.writeInt(content.length);
+            out.write(content);
         } catch (IOException e) {
             // The entry is simply not cached.
         } finally {
