@@ -59,7 +59,7 @@ public final class DownloadManager2 {
             }
         }
     };
-    private ResultCallback resultCallback = new LogSink(this);
+    private ResultCallback resultCallback = new InstallNotificationCanceller(this);
     private final GlobalDownloadListener globalListener = new DownloadEventHandler(this);
     /**
      * 是否已初始化

@@ -3,11 +3,11 @@ package app.sonic;
 /**
  * Forwards start and success to the dispatcher's cancelNotification. Failures are ignored.
  */
-final class LogSink implements ResultCallback {
+final class InstallNotificationCanceller implements ResultCallback {
 
     final DownloadManager2 dispatcher;
 
-    LogSink(DownloadManager2 downloadManager2) {
+    InstallNotificationCanceller(DownloadManager2 downloadManager2) {
         dispatcher = downloadManager2;
     }
 
