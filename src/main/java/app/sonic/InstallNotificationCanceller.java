@@ -11,15 +11,15 @@ final class InstallNotificationCanceller implements ResultCallback {
         dispatcher = downloadManager2;
     }
 
-    public final void onFailure(String str) {
+    public final void onFailure(String packageName) {
 
     }
 
-    public final void onStart(String str) {
-        DownloadManager2.cancelNotification(dispatcher, str);
+    public final void onStart(String packageName) {
+        DownloadManager2.cancelNotification(dispatcher, packageName);
     }
 
-    public final void onSuccess(String str) {
-        DownloadManager2.cancelNotification(dispatcher, str);
+    public final void onSuccess(String packageName) {
+        DownloadManager2.cancelNotification(dispatcher, packageName);
     }
 }
