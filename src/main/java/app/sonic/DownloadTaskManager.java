@@ -587,7 +587,7 @@ public class DownloadTaskManager {
         }
 
         if (!TextUtils.isEmpty(taskInfo.tempFilePath())) {
-            new Thread(new ReportErrorTask(this)).start();
+            new Thread(new DeleteTaskFilesTask(this)).start();
         }
 
         return true;

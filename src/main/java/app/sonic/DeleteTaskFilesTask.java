@@ -1,9 +1,9 @@
 package app.sonic;
 
-final class ReportErrorTask implements Runnable {
+final class DeleteTaskFilesTask implements Runnable {
     final DownloadTaskManager owner;
 
-    ReportErrorTask(DownloadTaskManager owner) {
+    DeleteTaskFilesTask(DownloadTaskManager owner) {
         this.owner = owner;
     }
 
