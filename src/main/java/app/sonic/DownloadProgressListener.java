@@ -50,7 +50,7 @@ final class DownloadProgressListener
                     }
                     manager.taskInfo.currentBytes = currentBytes;
                 }
-                TimedBuffer monitor = manager.timedBuffer;
+                SpeedMonitor monitor = manager.timedBuffer;
                 long now = SystemClock.elapsedRealtime();
                 monitor.metrics.record(monitor.startTime, now, length);
                 // Moving the start to now makes consecutive throughput samples cover

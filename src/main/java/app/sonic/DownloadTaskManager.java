@@ -74,7 +74,7 @@ public class DownloadTaskManager {
     long lastSpeedTime = 0L;
     volatile int receivedBytesInRun = 0;
     DownloadStatisticLogReporter statisticReporter;
-    final TimedBuffer timedBuffer;
+    final SpeedMonitor timedBuffer;
     MD5 md5Calculator;
     final RetryStrategy retryStrategy;
 
@@ -108,7 +108,7 @@ public class DownloadTaskManager {
         } else {
             md5Calculator = null;
         }
-        timedBuffer = new TimedBuffer();
+        timedBuffer = new SpeedMonitor();
         speedNotifier = new SpeedNotifier(taskInfo, timedBuffer);
         // records the start time of the whole download
         DownloadStatisticLogReporter reporter = statisticReporter;

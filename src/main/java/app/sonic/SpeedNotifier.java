@@ -11,12 +11,12 @@ import android.os.Message;
 public final class SpeedNotifier {
 
     final DownloadTask3 task;
-    final TimedBuffer listener;
+    final SpeedMonitor listener;
     long lastSpeedTime;
     long lastSpeed;
     private Handler handler;
 
-    public SpeedNotifier(DownloadTask3 task, TimedBuffer listener) {
+    public SpeedNotifier(DownloadTask3 task, SpeedMonitor listener) {
         this.task = task;
         this.listener = listener;
     }

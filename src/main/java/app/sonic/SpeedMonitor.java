@@ -2,7 +2,7 @@ package app.sonic;
 
 import android.os.SystemClock;
 
-public final class TimedBuffer {
+public final class SpeedMonitor {
 
     public final MetricsSink metrics = new MetricsSink();
     /**
@@ -10,6 +10,6 @@ public final class TimedBuffer {
      */
     public long startTime = SystemClock.elapsedRealtime();
 
-    public TimedBuffer() {}
+    public SpeedMonitor() {}
 
 }
