@@ -27,8 +27,8 @@ public final class CardShowTracker {
 
   private boolean isListVisible() {
     if (listView != null && ViewUtils.isViewDetached((View) listView) && listView.getVisibility() == View.VISIBLE) {
-      Boolean findNonScrollableParent = ViewUtils.isVisibleInPager(listView);
-      if (null != findNonScrollableParent && !findNonScrollableParent.booleanValue()) {
+      Boolean visibleInPager = ViewUtils.isVisibleInPager(listView);
+      if (null != visibleInPager && !visibleInPager.booleanValue()) {
         return false;
       }
       return true;

@@ -45,8 +45,8 @@ public final class RecyclerCardShowTracker {
     private boolean isRecyclerVisible() {
         if (recyclerView != null && ViewUtils.isViewDetached(recyclerView) &&
                 recyclerView.getVisibility() == View.VISIBLE) {
-            Boolean nonScrollableParent = ViewUtils.isVisibleInPager(recyclerView);
-            return nonScrollableParent == null || nonScrollableParent.booleanValue();
+            Boolean visibleInPager = ViewUtils.isVisibleInPager(recyclerView);
+            return visibleInPager == null || visibleInPager.booleanValue();
         }
         return false;
     }

@@ -31,59 +31,59 @@ public final class ViewHierarchyCollector implements ViewLogCollector {
      */
     private static void walkTree(View view, HashMap map, LogNode root) {
         View rootView = view.getRootView();
-        LinkedList linkedList = new LinkedList();
-        linkedList.add(rootView);
-        while (!linkedList.isEmpty()) {
-            View view2 = (View) linkedList.remove(0);
-            enqueueChildren(view2, linkedList);
-            String module = ViewLogTags.getModule(view2);
-            UrlPackage.Vertical vertical = ViewLogTags.getVerticalPackage(view2);
-            TextHolder urlPackage = ViewLogTags.getUrlPackage(view2);
-            String pageUriAnchor = ViewLogTags.getPageUriAnchor(view2);
-            LogNode logNode3;
+        LinkedList queue = new LinkedList();
+        queue.add(rootView);
+        while (!queue.isEmpty()) {
+            View current = (View) queue.remove(0);
+            enqueueChildren(current, queue);
+            String module = ViewLogTags.getModule(current);
+            UrlPackage.Vertical vertical = ViewLogTags.getVerticalPackage(current);
+            TextHolder urlPackage = ViewLogTags.getUrlPackage(current);
+            String pageUriAnchor = ViewLogTags.getPageUriAnchor(current);
+            LogNode parentNode;
             // A view with only a vertical package gets no node, since vertical alone does not pass
             // this check.
-            if ((module != null || urlPackage != null || pageUriAnchor != null) || view2 == view) {
-                logNode3 = findNearestParentNode(view2, map, root);
-                LogNode logNode4 = null;
+            if ((module != null || urlPackage != null || pageUriAnchor != null) || current == view) {
+                parentNode = findNearestParentNode(current, map, root);
+                LogNode newNode = null;
                 if (module != null) {
-                    logNode4 = new LogNode(module, logNode3);
+                    newNode = new LogNode(module, parentNode);
                 }
                 if (vertical != null) {
-                    if (logNode4 == null) {
-                        logNode4 = new LogNode(null, logNode3);
+                    if (newNode == null) {
+                        newNode = new LogNode(null, parentNode);
                     }
-                    logNode4.verticalPackage = vertical;
+                    newNode.verticalPackage = vertical;
                 }
                 if (urlPackage != null || pageUriAnchor != null) {
-                    if (logNode4 == null) {
-                        logNode4 = new LogNode(null, logNode3);
+                    if (newNode == null) {
+                        newNode = new LogNode(null, parentNode);
                     }
-                    logNode4.urlPackage = urlPackage;
-                    logNode4.label = pageUriAnchor;
-                    logNode4.params = ViewLogTags.getPageUriParams(view2);
+                    newNode.urlPackage = urlPackage;
+                    newNode.label = pageUriAnchor;
+                    newNode.params = ViewLogTags.getPageUriParams(current);
                 }
                 // Only the target view gets view and index packages. Its node exists even without
                 // other data.
-                if (view2 == view) {
-                    ViewLogTag viewPackages = ViewLogTags.getViewPackages(view2);
-                    ViewLogPackage.IndexPackage indexPackage = ViewLogTags.getIndexPackage(view2);
-                    if (logNode4 == null) {
-                        logNode4 = new LogNode(null, logNode3);
+                if (current == view) {
+                    ViewLogTag viewPackages = ViewLogTags.getViewPackages(current);
+                    ViewLogPackage.IndexPackage indexPackage = ViewLogTags.getIndexPackage(current);
+                    if (newNode == null) {
+                        newNode = new LogNode(null, parentNode);
                     }
                     if (viewPackages != null) {
-                        logNode4.viewPackage = viewPackages;
+                        newNode.viewPackage = viewPackages;
                     }
                     if (indexPackage != null) {
-                        logNode4.indexPackage = indexPackage;
+                        newNode.indexPackage = indexPackage;
                     }
                 }
                 // Never null here: every way into this block creates a node.
-                LogNode logNode2 = logNode4;
-                logNode2.extraPackage = ViewLogTags.getExtraPackageBuilder(view2);
-                logNode3.children.add(logNode2);
+                LogNode logNode2 = newNode;
+                logNode2.extraPackage = ViewLogTags.getExtraPackageBuilder(current);
+                parentNode.children.add(logNode2);
                 // Mapping the view lets its descendants find this node as their parent.
-                map.put(view2, logNode2);
+                map.put(current, logNode2);
             }
         }
     }

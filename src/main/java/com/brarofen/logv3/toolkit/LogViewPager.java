@@ -43,25 +43,25 @@ public class LogViewPager extends ViewPager {
       pager.post(new PageShowLogTask(pager));
     }
 	
-    public LogViewPager(Context paramContext)
+    public LogViewPager(Context context)
     {
-      super(paramContext);
-      this.context = paramContext;
+      super(context);
+      this.context = context;
       // The internal listener is registered through super because the override below only stores
       // the caller's listener, which getPageChangeListener exposes.
       super.setOnPageChangeListener(new LogPagerChangeListener(this));
     }
     
-    public LogViewPager(Context paramContext, AttributeSet paramAttributeSet)
+    public LogViewPager(Context context, AttributeSet attrs)
     {
-      super(paramContext, paramAttributeSet);
-      this.context = paramContext;
+      super(context, attrs);
+      this.context = context;
       super.setOnPageChangeListener(new LogPagerChangeListener(this));
     }
     
-    protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom)
     {
-      super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+      super.onLayout(changed, left, top, right, bottom);
       // Only the first layout posts a page-show task. post runs it after the current layout pass.
       if (!layoutPosted)
       {
@@ -70,9 +70,9 @@ public class LogViewPager extends ViewPager {
       }
     }
     
-    public void setOnPageChangeListener(OnPageChangeListener paramOnPageChangeListener)
+    public void setOnPageChangeListener(OnPageChangeListener listener)
     {
-      pageChangeListener = paramOnPageChangeListener;
+      pageChangeListener = listener;
     }
     
     /**
@@ -101,13 +101,13 @@ public class LogViewPager extends ViewPager {
         return super.onTouchEvent(event);
     }
     
-    protected boolean canScroll(View paramView, boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3)
+    protected boolean canScroll(View v, boolean checkV, int dx, int x, int y)
     {
       // A nested ViewPager is reported as scrollable, so this pager leaves drags inside it to the
       // inner pager.
-      if ((paramView != this) && ((paramView instanceof ViewPager)))
+      if ((v != this) && ((v instanceof ViewPager)))
         return true;
-      return super.canScroll(paramView, paramBoolean, paramInt1, paramInt2, paramInt3);
+      return super.canScroll(v, checkV, dx, x, y);
     }
 
 

@@ -28,16 +28,16 @@ public class CardShowListView extends ListView {
         return view.cardShowTracker;
     }
 
-    public CardShowListView(Context paramContext) {
-        super(paramContext);
+    public CardShowListView(Context context) {
+        super(context);
     }
 
-    public CardShowListView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public CardShowListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public CardShowListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public CardShowListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     protected void onAttachedToWindow() {
@@ -58,8 +58,8 @@ public class CardShowListView extends ListView {
         }
     }
 
-    public void setNeedLogCardShow(boolean paramBoolean) {
-        this.needLogCardShow = paramBoolean;
+    public void setNeedLogCardShow(boolean needLogCardShow) {
+        this.needLogCardShow = needLogCardShow;
         if (!needLogCardShow) {
             return;
         }
@@ -107,8 +107,8 @@ public class CardShowListView extends ListView {
         }
     }
 
-    public void setAdapter(ListAdapter paramListAdapter) {
-        super.setAdapter(paramListAdapter);
+    public void setAdapter(ListAdapter adapter) {
+        super.setAdapter(adapter);
         // Reapplies the current flag so the new adapter gets bound when logging is already on.
         setNeedLogCardShow(needLogCardShow);
     }
