@@ -13,19 +13,19 @@ import java.util.Map;
 public final class BridgeLogFunction implements LogFunction {
 
     @Override
-    public final void onEvent(String category, String action, String label,
+    public final void onEvent(String eventName, String eventCategory, String actionType,
             Map<String, String> attributes) {
         EventReporter reporter = UiStateStore.getReporter();
-        // buildKey combines category, action and label into one event name.
-        String name = EventReporter.buildKey(category, action, label);
+        // buildKey combines event name, category and action type into one event name.
+        String name = EventReporter.buildKey(eventName, eventCategory, actionType);
         reporter.logEventWithPriority(name, attributes, LogEventModel.Priority.NORMAL);
     }
 
     @Override
-    public final void onEventRealTime(String category, String action, String label,
+    public final void onEventRealTime(String eventName, String eventCategory, String actionType,
             Map<String, String> attributes) {
         EventReporter reporter = UiStateStore.getReporter();
-        String name = EventReporter.buildKey(category, action, label);
+        String name = EventReporter.buildKey(eventName, eventCategory, actionType);
         reporter.logEventWithPriority(name, attributes, LogEventModel.Priority.REAL_TIME);
     }
 

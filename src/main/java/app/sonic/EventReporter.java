@@ -47,10 +47,10 @@ public class EventReporter {
             // The event is saved before the send decision, so it stays stored when no send starts
             // now.
             EventReporter.this.eventStore.save(this.event);
-            boolean userNativeNetworkFlag = this.event.priority == LogEventModel.Priority.REAL_TIME;
+            boolean realTime = this.event.priority == LogEventModel.Priority.REAL_TIME;
             LogSender logSender = EventReporter.this.sender;
             // Real-time events are always sent; others follow the sender policy of the current network.
-            if (!userNativeNetworkFlag) {
+            if (!realTime) {
                 boolean shouldSend = false;
                 LogSender.SenderPolicyModel senderPolicy = null;
                 // When the flag is set, every event triggers a send regardless of policy.

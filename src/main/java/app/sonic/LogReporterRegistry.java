@@ -25,8 +25,8 @@ public final class LogReporterRegistry {
       return instances.get(provider.getVersionName()).get();
     }
 
-    String s = provider.getVersionName();
-    EventStore store = new EventStore(ctx, s);
+    String versionName = provider.getVersionName();
+    EventStore store = new EventStore(ctx, versionName);
     LogSender sender = new LogSender(ctx, store, provider);
     EventReporter reporter = new EventReporter(ctx, store, provider, sender);
 
@@ -35,7 +35,7 @@ public final class LogReporterRegistry {
     if (instances == null) {
       instances = new HashMap<String, WeakReference<EventReporter>>();
     }
-    instances.put(s, instance);
+    instances.put(versionName, instance);
 
     return reporter;
   }

@@ -21,15 +21,15 @@ public final class LogStore {
     }
 
     /**
-     * Deletes up to l rows with the smallest _id. Returns false if the statement throws, and true
+     * Deletes up to count rows with the smallest _id. Returns false if the statement throws, and true
      * otherwise.
      */
-    public final boolean deleteOldest(long l) {
+    public final boolean deleteOldest(long count) {
         boolean success = true;
         try {
             database.getWritableDatabase().execSQL((new StringBuilder())
                     .append("DELETE FROM log_data WHERE _id IN ( SELECT _id FROM log_data ORDER BY _id LIMIT ")
-                    .append(l).append(")").toString());
+                    .append(count).append(")").toString());
         } catch (SQLException ignored) {
             success = false;
         }

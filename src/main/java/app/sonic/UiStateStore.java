@@ -132,8 +132,8 @@ public final class UiStateStore {
     submit(new AppStartTask(launchPackage));
   }
 
-  public static void logPackage(String from, com.brarofen.sonic.log.model.packages.PackageInfo info) {
-    submit(new PageShowTask(from, info));
+  public static void logPackage(String url, com.brarofen.sonic.log.model.packages.PackageInfo info) {
+    submit(new PageShowTask(url, info));
   }
 
   public static void logNotification(NotificationInfo info) {
