@@ -30,23 +30,23 @@ public final class LauncherProviderFinder {
 
     /**
      * Returns the authority of the first launcher provider whose read or write permission contains
-     * str as a substring. Returns null for empty str, null context, no launcher, no providers or
-     * any error.
+     * permissionName as a substring. Returns null for empty permissionName, null context, no
+     * launcher, no providers or any error.
      */
-    public static String findProviderAuthority(Context context, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String findProviderAuthority(Context context, String permissionName) {
+        if (TextUtils.isEmpty(permissionName)) {
             return null;
         }
         if (context == null) {
             return null;
         }
-        String findLauncherPackage = findLauncherPackage(context);
-        if (TextUtils.isEmpty(findLauncherPackage)) {
+        String launcherPackage = findLauncherPackage(context);
+        if (TextUtils.isEmpty(launcherPackage)) {
             return null;
         }
         try {
             // 8 is PackageManager.GET_PROVIDERS; without it packageInfo.providers is not filled.
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(findLauncherPackage, 8);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(launcherPackage, 8);
             if (packageInfo == null) {
                 return null;
             }
@@ -57,7 +57,7 @@ public final class LauncherProviderFinder {
             int length = providerInfoArr.length;
             for (int i = 0; i < length; i++) {
                 ProviderInfo providerInfo = providerInfoArr[i];
-                if ((!TextUtils.isEmpty(providerInfo.readPermission) && providerInfo.readPermission.contains(str)) || (!TextUtils.isEmpty(providerInfo.writePermission) && providerInfo.writePermission.contains(str))) {
+                if ((!TextUtils.isEmpty(providerInfo.readPermission) && providerInfo.readPermission.contains(permissionName)) || (!TextUtils.isEmpty(providerInfo.writePermission) && providerInfo.writePermission.contains(permissionName))) {
                     return providerInfo.authority;
                 }
             }
