@@ -59,9 +59,9 @@ public final class DailyNotificationTask extends AsyncTask<Object, Object, Objec
         Intent intent = new Intent(this.context, SonicActivity.class);
         intent.setAction("sonic.intent.action.OPEN_BY_PUSH");
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.context);
-        // setDefaults(-1) enables every default (sound, vibration, lights), and auto-cancel
+        // DEFAULT_ALL enables every default (sound, vibration, lights), and auto-cancel
         // removes the notification when it is tapped.
-        mBuilder.setContent(this.smallView).setAutoCancel(true).setDefaults(-1).setContentIntent(PendingIntent.getActivity(this.context, 0, intent, 0)).setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.icon_notification);
+        mBuilder.setContent(this.smallView).setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL).setContentIntent(PendingIntent.getActivity(this.context, 0, intent, 0)).setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.icon_notification);
         // Because the id 666666 below is fixed, each newly posted notification replaces the
         // previous one.
         Notification notification = mBuilder.build();

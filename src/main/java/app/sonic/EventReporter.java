@@ -88,7 +88,7 @@ public class EventReporter {
                             case SCHEDULE:
                                 // If no success was ever recorded, this reads 0, so the first
                                 // check sends.
-                                long lastSentTime = logSender.context.getSharedPreferences("log_module", 0)
+                                long lastSentTime = logSender.context.getSharedPreferences("log_module", Context.MODE_PRIVATE)
                                         .getLong("log_sender_last_success_time", 0L);
                                 // Example: last success 1,000,000 ms and duration 60,000 ms give a
                                 // send at or after 1,060,000 ms.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.text.TextUtils;
 
@@ -45,8 +46,8 @@ public final class LauncherProviderFinder {
             return null;
         }
         try {
-            // 8 is PackageManager.GET_PROVIDERS; without it packageInfo.providers is not filled.
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(launcherPackage, 8);
+            // Without GET_PROVIDERS packageInfo.providers is not filled.
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(launcherPackage, PackageManager.GET_PROVIDERS);
             if (packageInfo == null) {
                 return null;
             }

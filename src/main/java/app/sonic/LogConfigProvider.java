@@ -2,6 +2,7 @@ package app.sonic;
 
 import android.content.Context;
 import android.os.Build;
+import android.text.format.DateUtils;
 
 import com.brarofen.base.utils.SystemUtil;
 import com.brarofen.log.LogSender;
@@ -70,7 +71,7 @@ public final class LogConfigProvider implements LogParamsProvider {
     public final LogSender.SenderPolicyModel getPrimarySenderPolicy() {
         // Primary logs are sent on a schedule with period 3600000. Secondary logs are sent in real
         // time, with period 0.
-        return new LogSender.SenderPolicyModel(LogSender.TimePolicy.SCHEDULE, 3600000);
+        return new LogSender.SenderPolicyModel(LogSender.TimePolicy.SCHEDULE, DateUtils.HOUR_IN_MILLIS);
     }
 
     public final LogSender.SenderPolicyModel getSecondarySenderPolicy() {

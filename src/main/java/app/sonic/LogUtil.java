@@ -15,13 +15,13 @@ public final class LogUtil {
 
   public static void warn(String tag, String message) {
     if (AppContextHolder.isDebug()) {
-      println(5, tag, message);
+      println(Log.WARN, tag, message);
     }
   }
 
   public static void error(String tag, String message) {
     if (AppContextHolder.isDebug()) {
-      println(6, tag, message);
+      println(Log.ERROR, tag, message);
     }
   }
 
@@ -33,19 +33,19 @@ public final class LogUtil {
     return Log.getStackTraceString(th);
   }
 
-  private static void println(int i, String tag, String message) {
+  private static void println(int priority, String tag, String message) {
     // Null or empty messages are dropped.
     if (!AppContextHolder.isDebug() || message == null || message.length() == 0) {
       return;
     }
     if (message.length() < maxLength) {
-      Log.println(i, tagPrefix + tag, message);
+      Log.println(priority, tagPrefix + tag, message);
       return;
     }
     // Messages of maxLength characters or more are logged line by line. A single line over the
     // limit still goes out whole.
     for (String line : message.split("\n")) {
-      Log.println(i, tagPrefix + tag, line);
+      Log.println(priority, tagPrefix + tag, line);
     }
   }
 }

@@ -121,7 +121,7 @@ public final class LogSender {
         return false;
       }
       store.deleteUpTo(lastId);
-      context.getSharedPreferences("log_module", 0).edit()
+      context.getSharedPreferences("log_module", Context.MODE_PRIVATE).edit()
           .putLong("log_sender_last_success_time", System.currentTimeMillis()).apply();
       return true;
     } catch (IOException e) {
