@@ -26,13 +26,6 @@ public class EventReporter {
     public final class EventSendTask implements Runnable {
         private final LogEventModel event;
 
-        /**
-         * The byte argument is unused and only picks this public constructor.
-         */
-        public EventSendTask(LogEventModel event, byte ignored) {
-            this(event);
-        }
-
         EventSendTask(LogEventModel event) {
             this.event = event;
         }
@@ -104,13 +97,12 @@ public class EventReporter {
                     return;
                 }
             }
-            logSender.executor.execute(logSender.new SendTask((byte) 0));
+            logSender.executor.execute(logSender.new SendTask());
         }
     }
 
     EventReporter(Context context, EventStore eventStore, LogConfigProvider paramsProvider, LogSender sender) {
-        Map hashMap = new HashMap();
-        this.params = hashMap;
+        this.params = new HashMap();
         this.context = context;
         this.executor = new NamedThreadPool(1, 600000L, "log-reporter-thread");
         this.eventStore = eventStore;
@@ -137,7 +129,7 @@ public class EventReporter {
             params = new HashMap();
         }
         // The map is copied, so later changes by the caller do not reach the queued event.
-        this.executor.execute(new EventSendTask(new LogEventModel(event, new HashMap(params), System.currentTimeMillis(), priority), (byte) 0));
+        this.executor.execute(new EventSendTask(new LogEventModel(event, new HashMap(params), System.currentTimeMillis(), priority)));
         if (AppContextHolder.isDebug()) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 entry.getKey();

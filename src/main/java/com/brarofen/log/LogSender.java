@@ -81,12 +81,6 @@ public final class LogSender {
 
   public final class SendTask implements Runnable {
 
-    /**
-     * The byte argument is unused, as in EventReporter.EventSendTask.
-     */
-    public SendTask(byte ignored) {
-    }
-
     @Override
     public final void run() {
       send();
