@@ -56,7 +56,6 @@ public final class CardShowTracker {
       int firstVisiblePos = listView.getFirstVisiblePosition();
       int lastVisiblePos = listView.getLastVisiblePosition();
       while (firstVisiblePos <= lastVisiblePos) {
-        AbsListView listView = this.listView;
         // Child index is the position minus the first visible position. For example, positions 5
         // to 8 map to children 0 to 3.
         scheduleShow(listView.getChildAt(firstVisiblePos - listView.getFirstVisiblePosition()), this.listView.getAdapter().getItemId(firstVisiblePos));

@@ -39,7 +39,6 @@ final class ClickLogTask implements Runnable {
         // The session is updated before logging. The event itself still carries the previous
         // referInfo set above.
         session.referInfo = referInfoBuilder.build();
-        ViewLogInfo info = builder.build();
-        UiStateStore.sendEvent(LogEvent.CLICK, info);
+        UiStateStore.sendEvent(LogEvent.CLICK, builder.build());
     }
 }

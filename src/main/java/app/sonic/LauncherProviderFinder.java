@@ -18,12 +18,10 @@ public final class LauncherProviderFinder {
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.addCategory("android.intent.category.HOME");
             ActivityInfo activityInfo = context.getPackageManager().resolveActivity(intent, 0).activityInfo;
-            String str;
             if (activityInfo.packageName.equals("android")) {
                 return null;
             }
-            str = activityInfo.packageName;
-            return str;
+            return activityInfo.packageName;
         } catch (Exception e) {
             return null;
         }

@@ -44,7 +44,7 @@ public final class LogReporterRegistry {
     if (instance == null)
       return null;
     else
-      return (EventReporter) instance.get();
+      return instance.get();
   }
 
 }

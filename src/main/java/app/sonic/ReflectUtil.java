@@ -17,9 +17,8 @@ public final class ReflectUtil {
   private static final Map<Class<?>, Class<?>> primitiveMap;
 
   static {
-    Map<Class<?>, Class<?>> hashMap = new HashMap<Class<?>, Class<?>>();
-    primitiveMap = hashMap;
-    hashMap.put(Boolean.class, Boolean.TYPE);
+    primitiveMap = new HashMap<Class<?>, Class<?>>();
+    primitiveMap.put(Boolean.class, Boolean.TYPE);
     primitiveMap.put(Byte.class, Byte.TYPE);
     primitiveMap.put(Character.class, Character.TYPE);
     primitiveMap.put(Short.class, Short.TYPE);

@@ -20,8 +20,7 @@ public final class ViewHierarchyCollector implements ViewLogCollector {
     @Override
     public final LogNode collect(View view) {
         LogNode logNode = new LogNode();
-        HashMap hashMap = new HashMap();
-        walkTree(view, hashMap, logNode);
+        walkTree(view, new HashMap(), logNode);
         return logNode;
     }
 
@@ -79,11 +78,10 @@ public final class ViewHierarchyCollector implements ViewLogCollector {
                     }
                 }
                 // Never null here: every way into this block creates a node.
-                LogNode logNode2 = newNode;
-                logNode2.extraPackage = ViewLogTags.getExtraPackageBuilder(current);
-                parentNode.children.add(logNode2);
+                newNode.extraPackage = ViewLogTags.getExtraPackageBuilder(current);
+                parentNode.children.add(newNode);
                 // Mapping the view lets its descendants find this node as their parent.
-                map.put(current, logNode2);
+                map.put(current, newNode);
             }
         }
     }

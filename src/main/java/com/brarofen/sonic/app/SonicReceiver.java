@@ -23,7 +23,7 @@ public class SonicReceiver extends BroadcastReceiver {
 	    // Every broadcast, whatever its action, first gives the recommend and leaderboard caches a
 	    // chance to refresh.
 	    if (RecommendCache.shouldUpdateRecommend()) {
-	    	RecommendCache.fetchRecommend((RecommendCache.Listener) null);
+	    	RecommendCache.fetchRecommend(null);
 	    }
 	    
 	    if (RecommendCache.shouldUpdateLeaderboard()) {
