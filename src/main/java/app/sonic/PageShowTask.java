@@ -21,16 +21,13 @@ final class PageShowTask implements Runnable {
     @Override
     public final void run() {
         UiStateStore.SessionState session = UiStateStore.session;
-        String url = this.url;
-        PackageInfo packageInfo = this.packageInfo;
         // From-info is rebuilt only when moving to a different page. The first page, or a repeat
         // of the same page, keeps the previous fromInfo.
         if (session.lastPage != null
                 && !UiStateStore.SessionState.samePage(session.lastPage, url)) {
             FromInfo.Builder fromInfoBuilder = new FromInfo.Builder();
             fromInfoBuilder.from_url(session.lastPage);
-            String urlNormalize = UiStateStore.getUriPath(session.lastPage);
-            fromInfoBuilder.from_url_normalize(urlNormalize);
+            fromInfoBuilder.from_url_normalize(UiStateStore.getUriPath(session.lastPage));
             // Refer details are copied only when the refer URL matches the page being left.
             if (session.referInfo != null
                     && UiStateStore.SessionState.samePage(session.lastPage, session.referInfo.refer_url)) {
@@ -45,13 +42,10 @@ final class PageShowTask implements Runnable {
         session.lastPage = url;
         ViewLogInfo.Builder viewLogInfoBuilder = new ViewLogInfo.Builder();
         viewLogInfoBuilder.url(url);
-        String urlNormalize = UiStateStore.getUriPath(url);
-        viewLogInfoBuilder.url_normalize(urlNormalize);
+        viewLogInfoBuilder.url_normalize(UiStateStore.getUriPath(url));
         viewLogInfoBuilder.packageInfo(packageInfo);
         viewLogInfoBuilder.referPackage(session.referInfo);
-        FromInfo fromInfo = session.fromInfo;
-        viewLogInfoBuilder.fromPackage(fromInfo);
-        ViewLogInfo viewLogInfo = viewLogInfoBuilder.build();
-        UiStateStore.sendEvent(LogEvent.PAGE_SHOW, viewLogInfo);
+        viewLogInfoBuilder.fromPackage(session.fromInfo);
+        UiStateStore.sendEvent(LogEvent.PAGE_SHOW, viewLogInfoBuilder.build());
     }
 }

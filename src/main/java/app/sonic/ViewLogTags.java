@@ -71,10 +71,9 @@ public class ViewLogTags {
             if (!ViewUtils.isViewDetached(view)) {
                 throw new IllegalStateException("View must be attached to decor view.");
             } else {
-                ShowEventReporter showEventReporter = dispatcher;
                 LogNode logNode = buildTree(view);
                 // Outside debug mode buildTree can return null, and that null is posted as is.
-                showEventReporter.handler.post(showEventReporter. new ShowCardTask(logNode));
+                dispatcher.handler.post(dispatcher.new ShowCardTask(logNode));
                 return;
             }
         } catch (RuntimeException runtimeException) {
@@ -95,9 +94,8 @@ public class ViewLogTags {
     public final void logEvent(ApplicationCrashEvent.Type type, String detail) {
         ApplicationCrashEvent.Builder crashBuilder = new ApplicationCrashEvent.Builder();
         crashBuilder.detail(detail).type(type);
-        ShowEventReporter showEventReporter = dispatcher;
-        ApplicationCrashEvent.Builder event = crashBuilder.view(showEventReporter.currentPackage);
-        (showEventReporter. new CrashReportTask(event)).run();
+        ApplicationCrashEvent.Builder event = crashBuilder.view(dispatcher.currentPackage);
+        dispatcher.new CrashReportTask(event).run();
     }
 
     public static UrlPackage.Vertical getVerticalPackage(View view) {
