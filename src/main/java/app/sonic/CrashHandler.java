@@ -35,10 +35,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (throwable != null) {
             try {
                 PrintStream printStream;
-                String direName = StoragePaths.getLabel() + "diagnosis" + File.separator;
-                File dir = new File(direName);
+                String dirName = StoragePaths.getLabel() + "diagnosis" + File.separator;
+                File dir = new File(dirName);
                 if (dir.exists() || dir.mkdirs()) {
-                    printStream = new PrintStream(direName + "last_crash_log.txt");
+                    printStream = new PrintStream(dirName + "last_crash_log.txt");
                     throwable.printStackTrace(printStream);
                     printStream.close();
                 }

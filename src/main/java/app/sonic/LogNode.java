@@ -14,7 +14,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public final class LogNode {
 
-    public String label;
+    public String anchor;
     public ViewLogTag viewPackage;
     public TextHolder urlPackage;
     public List<BasicNameValuePair> params;

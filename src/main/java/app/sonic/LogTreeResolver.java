@@ -94,8 +94,8 @@ final class LogTreeResolver implements LogBuilderHolder {
                 builder.appendQueryParameter(pair.getName(), pair.getValue());
             }
         }
-        if (node.label != null) {
-            builder.fragment(node.label);
+        if (node.anchor != null) {
+            builder.fragment(node.anchor);
         }
         return builder.build().toString();
     }

@@ -59,7 +59,7 @@ public final class ViewHierarchyCollector implements ViewLogCollector {
                         newNode = new LogNode(null, parentNode);
                     }
                     newNode.urlPackage = urlPackage;
-                    newNode.label = pageUriAnchor;
+                    newNode.anchor = pageUriAnchor;
                     newNode.params = ViewLogTags.getPageUriParams(current);
                 }
                 // Only the target view gets view and index packages. Its node exists even without

@@ -32,7 +32,7 @@ public final class LogSender {
   public boolean sending;
   public SenderHandler handler;
   private String endpoint;
-  private LogBatchExporter logQueue;
+  private LogBatchExporter exporter;
 
   public boolean enabled;
   public long lastSentTime;
@@ -63,9 +63,9 @@ public final class LogSender {
    * Uploads run on their own thread, to the v3 log endpoint (the server setting applies through
    * HttpClientImpl).
    */
-  public LogSender(Context context, LogBatchExporter logQueue) {
+  public LogSender(Context context, LogBatchExporter exporter) {
     this.context = context;
-    this.logQueue = logQueue;
+    this.exporter = exporter;
     this.endpoint = "http://games.appvendor.example/api/v1/logv3";
     HandlerThread thread = new HandlerThread("logv3-sender");
     thread.start();
@@ -122,7 +122,7 @@ public final class LogSender {
           try {
             byteArrayOutputStream = new ByteArrayOutputStream();
             gzipOutputStream = new GZIPOutputStream(byteArrayOutputStream, 1024);
-            records = owner.logQueue.exportTo(gzipOutputStream);
+            records = owner.exporter.exportTo(gzipOutputStream);
             // An empty batch sends no request and reads no key.
             if (records > 0) {
               // finish() writes the gzip trailer. Without it, toByteArray() would return an
@@ -173,7 +173,7 @@ public final class LogSender {
             // response.
             if (records > 0) {
               if (isSuccess) {
-                owner.logQueue.logStore.deleteOldest(records);
+                owner.exporter.logStore.deleteOldest(records);
               }
             }
 
