@@ -32,18 +32,18 @@ public final class ShortcutCreator implements Runnable {
     }
     if (shouldCreate) {
       Context context = Config.getAppContext();
-      String str = Config.getAppContext().getString(R.string.app_name);
+      String appName = Config.getAppContext().getString(R.string.app_name);
       Bitmap iconBitmap = FavoriteIcons.createRecommendIcon(null);
       boolean status = false;
       // With an empty name or no icon nothing is sent and the flag stays unset, so the next run
       // tries again.
-      if (!TextUtils.isEmpty(str) && iconBitmap != null) {
+      if (!TextUtils.isEmpty(appName) && iconBitmap != null) {
         status = true;
         Intent addShortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
         // A "duplicate" value of false asks the launcher not to add a second shortcut with the
         // same name.
         addShortcutIntent.putExtra("duplicate", false);
-        addShortcutIntent.putExtra("android.intent.extra.shortcut.NAME", str);
+        addShortcutIntent.putExtra("android.intent.extra.shortcut.NAME", appName);
         addShortcutIntent.putExtra("android.intent.extra.shortcut.ICON", iconBitmap);
         addShortcutIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE",
             Intent.ShortcutIconResource.fromContext(context, com.brarofen.sonic.R.drawable.ic_launcher));

@@ -36,7 +36,7 @@ import app.sonic.ViewLogTags;
 
 public class SonicApplication extends BasePluginApplication {
     private static SonicApplication instance = null;
-    private static ImageManager imageLoaderCache;
+    private static ImageManager imageLoader;
 
     public static GameLeaderboardModel gameLeaderboardModel;
     public static RecommendModel recommendModel;
@@ -50,11 +50,11 @@ public class SonicApplication extends BasePluginApplication {
      * context, so setAppContext must have run first.
      */
     public static synchronized ImageManager getImageLoader() {
-        if (imageLoaderCache == null) {
-            imageLoaderCache = new ImageManager(Config.getAppContext(), new AppImageLoaderConfig());
+        if (imageLoader == null) {
+            imageLoader = new ImageManager(Config.getAppContext(), new AppImageLoaderConfig());
         }
 
-        return imageLoaderCache;
+        return imageLoader;
     }
 
     public SonicApplication() {
@@ -88,7 +88,7 @@ public class SonicApplication extends BasePluginApplication {
         UDIDUtil.getUdid(this);
         AlarmService.start(this, "APPLICATION_START", SonicAlarmService.class);
         // Replaces any loader made earlier through getImageLoader.
-        imageLoaderCache = new ImageManager(this.getApplicationContext(), new AppImageLoaderConfig());
+        imageLoader = new ImageManager(this.getApplicationContext(), new AppImageLoaderConfig());
         AsyncImageView.setImageManagerHolder(new ImageManagerProvider(this));
         this.packageMonitor = new PackageMonitor();
         IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
@@ -110,8 +110,8 @@ public class SonicApplication extends BasePluginApplication {
      * Only the loader's in-memory LRU cache is emptied. Nothing happens if no loader exists.
      */
     public void onLowMemory() {
-        if (imageLoaderCache != null) {
-            imageLoaderCache.memoryCache.cache.evictAll();
+        if (imageLoader != null) {
+            imageLoader.memoryCache.cache.evictAll();
         }
 
         super.onLowMemory();
@@ -153,8 +153,8 @@ public class SonicApplication extends BasePluginApplication {
         public final int getMemoryCacheSize() {
             float memoryPercent = 0.15F;
             int memoryCacheSize = 0;
-            ActivityManager services = (ActivityManager) Config.getAppContext().getSystemService(ACTIVITY_SERVICE);
-            memoryCacheSize = 1048576 * services.getMemoryClass();
+            ActivityManager activityManager = (ActivityManager) Config.getAppContext().getSystemService(ACTIVITY_SERVICE);
+            memoryCacheSize = 1048576 * activityManager.getMemoryClass();
             memoryCacheSize = Math.round((float) memoryCacheSize * memoryPercent);
             return memoryCacheSize;
         }
