@@ -17,9 +17,9 @@ final class PendingTaskFlusher implements Runnable {
     // Iterates a copy of the groups, and the map is cleared only after every group is delivered.
     // Canceled listeners receive nothing.
     for(final ImageManager.RequestBatch group : new HashSet<ImageManager.RequestBatch> (owner.batchedRequests.values())) {
-      Iterator iterator = group.containers.iterator();
+      Iterator<ImageManager.ImageContainer> iterator = group.containers.iterator();
       while (iterator.hasNext()) {
-        ImageManager.ImageContainer listener = (ImageManager.ImageContainer)iterator.next();
+        ImageManager.ImageContainer listener = iterator.next();
         if (!listener.canceled.get()) {
           listener.deliver(group.bitmap);
         }
