@@ -21,7 +21,7 @@ public final class DeleteClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    DownloadManager2 manager = SonicApplication.getInstance().usageTracker;
+    DownloadController manager = SonicApplication.getInstance().usageTracker;
     manager.execute(manager.new RemoveTask(info.getPackageName()));
   }
 }

@@ -12,9 +12,9 @@ import java.util.List;
 final class DownloadCallbackNotifier implements Runnable {
     final List callbacks;
     final DownloadInfo info;
-    final DownloadManager2 dispatcher;
+    final DownloadController dispatcher;
 
-    DownloadCallbackNotifier(DownloadManager2 downloadManager2, List arrayList, DownloadInfoImpl downloadInfoImpl) {
+    DownloadCallbackNotifier(DownloadController downloadManager2, List arrayList, DownloadInfoImpl downloadInfoImpl) {
         this.dispatcher = downloadManager2;
         this.callbacks = arrayList;
         this.info = downloadInfoImpl;

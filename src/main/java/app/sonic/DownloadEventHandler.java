@@ -13,9 +13,9 @@ import java.util.List;
 final class DownloadEventHandler
     implements GlobalDownloadListener
 {
-  final DownloadManager2 owner;
+  final DownloadController owner;
 
-  DownloadEventHandler(DownloadManager2 manager)
+  DownloadEventHandler(DownloadController manager)
   {
     this.owner = manager;
   }
@@ -24,7 +24,7 @@ final class DownloadEventHandler
   public final void onUpdate(DownloadTask3 task)
   {
     DownloadInfoImpl info = new DownloadInfoImpl(task);
-    DownloadManager2 manager = owner;
+    DownloadController manager = owner;
     // The listeners are copied under their monitor. The main-thread post then works on a stable
     // list and holds no lock.
     List<DownloadStateListener> listenerList = new ArrayList<DownloadStateListener>();

@@ -6,11 +6,11 @@ import com.brarofen.sonic.download.DownloadInfo;
  * Hands one download snapshot to a single listener's onResult when run.
  */
 final class DownloadEventTask implements Runnable {
-  final DownloadManager2.QueryCallback listener;
-  final DownloadManager2.QueryTask parent;
+  final DownloadController.QueryCallback listener;
+  final DownloadController.QueryTask parent;
   final DownloadInfo info;
 
-  DownloadEventTask(DownloadManager2.QueryTask task, DownloadManager2.QueryCallback listener, DownloadInfoImpl info) {
+  DownloadEventTask(DownloadController.QueryTask task, DownloadController.QueryCallback listener, DownloadInfoImpl info) {
     this.parent = task;
     this.listener = listener;
     this.info = info;

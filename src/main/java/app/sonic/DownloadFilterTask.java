@@ -7,9 +7,9 @@ import com.brarofen.download.rpc.InnerDownloadFilter;
  */
 public final class DownloadFilterTask implements Runnable {
     final InnerDownloadFilter.FilterItem filterItem;
-    final DownloadManager2 owner;
+    final DownloadController owner;
 
-    public DownloadFilterTask(DownloadManager2 downloadDispatcherListener, InnerDownloadFilter.FilterItem filterItem) {
+    public DownloadFilterTask(DownloadController downloadDispatcherListener, InnerDownloadFilter.FilterItem filterItem) {
         this.owner = downloadDispatcherListener;
         this.filterItem = filterItem;
     }

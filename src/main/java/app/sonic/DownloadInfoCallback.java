@@ -5,7 +5,7 @@ import com.brarofen.sonic.download.DownloadInfo;
 /**
  * Passes query results to the updater.
  */
-public final class DownloadInfoCallback implements DownloadManager2.QueryCallback {
+public final class DownloadInfoCallback implements DownloadController.QueryCallback {
     final DownloadStateUpdater owner;
 
     DownloadInfoCallback(DownloadStateUpdater owner) {

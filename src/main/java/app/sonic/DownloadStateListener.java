@@ -3,7 +3,7 @@ package app.sonic;
 import com.brarofen.sonic.download.DownloadInfo;
 
 /**
- * DownloadManager2 reaches these listeners through a task posted to its main-thread handler.
+ * DownloadController reaches these listeners through a task posted to its main-thread handler.
  */
 public interface DownloadStateListener {
     void onUpdate(final DownloadInfo info);

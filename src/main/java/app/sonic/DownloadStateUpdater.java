@@ -37,7 +37,7 @@ public abstract class DownloadStateUpdater {
         this.deleteView = deleteView;
         this.appInfo = info;
         this.current = null;
-        DownloadManager2 manager = SonicApplication.getInstance().usageTracker;
+        DownloadController manager = SonicApplication.getInstance().usageTracker;
         if (!registered) {
             registered = true;
             synchronized (manager.listeners) {
@@ -124,8 +124,8 @@ public abstract class DownloadStateUpdater {
                 Toast.makeText(AppContextHolder.getContext(), R.string.invalid_url, Toast.LENGTH_SHORT).show();
                 return;
             }
-            DownloadManager2 manager = SonicApplication.getInstance().usageTracker;
-            DownloadManager2.DownloadRequestTask task = manager.new DownloadRequestTask(info.getAppLiteDownloadUrl(),
+            DownloadController manager = SonicApplication.getInstance().usageTracker;
+            DownloadController.DownloadRequestTask task = manager.new DownloadRequestTask(info.getAppLiteDownloadUrl(),
                     info.getPackageName(), null, null, null, DownloadConstants.ResourceType.APP);
             task.title = info.getTitle();
             task.verifyMd5 = info.getAppLiteMd5();
@@ -143,7 +143,7 @@ public abstract class DownloadStateUpdater {
 
         @Override
         public void notifyUpdate() {
-            DownloadManager2 manager = SonicApplication.getInstance().usageTracker;
+            DownloadController manager = SonicApplication.getInstance().usageTracker;
             manager.execute(manager.new PauseTask(info));
         }
     }
@@ -178,7 +178,7 @@ public abstract class DownloadStateUpdater {
         private DownloadStateUpdater owner() {
             DownloadStateUpdater updater = owner.get();
             if (updater == null) {
-                DownloadManager2 manager = SonicApplication.getInstance().usageTracker;
+                DownloadController manager = SonicApplication.getInstance().usageTracker;
                 synchronized (manager.listeners) {
                     manager.listeners.remove(this);
                 }

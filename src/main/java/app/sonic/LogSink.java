@@ -5,9 +5,9 @@ package app.sonic;
  */
 final class LogSink implements ResultCallback {
 
-    final DownloadManager2 dispatcher;
+    final DownloadController dispatcher;
 
-    LogSink(DownloadManager2 downloadManager2) {
+    LogSink(DownloadController downloadManager2) {
         dispatcher = downloadManager2;
     }
 
@@ -16,10 +16,10 @@ final class LogSink implements ResultCallback {
     }
 
     public final void onStart(String str) {
-        DownloadManager2.cancelNotification(dispatcher, str);
+        DownloadController.cancelNotification(dispatcher, str);
     }
 
     public final void onSuccess(String str) {
-        DownloadManager2.cancelNotification(dispatcher, str);
+        DownloadController.cancelNotification(dispatcher, str);
     }
 }

@@ -20,7 +20,7 @@ public final class ResumeDownloadAction
     @Override
     public final void notifyUpdate()
     {
-        DownloadManager2 downloadManager = SonicApplication.getInstance().usageTracker;
+        DownloadController downloadManager = SonicApplication.getInstance().usageTracker;
         DownloadInfo info = downloadInfo;
         downloadManager.execute(downloadManager.new ResumeTask(info));
     }

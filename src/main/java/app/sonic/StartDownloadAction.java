@@ -23,7 +23,7 @@ public final class StartDownloadAction
         // to retry later.
         if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext()))
         {
-            DownloadManager2 downloadManager = SonicApplication.getInstance().usageTracker;
+            DownloadController downloadManager = SonicApplication.getInstance().usageTracker;
             DownloadInfo info = downloadInfo;
             downloadManager.execute(downloadManager.new StartTask(info));
             return;

@@ -39,7 +39,7 @@ public abstract class DownloadTestBase {
     public final StandIn standIn = new StandIn();
 
     Application app;
-    DownloadManager2 tracker;
+    DownloadController tracker;
     DownloadProgressUpdater updater;
     final List<DownloadInfo.Status> statuses = new ArrayList<DownloadInfo.Status>();
     private final DownloadStateListener recorder = new DownloadStateListener() {

@@ -25,7 +25,7 @@ import app.sonic.AppContextHolder;
 import app.sonic.AppContextProvider;
 import app.sonic.BridgeLogFunction;
 import app.sonic.CrashHandler;
-import app.sonic.DownloadManager2;
+import app.sonic.DownloadController;
 import app.sonic.DownloadScheduler;
 import app.sonic.ImageManagerProvider;
 import app.sonic.PackageMonitor;
@@ -42,7 +42,7 @@ public class SonicApplication extends BasePluginApplication {
     public static RecommendModel recommendModel;
     public Handler handler;
     public PackageMonitor launcherManager;
-    public DownloadManager2 usageTracker;
+    public DownloadController usageTracker;
     public AtomicBoolean startedFlag = new AtomicBoolean(false);
 
     /**
@@ -96,7 +96,7 @@ public class SonicApplication extends BasePluginApplication {
         packageFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
         packageFilter.addDataScheme("package");
         registerReceiver(this.launcherManager.packageReceiver, packageFilter);
-        this.usageTracker = new DownloadManager2();
+        this.usageTracker = new DownloadController();
         // Downloads: task store, notifications, connectivity and package listeners; resumes the
         // tasks that were running.
         this.usageTracker.init();

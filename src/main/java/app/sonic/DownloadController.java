@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Front end over DownloadManager. It queues work until init(), runs it on a cached pool, and posts
  * listener callbacks to the main thread.
  */
-public final class DownloadManager2 {
+public final class DownloadController {
 
     final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -54,7 +54,7 @@ public final class DownloadManager2 {
                     ArrayList<Integer> statusList = new ArrayList<Integer>();
                     statusList.add(196);
                     downloadingTasksFilter.setStatuses(statusList);
-                    executor.execute(new DownloadFilterTask(DownloadManager2.this, downloadingTasksFilter));
+                    executor.execute(new DownloadFilterTask(DownloadController.this, downloadingTasksFilter));
                 }
             }
         }
@@ -74,7 +74,7 @@ public final class DownloadManager2 {
      * The notification id is the task id cast to int, so ids outside int range are truncated. A
      * NullPointerException during cancel is swallowed.
      */
-    static void cancelNotification(DownloadManager2 manager, String key) {
+    static void cancelNotification(DownloadController manager, String key) {
         DownloadTask3 task = DownloadDao.queryByIdentity(manager.downloadManager.database.context, key);
         if (task != null) {
             DownloadNotifier notifier = manager.notifier;
@@ -231,7 +231,7 @@ public final class DownloadManager2 {
 
         @Override
         public final void run() {
-            DownloadManager2 manager = DownloadManager2.this;
+            DownloadController manager = DownloadController.this;
             String identity = this.identity;
             String md5 = this.md5;
             String fileName = this.fileName;
@@ -306,7 +306,7 @@ public final class DownloadManager2 {
 
         @Override
         public final void run() {
-            DownloadManager2 manager = DownloadManager2.this;
+            DownloadController manager = DownloadController.this;
             String identity = this.identity;
             DownloadTask3 task = DownloadDao.queryByIdentity(manager.downloadManager.database.context, identity);
             DownloadInfoImpl callbackData = null;
@@ -318,7 +318,7 @@ public final class DownloadManager2 {
             // been collected, the result is dropped.
             QueryCallback callbackRef = this.callbackRef.get();
             if (callbackRef != null) {
-                DownloadManager2.this.handler.post(new DownloadEventTask(this, callbackRef, callbackData));
+                DownloadController.this.handler.post(new DownloadEventTask(this, callbackRef, callbackData));
             }
         }
     }
@@ -333,7 +333,7 @@ public final class DownloadManager2 {
 
         @Override
         public final void run() {
-            DownloadManager2 manager = DownloadManager2.this;
+            DownloadController manager = DownloadController.this;
             DownloadInfo target = this.target;
             // Any other DownloadInfo type is ignored.
             if (target instanceof DownloadInfoImpl) {
@@ -352,7 +352,7 @@ public final class DownloadManager2 {
 
         @Override
         public final void run() {
-            DownloadManager2 manager = DownloadManager2.this;
+            DownloadController manager = DownloadController.this;
             DownloadInfo target = this.target;
             // Any other DownloadInfo type is ignored.
             if (target instanceof DownloadInfoImpl) {

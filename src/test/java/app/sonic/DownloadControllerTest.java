@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 
 /** Downloading the recommended app through its button, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadManager2Test extends DownloadTestBase {
+public class DownloadControllerTest extends DownloadTestBase {
 
     @Test
     public void downloadButtonFetchesTheAppThenInstallsAndOpensIt() throws Exception {
