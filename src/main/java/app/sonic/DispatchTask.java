@@ -3,9 +3,9 @@ package app.sonic;
 final class DispatchTask implements Runnable {
     final TaskDispatcher dispatcher;
 
-    final DownloadTask3 task;
+    final DownloadTaskInfo task;
 
-    DispatchTask(TaskDispatcher dispatcher, DownloadTask3 task) {
+    DispatchTask(TaskDispatcher dispatcher, DownloadTaskInfo task) {
         this.dispatcher = dispatcher;
         this.task = task;
     }

@@ -75,7 +75,7 @@ public final class DownloadController {
      * NullPointerException during cancel is swallowed.
      */
     static void cancelNotification(DownloadController manager, String key) {
-        DownloadTask3 task = DownloadDao.queryByIdentity(manager.downloadManager.database.context, key);
+        DownloadTaskInfo task = DownloadDao.queryByIdentity(manager.downloadManager.database.context, key);
         if (task != null) {
             DownloadNotifier notifier = manager.notifier;
             long id = new DownloadInfoImpl(task).getId();
@@ -157,7 +157,7 @@ public final class DownloadController {
     public final DownloadInfoImpl getDownloadInfo(String key) {
         // Returns null before init() as well as when no task has the key.
         if (initialized.get()) {
-            DownloadTask3 task = DownloadDao.queryByIdentity(downloadManager.database.context, key);
+            DownloadTaskInfo task = DownloadDao.queryByIdentity(downloadManager.database.context, key);
             if (task != null) {
                 return new DownloadInfoImpl(task);
             }
@@ -244,7 +244,7 @@ public final class DownloadController {
                 throw new IllegalStateException("Should not be called on main thread.");
             }
 
-            DownloadTask3 task = DownloadDao.queryByIdentity(manager.downloadManager.database.context, TextUtils.isEmpty(md5) ? identity : md5);
+            DownloadTaskInfo task = DownloadDao.queryByIdentity(manager.downloadManager.database.context, TextUtils.isEmpty(md5) ? identity : md5);
             // A new request is made unless a stored task has status 400 or higher and the same
             // md5. Only that case reuses the existing task.
             if (task != null && task.status >= 400) {
@@ -308,7 +308,7 @@ public final class DownloadController {
         public final void run() {
             DownloadController manager = DownloadController.this;
             String identity = this.identity;
-            DownloadTask3 task = DownloadDao.queryByIdentity(manager.downloadManager.database.context, identity);
+            DownloadTaskInfo task = DownloadDao.queryByIdentity(manager.downloadManager.database.context, identity);
             DownloadInfoImpl callbackData = null;
             if (task != null) {
                 callbackData = new DownloadInfoImpl(task);

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Static helpers that map download requests and rows of the download provider to and from
- * DownloadTask3.
+ * DownloadTaskInfo.
  */
 public class DownloadDao {
     private DownloadDao() {
@@ -213,16 +213,16 @@ public class DownloadDao {
      * Rows that fail in readRow are skipped. If the provider throws, the rows collected so far are
      * returned. The cursor is always closed.
      */
-    public static ArrayList<DownloadTask3> query(Context context, InnerDownloadFilter filter) {
+    public static ArrayList<DownloadTaskInfo> query(Context context, InnerDownloadFilter filter) {
         String orderBy = new StringBuilder().toString();
         String selection = buildSelection(filter);
-        ArrayList<DownloadTask3> taskList = new ArrayList<>();
+        ArrayList<DownloadTaskInfo> taskList = new ArrayList<>();
         Cursor cursor = null;
         try {
             cursor = DownloadProvider.getInstance(context).query(DownloadConstants.Provider.CONTENT_URI, selection, null, orderBy);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    DownloadTask3 task;
+                    DownloadTaskInfo task;
                     try {
                         task = readRow(cursor);
                         taskList.add(task);
@@ -247,9 +247,9 @@ public class DownloadDao {
      * Returns null when no row matches or reading fails; a null id throws while unboxing. The id
      * is bound as a selection argument.
      */
-    public static DownloadTask3 queryById(Context context, Long id) {
+    public static DownloadTaskInfo queryById(Context context, Long id) {
         Cursor cursor = DownloadProvider.getInstance(context).query(DownloadConstants.Provider.CONTENT_URI, "_id= ?", new String[]{Long.toString(id)}, null);
-        DownloadTask3 task;
+        DownloadTaskInfo task;
         try {
             if (cursor.moveToFirst()) {
                 task = readRow(cursor);
@@ -281,8 +281,8 @@ public class DownloadDao {
      * url. getColumnIndexOrThrow throws if a column is
      * missing, which aborts the row.
      */
-    private static DownloadTask3 readRow(Cursor cursor) {
-        DownloadTask3 downloadTask = new DownloadTask3();
+    private static DownloadTaskInfo readRow(Cursor cursor) {
+        DownloadTaskInfo downloadTask = new DownloadTaskInfo();
         int columnIndex = cursor.getColumnIndexOrThrow("allowed_download_without_wifi");
         // Any non-zero value counts as true here, whereas "visible" and "no_integrity" require
         // exactly 1.
@@ -402,10 +402,10 @@ public class DownloadDao {
      * Rows are ordered by _id DESC, so this returns the most recently inserted match, or null if
      * there is none.
      */
-    public static DownloadTask3 queryByIdentity(Context context, String url) {
-        List<DownloadTask3> entries = queryByIdentities(context, Arrays.asList(new String[]{url}));
+    public static DownloadTaskInfo queryByIdentity(Context context, String url) {
+        List<DownloadTaskInfo> entries = queryByIdentities(context, Arrays.asList(new String[]{url}));
         if (!entries.isEmpty()) {
-            return (DownloadTask3) entries.get(0);
+            return (DownloadTaskInfo) entries.get(0);
         }
         return null;
     }
@@ -414,7 +414,7 @@ public class DownloadDao {
      * Builds one "?" per identity, e.g. two give "resouce_identity IN (?,?)". The values are
      * bound, not concatenated. Any failure stops reading and keeps the rows read so far.
      */
-    private static List<DownloadTask3> queryByIdentities(Context context, List<String> urls) {
+    private static List<DownloadTaskInfo> queryByIdentities(Context context, List<String> urls) {
         Cursor cursor = null;
         StringBuilder selection = new StringBuilder("resouce_identity IN (");
         Iterator it = urls.iterator();

@@ -21,7 +21,7 @@ final class DownloadEventHandler
   }
 
   @Override
-  public final void onUpdate(DownloadTask3 task)
+  public final void onUpdate(DownloadTaskInfo task)
   {
     DownloadInfoImpl info = new DownloadInfoImpl(task);
     DownloadController manager = owner;
@@ -45,7 +45,7 @@ final class DownloadEventHandler
   }
 
   @Override
-  public final void onStatusChanged(DownloadTask3 task)
+  public final void onStatusChanged(DownloadTaskInfo task)
   {
     DownloadInfoImpl info = new DownloadInfoImpl(task);
     owner.notifyListeners(info);

@@ -8,11 +8,11 @@ import java.util.HashMap;
 import org.apache.http.util.LangUtils;
 
 /**
- * Every getter reads a DownloadTask3 field directly, so the values follow the task as it changes.
+ * Every getter reads a DownloadTaskInfo field directly, so the values follow the task as it changes.
  */
 public final class DownloadInfoImpl implements DownloadInfo {
 
-  public DownloadInfoImpl(DownloadTask3 downloadtask3) {
+  public DownloadInfoImpl(DownloadTaskInfo downloadtask3) {
     extras = null;
     task = downloadtask3;
   }
@@ -109,7 +109,7 @@ public final class DownloadInfoImpl implements DownloadInfo {
     return LangUtils.hashCode(17, Long.valueOf(task.taskId));
   }
 
-  final DownloadTask3 task;
+  final DownloadTaskInfo task;
   private HashMap<String, String> extras;
 
 }

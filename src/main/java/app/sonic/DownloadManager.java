@@ -61,7 +61,7 @@ public class DownloadManager {
     }
 
     /** 查询状态为189、191、192、196、197的任务。 */
-    ArrayList<DownloadTask3> queryActiveTasks() {
+    ArrayList<DownloadTaskInfo> queryActiveTasks() {
         final InnerDownloadFilter.Builder builder = new InnerDownloadFilter.Builder();
         final List<Integer> statuses = new ArrayList<>();
         statuses.add(189);
@@ -76,7 +76,7 @@ public class DownloadManager {
     }
 
     /** 下载资源。 */
-    public final DownloadTask3 download(InnerDownloadRequest request) {
+    public final DownloadTaskInfo download(InnerDownloadRequest request) {
         final String key;
         // 优先使用identity作为key
         if (!TextUtils.isEmpty(request.identity)) {
@@ -84,7 +84,7 @@ public class DownloadManager {
         } else {
             key = request.source;
         }
-        final DownloadTask3 task;
+        final DownloadTaskInfo task;
         try {
             // same-resource requests run one at a time
             synchronized (pendingKeys) {
@@ -100,7 +100,7 @@ public class DownloadManager {
             }
 
             // 按key查询任务
-            final DownloadTask3 found = DownloadDao.queryByIdentity(database.context, key);
+            final DownloadTaskInfo found = DownloadDao.queryByIdentity(database.context, key);
             // 查看下载状态
             if (found != null && (found.status == 189 ||
                     found.status == 191 ||
@@ -113,7 +113,7 @@ public class DownloadManager {
                     // The existing task is kept when the resumable flags match, or when this
                     // request is not resumable but the existing task is. The caller then gets a
                     // new object that carries only the identity, not the stored task.
-                    final DownloadTask3 existing = new DownloadTask3();
+                    final DownloadTaskInfo existing = new DownloadTaskInfo();
                     existing.identity = request.identity;
                     return existing;
                 } else {
@@ -137,11 +137,11 @@ public class DownloadManager {
         }
 
         if (task != null) {
-            final DownloadTask3 result = task.copy();
+            final DownloadTaskInfo result = task.copy();
             final TaskDispatcher dispatcher = TaskDispatcher.getInstance();
             if (dispatcher.handler != null) {
                 // The listener gets its own copy, so later changes to result do not reach it.
-                final DownloadTask3 snapshot = result.copy();
+                final DownloadTaskInfo snapshot = result.copy();
                 dispatcher.post(result.taskId, new DispatchTask(dispatcher, snapshot));
             }
             // This always builds a new manager and replaces any cached one for this id.
@@ -153,7 +153,7 @@ public class DownloadManager {
             }
             return result;
         }
-        final DownloadTask3 empty = new DownloadTask3();
+        final DownloadTaskInfo empty = new DownloadTaskInfo();
         empty.identity = request.identity;
         return empty;
     }
@@ -168,7 +168,7 @@ public class DownloadManager {
                 return false;
             }
             // 任务被调度器移除或者都没有加入过
-            final DownloadTask3 found = DownloadDao.queryById(database.context, taskId);
+            final DownloadTaskInfo found = DownloadDao.queryById(database.context, taskId);
             if (found == null) {
                 manager = null;
             } else {
@@ -182,14 +182,14 @@ public class DownloadManager {
     }
 
     public final boolean startAll(InnerDownloadFilter filter) {
-        final List<DownloadTask3> found = DownloadDao.query(database.context, filter);
+        final List<DownloadTaskInfo> found = DownloadDao.query(database.context, filter);
 
         boolean result = true;
         // Managers are created under the map lock and started after it is released. The result is
         // true only when every start succeeds, and also when nothing matched.
         final List<DownloadTaskManager> buffer = new ArrayList<>();
         synchronized (tasks) {
-            for (DownloadTask3 task : found) {
+            for (DownloadTaskInfo task : found) {
                 if (!tasks.containsKey(task.taskId)) {
                     buffer.add(getOrCreateTask(task));
                 }
@@ -230,7 +230,7 @@ public class DownloadManager {
             }
         }
         // 任务被调度器移除或者都没有加入过
-        DownloadTask3 found = DownloadDao.queryById(database.context, taskId);
+        DownloadTaskInfo found = DownloadDao.queryById(database.context, taskId);
         if (found == null) {
             return false;
         }
@@ -255,7 +255,7 @@ public class DownloadManager {
                 manager = tasks.get(taskId);
             }
             if (manager == null) {
-                DownloadTask3 found = DownloadDao.queryById(database.context, taskId);
+                DownloadTaskInfo found = DownloadDao.queryById(database.context, taskId);
                 if (found == null) {
                     return false;
                 }
@@ -271,7 +271,7 @@ public class DownloadManager {
                 FileUtils.deleteFile(found.filePath);
                 // The copy is taken before found is changed, so removed keeps the original status
                 // in previousStatus.
-                final DownloadTask3 removed = found.copy();
+                final DownloadTaskInfo removed = found.copy();
                 // For 196, 197 and 193, listeners get 299 first and then 300. For other statuses
                 // they get only 300.
                 if (removed.status == 196 || removed.status == 197 || removed.status == 193) {
@@ -279,7 +279,7 @@ public class DownloadManager {
                     found.status = 299;
                     final TaskDispatcher dispatcher = TaskDispatcher.getInstance();
                     if (dispatcher.handler != null) {
-                        final DownloadTask3 snapshot = found.copy();
+                        final DownloadTaskInfo snapshot = found.copy();
                         dispatcher.post(found.taskId, new DispatchTask(dispatcher, snapshot));
                     }
                 }
@@ -287,7 +287,7 @@ public class DownloadManager {
                 removed.status = 300;
                 final TaskDispatcher dispatcher = TaskDispatcher.getInstance();
                 if (dispatcher.handler != null) {
-                    final DownloadTask3 snapshot = removed.copy();
+                    final DownloadTaskInfo snapshot = removed.copy();
                     dispatcher.post(removed.taskId, new DispatchTask(dispatcher, snapshot));
                 }
                 return true;
@@ -306,7 +306,7 @@ public class DownloadManager {
     /**
      * 为下载任务创建维护它的manager类并缓存。
      */
-    DownloadTaskManager getOrCreateTask(final DownloadTask3 target) {
+    DownloadTaskManager getOrCreateTask(final DownloadTaskInfo target) {
         // Resumable tasks use the executor built with 6. All others use the one built with 2.
         final ExecutorService service = target.resumable
                 ? visibleExecutor : invisibleExecutor;

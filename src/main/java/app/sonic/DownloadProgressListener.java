@@ -75,7 +75,7 @@ final class DownloadProgressListener
                         values.put("segment_config", manager.taskInfo.segmentConfig.toJson());
                     }
                     values.put("current_bytes", Long.valueOf(manager.taskInfo.currentBytes));
-                    DownloadTask3 task = manager.taskInfo;
+                    DownloadTaskInfo task = manager.taskInfo;
                     values.put("speed", Long.valueOf(task.status == 192 ? task.speed : 0L));
                     AppContext database = manager.downloadDatabase;
                     // Every update in this class addresses the row by taskInfo.taskId.

@@ -70,7 +70,7 @@ public class DownloadSegment {
 
     public final int threadCount;
 
-    public DownloadSegment(DownloadTask3 task,
+    public DownloadSegment(DownloadTaskInfo task,
                            String key,
                            int segmentIndex,
                            long startOffset,
@@ -116,7 +116,7 @@ public class DownloadSegment {
     /**
      * Builds the single segment that covers the whole task, at offset 0 with index 0.
      */
-    public DownloadSegment(DownloadTask3 task) {
+    public DownloadSegment(DownloadTaskInfo task) {
         this.taskId = task.taskId;
         this.length = task.currentBytes;
         this.url = task.url;

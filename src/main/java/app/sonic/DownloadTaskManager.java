@@ -52,7 +52,7 @@ public class DownloadTaskManager {
     protected static IVideoWebDownloadManager videoManager;
     final DownloadListener downloadListener;
     final Context context;
-    final DownloadTask3 taskInfo;
+    final DownloadTaskInfo taskInfo;
     private MusicWebRunnable musicWebTask;
     private VideoWebRunnable videoWebTask;
     private final SparseIntArray retryCounts = new SparseIntArray(3);
@@ -78,7 +78,7 @@ public class DownloadTaskManager {
     MD5 md5Calculator;
     final RetryStrategy retryStrategy;
 
-    public DownloadTaskManager(Context context, DownloadTask3 taskInfo,
+    public DownloadTaskManager(Context context, DownloadTaskInfo taskInfo,
             DownloadQueue downloadQueue, ExecutorService executor,
             Availability availability, ResourceVerifier resourceVerifier,
             AppContext downloadDatabase,
@@ -310,7 +310,7 @@ public class DownloadTaskManager {
      * for an MD5 or PF5 mismatch, 485 if availability reports false, and otherwise 200. The size
      * and checksum checks are skipped once retriedUrls is non-empty.
      */
-    private int verifyFileResult(DownloadTask3 task) {
+    private int verifyFileResult(DownloadTaskInfo task) {
         if (!TextUtils.isEmpty(task.filePath) && TextUtils.isEmpty(task.retriedUrls)) {
             File file = new File(task.filePath);
             if (!file.exists()) {
@@ -569,19 +569,19 @@ public class DownloadTaskManager {
                 reportCompletion(statisticReporter, taskInfo.status);
                 statisticReporter.report();
                 TaskDispatcher dispatcher = TaskDispatcher.getInstance();
-                DownloadTask3 task = taskInfo;
+                DownloadTaskInfo task = taskInfo;
                 if (dispatcher.handler != null) {
-                    DownloadTask3 snapshot = task.copy();
+                    DownloadTaskInfo snapshot = task.copy();
                     dispatcher.post(task.taskId, new DispatchTask(dispatcher, snapshot));
                 }
             }
 
-            DownloadTask3 task = taskInfo;
+            DownloadTaskInfo task = taskInfo;
             task.previousStatus = task.status;
             task.status = 300;
             TaskDispatcher dispatcher = TaskDispatcher.getInstance();
             if (dispatcher.handler != null) {
-                DownloadTask3 snapshot = task.copy();
+                DownloadTaskInfo snapshot = task.copy();
                 dispatcher.post(task.taskId, new DispatchTask(dispatcher, snapshot));
             }
         }
@@ -1417,7 +1417,7 @@ public class DownloadTaskManager {
             synchronized (this) {
                 if (!TextUtils.isEmpty(taskInfo.url)) {
                     IVideoWebDownloadManager manager = videoManager;
-                    DownloadTask3 info = taskInfo;
+                    DownloadTaskInfo info = taskInfo;
                 }
             }
         }

@@ -5,7 +5,7 @@ package app.sonic;
  * dispatcher's per-task threads.
  */
 public interface GlobalDownloadListener {
-    void onUpdate(DownloadTask3 task);
+    void onUpdate(DownloadTaskInfo task);
 
-    void onStatusChanged(DownloadTask3 task);
+    void onStatusChanged(DownloadTaskInfo task);
 }

@@ -13,11 +13,11 @@ public final class NotifyListenersTask implements Runnable {
     @Override
     public final void run() {
         List<DownloadTaskManager> taskManagers = new ArrayList<DownloadTaskManager>();
-        List<DownloadTask3> tasks = this.owner.queryActiveTasks();
+        List<DownloadTaskInfo> tasks = this.owner.queryActiveTasks();
         // Managers are collected under the task-map lock. startDownload runs after the lock is
         // released, so downloads never hold it.
         synchronized (owner.tasks) {
-            for (DownloadTask3 task : tasks) {
+            for (DownloadTaskInfo task : tasks) {
                 taskManagers.add(owner.getOrCreateTask(task));
             }
         }

@@ -3,9 +3,9 @@ package app.sonic;
 final class ReportTask implements Runnable {
     final TaskDispatcher dispatcher;
 
-    final DownloadTask3 task;
+    final DownloadTaskInfo task;
 
-    ReportTask(TaskDispatcher dispatcher, DownloadTask3 task) {
+    ReportTask(TaskDispatcher dispatcher, DownloadTaskInfo task) {
         this.dispatcher = dispatcher;
         this.task = task;
     }

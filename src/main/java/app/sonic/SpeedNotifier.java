@@ -10,13 +10,13 @@ import android.os.Message;
  */
 public final class SpeedNotifier {
 
-    final DownloadTask3 task;
+    final DownloadTaskInfo task;
     final TimedBuffer listener;
     long lastSpeedTime;
     long lastSpeed;
     private Handler handler;
 
-    public SpeedNotifier(DownloadTask3 task, TimedBuffer listener) {
+    public SpeedNotifier(DownloadTaskInfo task, TimedBuffer listener) {
         this.task = task;
         this.listener = listener;
     }
@@ -64,18 +64,18 @@ public final class SpeedNotifier {
                             lastSpeed = listener.metrics.getSpeed();
                             lastSpeedTime = currentTimeMillis;
                         }
-                        DownloadTask3 task1 = task;
+                        DownloadTaskInfo task1 = task;
                         long speed = lastSpeed;
                         // A zero speed never overwrites the last positive value.
                         if (speed > 0) {
                             task1.speed = speed;
                         }
                         TaskDispatcher dispatcher = TaskDispatcher.getInstance();
-                        DownloadTask3 current = task;
+                        DownloadTaskInfo current = task;
                         if (dispatcher.handler != null && current.status == 192) {
                             // A copy is posted so the receiver never sees the task's fields change
                             // under it.
-                            DownloadTask3 snapshot = current.copy();
+                            DownloadTaskInfo snapshot = current.copy();
                             dispatcher.post(current.taskId, new ReportTask(dispatcher, snapshot));
                         }
                     }

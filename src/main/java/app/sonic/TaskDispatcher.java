@@ -29,9 +29,9 @@ public final class TaskDispatcher {
      * Does nothing when no handler is set. The queue key is the task's id, and the runnable
      * holds task.copy() rather than the caller's object.
      */
-    final void dispatch(DownloadTask3 task) {
+    final void dispatch(DownloadTaskInfo task) {
         if (handler == null) return;
-        DownloadTask3 newTask = task.copy();
+        DownloadTaskInfo newTask = task.copy();
         DispatchTask dispatchTask = new DispatchTask(this, newTask);
         post(task.taskId, dispatchTask);
     }

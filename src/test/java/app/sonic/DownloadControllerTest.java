@@ -47,7 +47,7 @@ public class DownloadControllerTest extends DownloadTestBase {
         button.performClick();
         waitForStatus(DownloadInfo.Status.SUCCESS, 200);
 
-        DownloadTask3 task = task();
+        DownloadTaskInfo task = task();
         File file = new File(task.filePath);
         assertEquals(new File(app.getFilesDir(), "download/" + PKG + ".apk").getPath(), file.getPath());
         assertArrayEquals(Files.readAllBytes(APK.toPath()), Files.readAllBytes(file.toPath()));
@@ -93,7 +93,7 @@ public class DownloadControllerTest extends DownloadTestBase {
 
         button.performClick();
         waitForStatus(DownloadInfo.Status.PAUSED, 193);
-        DownloadTask3 paused = task();
+        DownloadTaskInfo paused = task();
         assertTrue(paused.currentBytes > 0 && paused.currentBytes < APK.length());
         JSONObject state = new JSONObject(new Gson().toJson(paused.md5State));
         assertEquals(paused.currentBytes * 8, state.getLong("count"));

@@ -67,7 +67,7 @@ public class DownloadTaskManagerTest extends DownloadTestBase {
 
     @Test
     public void musicTaskWithMirrorsAndNoExtrasGetsTheSegmentStrategy() {
-        DownloadTask3 task = new DownloadTask3();
+        DownloadTaskInfo task = new DownloadTaskInfo();
         task.resourceType = DownloadConstants.ResourceType.MUSIC;
         task.mirrorUrls = new String[] {"http://music.appvendor.example/dlink"};
         assertTrue(new DownloadTaskManager(app, task, null, null, null, null, null, null, null).retryStrategy

@@ -64,7 +64,7 @@ public abstract class DownloadTestBase {
     @After
     public void tearDown() throws Exception {
         // Tasks stop and leave the shared store, so no later test resumes them.
-        for (DownloadTask3 task : DownloadDao.query(app, null)) {
+        for (DownloadTaskInfo task : DownloadDao.query(app, null)) {
             tracker.downloadManager.retry(task.taskId);
         }
     }
@@ -75,7 +75,7 @@ public abstract class DownloadTestBase {
         return new Gson().fromJson(json, GameLiteInfo.class);
     }
 
-    static DownloadTask3 task() {
+    static DownloadTaskInfo task() {
         return DownloadDao.queryByIdentity(RuntimeEnvironment.getApplication(), PKG);
     }
 
@@ -84,7 +84,7 @@ public abstract class DownloadTestBase {
         StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                DownloadTask3 task = task();
+                DownloadTaskInfo task = task();
                 return !statuses.isEmpty() && statuses.get(statuses.size() - 1) == seen
                         && (task == null ? status == 300 : task.status == status);
             }

@@ -9,7 +9,7 @@ import com.brarofen.download.rpc.DownloadConstants;
  * Mutable record of one download task with public fields. Hand a copy() to another thread when it
  * needs a view that won't change.
  */
-public final class DownloadTask3 {
+public final class DownloadTaskInfo {
 
     public String filePath;
 
@@ -105,8 +105,8 @@ public final class DownloadTask3 {
      * 拷贝一份相同的任务
      * @return 新的下载任务对象
      */
-    public final DownloadTask3 copy() {
-        DownloadTask3 copy = new DownloadTask3();
+    public final DownloadTaskInfo copy() {
+        DownloadTaskInfo copy = new DownloadTaskInfo();
         copy.currentBytes = currentBytes;
         copy.directory = directory;
         copy.tempSize = tempSize;
