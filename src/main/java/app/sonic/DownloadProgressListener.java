@@ -12,7 +12,7 @@ import com.brarofen.download.rpc.DownloadConstants;
  * Every callback locks taskInfo, so updates from concurrent block threads never interleave.
  */
 final class DownloadProgressListener
-        implements DownloadListener2
+        implements BlockDownloadListener
 {
     final DownloadTaskManager manager;
 

@@ -65,7 +65,7 @@ public class DownloadTaskManager {
     final Map<Integer, BlockDownloadTask> blockTasks = new HashMap<>();
     final Gson gson = new Gson();
     private final SpeedNotifier speedNotifier;
-    private final DownloadListener2 blockListener = new DownloadProgressListener(this);
+    private final BlockDownloadListener blockListener = new DownloadProgressListener(this);
     private final Availability availability;
     private static final Executor musicExecutor = new NamedThreadPool();
     private static final NamedThreadPool videoExecutor = new NamedThreadPool();

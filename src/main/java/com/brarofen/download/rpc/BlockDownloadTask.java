@@ -22,7 +22,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 
-import app.sonic.DownloadListener2;
+import app.sonic.BlockDownloadListener;
 import app.sonic.DownloadSegment;
 import app.sonic.FileNameUtils;
 import app.sonic.FileUtils;
@@ -112,7 +112,7 @@ public final class BlockDownloadTask {
         }
     };
 
-    private final DownloadListener2 listener;
+    private final BlockDownloadListener listener;
     private final NetworkStatusStub networkStatus;
     private volatile boolean cancelled;
     private volatile HttpURLConnection connection;
@@ -120,7 +120,7 @@ public final class BlockDownloadTask {
     private long done;
 
     /** The context and the statistics are not used here; the task manager keeps the statistics. */
-    public BlockDownloadTask(Context context, DownloadSegment segment, DownloadListener2 listener,
+    public BlockDownloadTask(Context context, DownloadSegment segment, BlockDownloadListener listener,
             NetworkStatusStub networkStatus, ExecutorService executor, DownloadStatisticLogReporter reporter) {
         this.segment = segment;
         this.listener = listener;

@@ -5,7 +5,7 @@ import com.brarofen.download.rpc.BlockDownloadTask;
 /**
  * Callbacks for a block download; onProgress and onBlockStatus carry the block index.
  */
-public interface DownloadListener2 {
+public interface BlockDownloadListener {
     void onTotalSize(final long id);
 
     void onDuration(final long id);
