@@ -39,7 +39,7 @@ public class BaseHttpClient implements HttpClient2 {
   }
 
   @Override
-  public <T, E extends Exception> T execute(app.sonic.DownloadTask<T, E> downloadTask) {
+  public <T, E extends Exception> T execute(app.sonic.HttpTask<T, E> downloadTask) {
     try {
       // Checked before the request is created, so a shut-down client never touches the task.
       if (!active) {

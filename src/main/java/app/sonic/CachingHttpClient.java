@@ -7,7 +7,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * DownloadRecord tasks that are also ListenerTasks are served from a KeyValueStore when a fresh
+ * CacheableTask tasks that are also ListenerTasks are served from a KeyValueStore when a fresh
  * entry exists. Other tasks go through BaseHttpClient unchanged.
  */
 public final class CachingHttpClient extends BaseHttpClient {
@@ -20,7 +20,7 @@ public final class CachingHttpClient extends BaseHttpClient {
   final KeyValueStore cache;
 
   // Stores a freshly fetched response in the cache; run on the executor.
-  static void putCache(CachingHttpClient client, String key, DownloadRecord record, String response) {
+  static void putCache(CachingHttpClient client, String key, CacheableTask record, String response) {
     // The entry keeps the raw response, the record's cache duration and the current time as its
     // start.
     NamedTiming entry = NamedTiming.create(response, record.getCacheDuration(), System.currentTimeMillis());
@@ -37,7 +37,7 @@ public final class CachingHttpClient extends BaseHttpClient {
   }
 
   @Override
-  public final <T, E extends Exception> T execute(DownloadTask<T, E> task) {
+  public final <T, E extends Exception> T execute(HttpTask<T, E> task) {
     try {
       NamedTiming entry;
       String str = null;
@@ -45,8 +45,8 @@ public final class CachingHttpClient extends BaseHttpClient {
         throw new ExecutionException(new IllegalStateException("The client has been shut down."));
       }
 
-      if ((task instanceof DownloadRecord) && (task instanceof ListenerTask)) {
-        str = ((DownloadRecord) task).getKey();
+      if ((task instanceof CacheableTask) && (task instanceof ListenerTask)) {
+        str = ((CacheableTask) task).getKey();
         entry = cache.getEntry(str);
       } else {
         entry = null;
@@ -66,7 +66,7 @@ public final class CachingHttpClient extends BaseHttpClient {
         } catch (Exception e) {
         }
       }
-      if ((task instanceof DownloadRecord) && (task instanceof ListenerTask)) {
+      if ((task instanceof CacheableTask) && (task instanceof ListenerTask)) {
         org.apache.http.HttpResponse httpResponse =
             super.executeRequest(task.createRequest());
         try {
@@ -81,7 +81,7 @@ public final class CachingHttpClient extends BaseHttpClient {
             // The raw response is cached off the calling thread, only after parsing returned. A
             // null parse is still cached. A parse exception reaches the caller wrapped in
             // ExecutionException, as in BaseHttpClient, and caches nothing.
-            this.executor.execute(new DownloadRunnable(this, str, task, responseStr));
+            this.executor.execute(new CachePutTask(this, str, task, responseStr));
             return (T) parsed;
           } catch (Exception e) {
             throw new ExecutionException(e);

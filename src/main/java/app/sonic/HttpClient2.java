@@ -1,9 +1,9 @@
 package app.sonic;
 
 /**
- * Runs a DownloadTask: sends the request it creates and returns what it parses from the
+ * Runs a HttpTask: sends the request it creates and returns what it parses from the
  * response.
  */
 public interface HttpClient2 {
-    <T, E extends Exception> T execute(DownloadTask<T, E> task) throws E;
+    <T, E extends Exception> T execute(HttpTask<T, E> task) throws E;
 }

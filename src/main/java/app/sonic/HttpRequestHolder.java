@@ -9,7 +9,7 @@ import java.util.concurrent.ExecutionException;
 /**
  * Sends a ready request and hands back the raw response.
  */
-final class HttpRequestHolder implements DownloadTask<HttpResponse, ExecutionException> {
+final class HttpRequestHolder implements HttpTask<HttpResponse, ExecutionException> {
     HttpRequestBase request;
 
     @Override

@@ -5,7 +5,7 @@ import java.util.concurrent.ExecutionException;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
 
-public class HttpResponseTask<U extends HttpRequestFactory, T> implements DownloadTask<T, ExecutionException>
+public class HttpResponseTask<U extends HttpRequestFactory, T> implements HttpTask<T, ExecutionException>
 {
     private U requestSource;
     private ThrowingFunction<HttpResponse, T, ExecutionException> responseParser;

@@ -14,7 +14,7 @@ public final class LazyHttpClient implements HttpClient2 {
     }
 
     @Override
-    public final <T, E extends Exception> T execute(DownloadTask<T, E> task) {
+    public final <T, E extends Exception> T execute(HttpTask<T, E> task) {
         return getClient().execute(task);
     }
 

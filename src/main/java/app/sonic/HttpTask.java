@@ -6,7 +6,7 @@ import org.apache.http.client.methods.HttpUriRequest;
 /**
  * One HTTP call for an HttpClient2: the request, and how its response becomes T.
  */
-public interface DownloadTask<T, E extends Exception> {
+public interface HttpTask<T, E extends Exception> {
     HttpUriRequest createRequest();
 
     T parseResponse(HttpResponse response) throws E;
