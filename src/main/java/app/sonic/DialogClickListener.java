@@ -8,7 +8,7 @@ public final class DialogClickListener
     final UpdateDialog owner;
     final View.OnClickListener listener;
 
-    public DialogClickListener(UpdateDialog updateDialog, UpgradeClickListener clickListener)
+    public DialogClickListener(UpdateDialog updateDialog, IgnoreUpdateClickListener clickListener)
     {
         owner = updateDialog;
         listener = clickListener;

@@ -77,7 +77,7 @@ public final class SelfUpdateManager {
         view.findViewById(R.id.positiveButton).setOnClickListener(
                 new DialogDismissClickListener(updateDialog, new ApkInstallClickListener(this, apkPath)));
         view.findViewById(R.id.negativeButton).setOnClickListener(
-                new DialogClickListener(updateDialog, new UpgradeClickListener(this, result)));
+                new DialogClickListener(updateDialog, new IgnoreUpdateClickListener(this, result)));
         updateDialog.dialog.show();
     }
 }

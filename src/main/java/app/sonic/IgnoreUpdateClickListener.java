@@ -5,11 +5,11 @@ import android.view.View;
 import com.brarofen.sonic.app.Config;
 import com.brarofen.sonic.upgrade.SelfUpdateResult;
 
-public final class UpgradeClickListener
+public final class IgnoreUpdateClickListener
     implements android.view.View.OnClickListener
 {
 
-    UpgradeClickListener(SelfUpdateManager selfupdatemanager, SelfUpdateResult selfupdateresult)
+    IgnoreUpdateClickListener(SelfUpdateManager selfupdatemanager, SelfUpdateResult selfupdateresult)
     {
         manager = selfupdatemanager;
         result = selfupdateresult;
