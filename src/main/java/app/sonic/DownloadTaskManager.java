@@ -153,8 +153,8 @@ public class DownloadTaskManager {
      * Records the D-service URL used and whether fetching succeeded.
      */
     static void reportDServiceResult(DownloadStatisticLogReporter reporter, String dserviceUrl, boolean success) {
-        reporter.ˋ(DownloadStatisticLogReporter.EventKeys.DESERVICE_URL, dserviceUrl);
-        reporter.ˋ(DownloadStatisticLogReporter.EventKeys.FETCH_URL_SUCCESS, String.valueOf(success));
+        reporter.putValue(DownloadStatisticLogReporter.EventKeys.DESERVICE_URL, dserviceUrl);
+        reporter.putValue(DownloadStatisticLogReporter.EventKeys.FETCH_URL_SUCCESS, String.valueOf(success));
     }
 
     // storage problems are never retried
@@ -318,7 +318,7 @@ public class DownloadTaskManager {
             }
 
             long finalFileSize = file.length();
-            statisticReporter.ˋ(DownloadStatisticLogReporter.EventKeys.FINAL_FILE_SIZE,
+            statisticReporter.putValue(DownloadStatisticLogReporter.EventKeys.FINAL_FILE_SIZE,
                     String.valueOf(finalFileSize));
             if (finalFileSize != task.totalSize) {
                 return 486;
@@ -801,24 +801,24 @@ public class DownloadTaskManager {
     }
 
     private void reportCompletion(DownloadStatisticLogReporter statisticReporter, int resultCode) {
-        statisticReporter.ˋ(DownloadStatisticLogReporter.EventKeys.COMPLETED_STATUS, String.valueOf(resultCode));
-        statisticReporter.ˋ(DownloadStatisticLogReporter.EventKeys.CURRENT_SPEED,
+        statisticReporter.putValue(DownloadStatisticLogReporter.EventKeys.COMPLETED_STATUS, String.valueOf(resultCode));
+        statisticReporter.putValue(DownloadStatisticLogReporter.EventKeys.CURRENT_SPEED,
                 String.valueOf(taskInfo.speed));
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (manager != null) {
-            statisticReporter.ˋ(DownloadStatisticLogReporter.EventKeys.USER_NETWORK_TYPE, String.valueOf(manager.getNetworkType()));
-            statisticReporter.ˋ(DownloadStatisticLogReporter.EventKeys.USER_PHONE_TYPE, String.valueOf(manager.getPhoneType()));
+            statisticReporter.putValue(DownloadStatisticLogReporter.EventKeys.USER_NETWORK_TYPE, String.valueOf(manager.getNetworkType()));
+            statisticReporter.putValue(DownloadStatisticLogReporter.EventKeys.USER_PHONE_TYPE, String.valueOf(manager.getPhoneType()));
         }
-        statisticReporter.ˋ(DownloadStatisticLogReporter.EventKeys.CONTENT_TYPE, String.valueOf(taskInfo.resourceType));
-        statisticReporter.ˋ(DownloadStatisticLogReporter.EventKeys.USING_CONNECTION_TYPE,
+        statisticReporter.putValue(DownloadStatisticLogReporter.EventKeys.CONTENT_TYPE, String.valueOf(taskInfo.resourceType));
+        statisticReporter.putValue(DownloadStatisticLogReporter.EventKeys.USING_CONNECTION_TYPE,
                 String.valueOf(networkStatus.getNetworkStatus()));
-        statisticReporter.ˋ(DownloadStatisticLogReporter.EventKeys.TITLE, taskInfo.title);
-        statisticReporter.ˋ(DownloadStatisticLogReporter.EventKeys.TASK_TOTAL_BYTES, String.valueOf(taskInfo.totalSize));
-        statisticReporter.ˋ(DownloadStatisticLogReporter.EventKeys.TASK_CURRENT_BYTES, String.valueOf(taskInfo.currentBytes));
-        statisticReporter.ˋ(DownloadStatisticLogReporter.EventKeys.RECEIVED_DATA_IN_DOWNLOAD_TIME,
+        statisticReporter.putValue(DownloadStatisticLogReporter.EventKeys.TITLE, taskInfo.title);
+        statisticReporter.putValue(DownloadStatisticLogReporter.EventKeys.TASK_TOTAL_BYTES, String.valueOf(taskInfo.totalSize));
+        statisticReporter.putValue(DownloadStatisticLogReporter.EventKeys.TASK_CURRENT_BYTES, String.valueOf(taskInfo.currentBytes));
+        statisticReporter.putValue(DownloadStatisticLogReporter.EventKeys.RECEIVED_DATA_IN_DOWNLOAD_TIME,
                 String.valueOf(receivedBytesInRun));
-        statisticReporter.ˋ(DownloadStatisticLogReporter.EventKeys.ORIGIN_URL, taskInfo.url);
-        statisticReporter.ˋ(DownloadStatisticLogReporter.EventKeys.STORAGE_PATCH, taskInfo.filePath);
+        statisticReporter.putValue(DownloadStatisticLogReporter.EventKeys.ORIGIN_URL, taskInfo.url);
+        statisticReporter.putValue(DownloadStatisticLogReporter.EventKeys.STORAGE_PATCH, taskInfo.filePath);
     }
 
     /**

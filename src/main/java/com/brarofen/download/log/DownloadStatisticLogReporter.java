@@ -25,7 +25,7 @@ public final class DownloadStatisticLogReporter {
     }
 
     /** Records a value. */
-    public void ˋ(EventKeys key, String value) {
+    public void putValue(EventKeys key, String value) {
         synchronized (values) {
             values.put(key, value);
         }
@@ -38,7 +38,7 @@ public final class DownloadStatisticLogReporter {
             start = eventStartTimes.remove(key);
         }
         if (start != null) {
-            ˋ(key, String.valueOf(System.currentTimeMillis() - start));
+            putValue(key, String.valueOf(System.currentTimeMillis() - start));
         }
     }
 
