@@ -432,14 +432,14 @@ public class DownloadTaskManager {
                                 .get(block.getUsedUrlIndex()));
                 long speedLimit = -1L;
                 if (taskInfo.speedLimit > 0L) {
-                    // Example: a limit of 1000 with getSegSize() 4 gives this block 250. The value
+                    // Example: a limit of 1000 with getBlockCount() 4 gives this block 250. The value
                     // stays -1 when the task limit is 0 or less.
-                    speedLimit = taskInfo.speedLimit / segmentConfig.getSegSize();
+                    speedLimit = taskInfo.speedLimit / segmentConfig.getBlockCount();
                 }
                 startBlockTask(new DownloadSegment(taskInfo, useUrl,
                         blockId, block.getStartPos(), block.getEndPos(),
                         block.getCurrentSize(), segmentConfig.getSegInfos(),
-                        segmentConfig.getSegSize(), speedLimit,
+                        segmentConfig.getBlockCount(), speedLimit,
                         segmentConfig.getBlocks().size()));
             }
         }

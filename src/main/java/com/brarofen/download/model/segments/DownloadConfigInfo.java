@@ -31,7 +31,7 @@ public final class DownloadConfigInfo {
     }
 
     /** The number of blocks; a task's speed limit is shared among them. */
-    public int getSegSize() {
+    public int getBlockCount() {
         return Math.max(1, blocks.size());
     }
 
