@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * One byte range of a download, with task settings copied in at construction. Only endOffset,
- * finished and segments can change afterwards.
+ * multiBlock and segments can change afterwards.
  */
 public class DownloadSegment {
 
@@ -21,7 +21,7 @@ public class DownloadSegment {
      */
     public long endOffset;
 
-    public final long length;
+    public final long currentSize;
 
     public final String url;
 
@@ -32,84 +32,84 @@ public class DownloadSegment {
      */
     public final String tempFilePath;
 
-    public final String fileName;
+    public final String folderPath;
 
-    public final String filePath;
+    public final String title;
 
     /**
      * 要下载的内容的开始偏移量
      */
     public final long startOffset;
 
-    public final long totalSize;
+    public final long duration;
 
-    public final String cookie;
+    public final String userAgent;
 
     /**
      * 下载当前线程的索引
      */
     public final int segmentIndex;
 
-    public boolean finished;
+    public boolean multiBlock;
 
     public List<SegmentInfo> segments;
 
-    public final long lastModified;
+    public final long speedLimit;
 
-    public final boolean resumable;
-
-    public final String userAgent;
-
+    public final boolean allowInMobile;
 
     public final String referer;
+
+
+    public final String mimeType;
 
     /**
      * 下载类型
      */
     public final DownloadConstants.ResourceType resourceType;
 
-    public final int threadCount;
+    public final int retryCount;
 
     public DownloadSegment(DownloadTaskInfo task,
-                           String key,
+                           String url,
                            int segmentIndex,
                            long startOffset,
                            long endOffset,
-                           long length,
+                           long currentSize,
                            List<SegmentInfo> segments,
                            long downloaded,
-                           long lastModified,
-                           int finishedSegments) {
+                           long speedLimit,
+                           int blockCount) {
         this.taskId = task.taskId;
-        this.length = length;
-        this.url = key;
+        this.currentSize = currentSize;
+        this.url = url;
         this.downloaded = downloaded;
 
         this.tempFilePath = task.tempFilePath();
-        this.fileName = task.folderPath;
-        this.filePath = task.title;
+        this.folderPath = task.folderPath;
+        this.title = task.title;
         this.startOffset = startOffset;
         this.endOffset = endOffset;
-        this.cookie = task.userAgent;
-        this.referer = task.mimeType;
-        this.userAgent = task.referer;
+        this.userAgent = task.userAgent;
+        this.mimeType = task.mimeType;
+        this.referer = task.referer;
 
-        this.totalSize = task.tempSize;
-        this.resumable = task.allowInMobile;
+        this.duration = task.tempSize;
+        this.allowInMobile = task.allowInMobile;
 
         this.resourceType = task.resourceType;
-        this.threadCount = task.retryCount;
+        this.retryCount = task.retryCount;
         this.segmentIndex = segmentIndex;
-        // A segment is marked finished only when more than one segment has finished. A count of
-        // one leaves it false.
-        this.finished = finishedSegments > 1;
+        // The task has several blocks sharing its file only when the count is above one. A
+        // count of one leaves it false.
+        this.multiBlock = blockCount > 1;
         this.segments = segments;
-        this.lastModified = lastModified;
-        // The range check runs only when start, length and end are all known, and only with
+        this.speedLimit = speedLimit;
+        // The range check runs only when start, currentSize and end are all known, and only with
         // assertions enabled.
-        if (this.startOffset >= 0 && length >= 0 && this.endOffset > 0) {
-            // Example: a start of 0 and a length of 100 require an end of 99 or more.
-            assert this.startOffset + this.length - 1 <= this.endOffset;
+        if (this.startOffset >= 0 && currentSize >= 0 && this.endOffset > 0) {
+            // Example: a start of 0 and a currentSize of 100 require an end of 99 or more.
+            assert this.startOffset + this.currentSize - 1 <= this.endOffset;
         }
     }
 
@@ -118,31 +118,31 @@ public class DownloadSegment {
      */
     public DownloadSegment(DownloadTaskInfo task) {
         this.taskId = task.taskId;
-        this.length = task.currentBytes;
+        this.currentSize = task.currentBytes;
         this.url = task.url;
         this.downloaded = task.totalSize;
 
         this.tempFilePath = task.tempFilePath();
-        this.fileName = task.folderPath;
-        this.filePath = task.title;
+        this.folderPath = task.folderPath;
+        this.title = task.title;
         this.startOffset = 0;
-        // With nothing downloaded, endOffset stays 0. In this constructor finished stays false and
+        // With nothing downloaded, endOffset stays 0. In this constructor multiBlock stays false and
         // segments stays null.
         if (task.totalSize > 0) {
             this.endOffset = task.totalSize - 1;
-            assert this.startOffset + this.length - 1 <= this.endOffset;
+            assert this.startOffset + this.currentSize - 1 <= this.endOffset;
         }
 
-        this.cookie = task.userAgent;
-        this.referer = task.mimeType;
-        this.userAgent = task.referer;
+        this.userAgent = task.userAgent;
+        this.mimeType = task.mimeType;
+        this.referer = task.referer;
 
-        this.totalSize = task.tempSize;
-        this.resumable = task.allowInMobile;
+        this.duration = task.tempSize;
+        this.allowInMobile = task.allowInMobile;
 
         this.resourceType = task.resourceType;
-        this.threadCount = task.retryCount;
+        this.retryCount = task.retryCount;
         this.segmentIndex = 0;
-        this.lastModified = task.speedLimit;
+        this.speedLimit = task.speedLimit;
     }
 }

@@ -389,19 +389,19 @@ public class DownloadTaskManager {
      * segmentIndex before it starts and replaces any earlier task for that index, so
      * mapBlockStatusToCode and stopAllTasks can see it.
      */
-    boolean startBlockTask(DownloadSegment taskInfo) {
+    boolean startBlockTask(DownloadSegment segment) {
         synchronized (this.taskInfo) {
             if (this.taskInfo.status == 299
                     || this.taskInfo.status == 300) {
                 return false;
             }
 
-            BlockDownloadTask task = new BlockDownloadTask(context, taskInfo,
+            BlockDownloadTask task = new BlockDownloadTask(context, segment,
                     blockListener, networkStatus, blockExecutor, statisticReporter);
             // Under the map's own lock, which stopAllTasks and mapBlockStatusToCode hold while
             // they clear or iterate it.
             synchronized (blockTasks) {
-                blockTasks.put(taskInfo.segmentIndex, task);
+                blockTasks.put(segment.segmentIndex, task);
             }
             task.setStatus(BlockDownloadTask.BlockStatus.PENDING, task.state);
             task.executor.execute(task.runnable);

@@ -36,9 +36,7 @@ import app.sonic.LockedFile;
  * server that ignores the Range header is read from the start and the bytes already there are
  * skipped, so the listener still sees each byte once. After cancel() nothing more is reported.
  *
- * DownloadSegment's fields are read by what they hold: length = bytes done in the block,
- * fileName = the folder, cookie = the user agent, userAgent = the referer, resumable = allowed on
- * mobile data, lastModified = the speed limit in bytes per second, segments = CRC ranges.
+ * The segment's speedLimit is in bytes per second and its segments are the CRC ranges.
  */
 public final class BlockDownloadTask {
 
@@ -126,7 +124,7 @@ public final class BlockDownloadTask {
         this.listener = listener;
         this.networkStatus = networkStatus;
         this.executor = executor;
-        this.done = Math.max(0L, segment.length);
+        this.done = Math.max(0L, segment.currentSize);
     }
 
     /** Records status in state and reports it, unless the block was cancelled. */
@@ -205,7 +203,7 @@ public final class BlockDownloadTask {
     private BlockStatus checkNetwork() {
         NetworkStatusStub.NetworkStatus status = networkStatus.getNetworkStatus();
         if (status == NetworkStatusStub.NetworkStatus.NETWORK_NO_CONNECTION
-                || (status == NetworkStatusStub.NetworkStatus.NETWORK_MOBILE_CONNECTED && !segment.resumable)) {
+                || (status == NetworkStatusStub.NetworkStatus.NETWORK_MOBILE_CONNECTED && !segment.allowInMobile)) {
             return BlockStatus.QUEUED_FOR_WIFI_OR_USB;
         }
         return null;
@@ -229,9 +227,9 @@ public final class BlockDownloadTask {
             conn.setConnectTimeout(TIMEOUT_MS);
             conn.setReadTimeout(TIMEOUT_MS);
             conn.setRequestProperty("Accept-Encoding", "identity");
-            conn.setRequestProperty("User-Agent", TextUtils.isEmpty(segment.cookie) ? "sonic" : segment.cookie);
-            if (!TextUtils.isEmpty(segment.userAgent)) {
-                conn.setRequestProperty("Referer", segment.userAgent);
+            conn.setRequestProperty("User-Agent", TextUtils.isEmpty(segment.userAgent) ? "sonic" : segment.userAgent);
+            if (!TextUtils.isEmpty(segment.referer)) {
+                conn.setRequestProperty("Referer", segment.referer);
             }
             long from = segment.startOffset + done;
             if (from > 0 || end > 0) {
@@ -292,7 +290,7 @@ public final class BlockDownloadTask {
 
         String tempPath = segment.tempFilePath;
         if (TextUtils.isEmpty(tempPath)) {
-            tempPath = listener.onFilePath(segment.fileName + fileNameOf(conn, url));
+            tempPath = listener.onFilePath(segment.folderPath + fileNameOf(conn, url));
         }
         File dir = new File(tempPath).getAbsoluteFile().getParentFile();
         if (!dir.exists()) {
@@ -317,7 +315,7 @@ public final class BlockDownloadTask {
         try {
             RandomAccessFile out = file.file;
             try {
-                if (from == 0 && !segment.finished) {
+                if (from == 0 && !segment.multiBlock) {
                     out.setLength(0);
                 }
                 out.seek(from);
@@ -364,7 +362,7 @@ public final class BlockDownloadTask {
 
     /** Sleeps as long as the bytes received so far are ahead of the speed limit. */
     private void keepToSpeedLimit(long received, long started) {
-        long limit = segment.lastModified;
+        long limit = segment.speedLimit;
         if (limit <= 0) {
             return;
         }
