@@ -291,7 +291,7 @@ public class DownloadDao {
         columnIndex = cursor.getColumnIndexOrThrow("current_bytes");
         downloadTask.currentBytes = cursor.getLong(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("description");
-        downloadTask.directory = cursor.getString(columnIndex);
+        downloadTask.description = cursor.getString(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("_data");
         downloadTask.filePath = cursor.getString(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("filename");
@@ -299,7 +299,7 @@ public class DownloadDao {
         columnIndex = cursor.getColumnIndexOrThrow("_id");
         downloadTask.taskId = cursor.getLong(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("lastmod");
-        downloadTask.startTime = cursor.getLong(columnIndex);
+        downloadTask.lastModified = cursor.getLong(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("mimetype");
         downloadTask.mimeType = cursor.getString(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("uri");
@@ -332,7 +332,7 @@ public class DownloadDao {
         } else {
             z = false;
         }
-        downloadTask.resumable = z;
+        downloadTask.visible = z;
         columnIndex = cursor.getColumnIndexOrThrow("no_integrity");
         intValue = cursor.getInt(columnIndex);
         if (intValue == 1) {
@@ -340,7 +340,7 @@ public class DownloadDao {
         } else {
             z = false;
         }
-        downloadTask.verified = z;
+        downloadTask.noIntegrity = z;
         columnIndex = cursor.getColumnIndexOrThrow("failed_times");
         downloadTask.retryCount = cursor.getInt(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("source");
@@ -348,9 +348,9 @@ public class DownloadDao {
         columnIndex = cursor.getColumnIndexOrThrow("check_size");
         downloadTask.checkSize = cursor.getInt(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("icon_url");
-        downloadTask.cookie = cursor.getString(columnIndex);
+        downloadTask.iconUrl = cursor.getString(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("duration");
-        downloadTask.tempSize = cursor.getLong(columnIndex);
+        downloadTask.duration = cursor.getLong(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("segment_config");
         String segmentConfigStr = cursor.getString(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("dservice_urls");

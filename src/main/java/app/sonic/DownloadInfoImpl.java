@@ -76,13 +76,13 @@ public final class DownloadInfoImpl implements DownloadInfo {
   }
 
   @Override
-  public final boolean isResumable() {
-    return task.resumable;
+  public final boolean isVisible() {
+    return task.visible;
   }
 
   @Override
   public final long getLastModified() {
-    return task.startTime;
+    return task.lastModified;
   }
 
   @Override

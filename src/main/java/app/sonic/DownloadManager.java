@@ -109,10 +109,11 @@ public class DownloadManager {
                     found.status == 196 ||
                     found.status == 197)) {
                 // 已存在相同的任务
-                if ((found.resumable == request.resumable) || (!request.resumable && found.resumable)) {
-                    // The existing task is kept when the resumable flags match, or when this
-                    // request is not resumable but the existing task is. The caller then gets a
-                    // new object that carries only the identity, not the stored task.
+                if ((found.visible == request.resumable) || (!request.resumable && found.visible)) {
+                    // The existing task is kept when its visible flag matches the request's
+                    // resumable one (the same value as visible), or when this request is not
+                    // resumable but the existing task is visible. The caller then gets a new object
+                    // that carries only the identity, not the stored task.
                     final DownloadTaskInfo existing = new DownloadTaskInfo();
                     existing.identity = request.identity;
                     return existing;
@@ -307,8 +308,8 @@ public class DownloadManager {
      * 为下载任务创建维护它的manager类并缓存。
      */
     DownloadTaskManager getOrCreateTask(final DownloadTaskInfo target) {
-        // Resumable tasks use the executor built with 6. All others use the one built with 2.
-        final ExecutorService service = target.resumable
+        // Visible tasks use the executor built with 6. All others use the one built with 2.
+        final ExecutorService service = target.visible
                 ? visibleExecutor : invisibleExecutor;
 
         final DownloadTaskManager manager = new DownloadTaskManager(

@@ -64,10 +64,10 @@ final class DownloadNotifier {
   }
 
   /**
-   * A terminal status alone is not enough; the download must also be resumable.
+   * A terminal status alone is not enough; the download must also be visible.
    */
   private static boolean isFinished(DownloadInfoImpl info) {
-    return ((info.getStatus() == DownloadInfo.Status.CANCELED) || (info.getStatus() == DownloadInfo.Status.DELETED) || (info.getStatus() == DownloadInfo.Status.FAILED) || (info.getStatus() == DownloadInfo.Status.SUCCESS)) && (info.isResumable());
+    return ((info.getStatus() == DownloadInfo.Status.CANCELED) || (info.getStatus() == DownloadInfo.Status.DELETED) || (info.getStatus() == DownloadInfo.Status.FAILED) || (info.getStatus() == DownloadInfo.Status.SUCCESS)) && (info.isVisible());
   }
 
   @SuppressLint("NewApi")
@@ -187,7 +187,7 @@ final class DownloadNotifier {
   final void notifyDownloadState(DownloadInfoImpl info)
   {
     // Terminal statuses go to the completion path. Everything else updates progress, and both
-    // paths apply only to resumable downloads.
+    // paths apply only to visible downloads.
     if ((info.getStatus() == DownloadInfo.Status.CANCELED) || (info.getStatus() == DownloadInfo.Status.DELETED) || (info.getStatus() == DownloadInfo.Status.FAILED) || (info.getStatus() == DownloadInfo.Status.SUCCESS))
     {
       if (isFinished(info))
@@ -199,7 +199,7 @@ final class DownloadNotifier {
       long total = info.getTotalSize();
       // An unknown total size never reaches 100 percent
       int progress = (int) (100L * downloaded / (total <= 0L ? downloaded + 1L : total));
-      if (info.isResumable())
+      if (info.isVisible())
         postNotification(buildProgressState(info, progress));
     }
   }

@@ -191,9 +191,9 @@ final class DownloadProgressListener
         synchronized (manager.taskInfo)
         {
             // Durations accumulate: reports of 300 and then 200 store 500.
-            manager.taskInfo.tempSize += duration;
+            manager.taskInfo.duration += duration;
             ContentValues values = new ContentValues();
-            values.put("duration", Long.valueOf(manager.taskInfo.tempSize));
+            values.put("duration", Long.valueOf(manager.taskInfo.duration));
             AppContext database = manager.downloadDatabase;
             long rowId = manager.taskInfo.taskId;
             DownloadDao.update(database.context, rowId, values);

@@ -94,7 +94,7 @@ public class DownloadSegment {
         this.mimeType = task.mimeType;
         this.referer = task.referer;
 
-        this.duration = task.tempSize;
+        this.duration = task.duration;
         this.allowInMobile = task.allowInMobile;
 
         this.resourceType = task.resourceType;
@@ -137,7 +137,7 @@ public class DownloadSegment {
         this.mimeType = task.mimeType;
         this.referer = task.referer;
 
-        this.duration = task.tempSize;
+        this.duration = task.duration;
         this.allowInMobile = task.allowInMobile;
 
         this.resourceType = task.resourceType;

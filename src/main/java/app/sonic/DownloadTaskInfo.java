@@ -36,7 +36,7 @@ public final class DownloadTaskInfo {
 
     public String folderPath;
 
-    public String cookie;
+    public String iconUrl;
 
     public String referer;
 
@@ -44,13 +44,13 @@ public final class DownloadTaskInfo {
 
     public long totalSize;
 
-    public long tempSize;
+    public long duration;
 
     public long speedLimit;
 
     public boolean allowInMobile;
 
-    public boolean resumable;
+    public boolean visible;
 
     public String identity;
 
@@ -66,11 +66,11 @@ public final class DownloadTaskInfo {
 
     public long speed;
 
-    public long startTime;
+    public long lastModified;
 
     public DownloadConstants.VerifyType verifyType;
 
-    public boolean verified;
+    public boolean noIntegrity;
 
     public String notificationClass;
 
@@ -87,7 +87,7 @@ public final class DownloadTaskInfo {
 
     public String[] mirrorUrls;
 
-    public String directory;
+    public String description;
 
     public String md5;
 
@@ -108,10 +108,10 @@ public final class DownloadTaskInfo {
     public final DownloadTaskInfo copy() {
         DownloadTaskInfo copy = new DownloadTaskInfo();
         copy.currentBytes = currentBytes;
-        copy.directory = directory;
-        copy.tempSize = tempSize;
+        copy.description = description;
+        copy.duration = duration;
         copy.folderPath = folderPath;
-        copy.cookie = cookie;
+        copy.iconUrl = iconUrl;
         copy.taskId = taskId;
         copy.identity = identity;
         copy.filePath = filePath;
@@ -127,11 +127,11 @@ public final class DownloadTaskInfo {
         copy.retriedUrls = retriedUrls;
         copy.lastUrlRetriedTimes = lastUrlRetriedTimes;
         copy.allowInMobile = allowInMobile;
-        copy.resumable = resumable;
+        copy.visible = visible;
         copy.retryCount = retryCount;
         copy.errorCode = errorCode;
-        copy.startTime = startTime;
-        copy.verified = verified;
+        copy.lastModified = lastModified;
+        copy.noIntegrity = noIntegrity;
         copy.notificationClass = notificationClass;
         copy.userAgent = userAgent;
         copy.checkSize = checkSize;

@@ -262,8 +262,8 @@ public class DownloadTaskManager {
 
         values.put("status", Integer.valueOf(taskInfo.status));
         // lastmod dates the task's notification.
-        taskInfo.startTime = System.currentTimeMillis();
-        values.put("lastmod", Long.valueOf(taskInfo.startTime));
+        taskInfo.lastModified = System.currentTimeMillis();
+        values.put("lastmod", Long.valueOf(taskInfo.lastModified));
         if (taskInfo.segmentConfig != null) {
             values.put("segment_config", taskInfo.segmentConfig.toJson());
         }
@@ -1572,7 +1572,7 @@ public class DownloadTaskManager {
             params.put("status", String.valueOf(taskInfo.status));
             params.put("refer_status", String.valueOf(taskInfo.previousStatus));
             params.put("type", taskInfo.resourceType.name());
-            params.put("visible", String.valueOf(taskInfo.resumable));
+            params.put("visible", String.valueOf(taskInfo.visible));
             params.put("allow_in_mobile", String.valueOf(taskInfo.allowInMobile));
             params.put("file_path", taskInfo.filePath);
             params.put("current_bytes", String.valueOf(taskInfo.currentBytes));

@@ -22,7 +22,7 @@ public interface DownloadInfo {
 
     Status getStatus();
 
-    boolean isResumable();
+    boolean isVisible();
 
     long getLastModified();
 
