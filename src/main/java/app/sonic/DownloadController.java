@@ -191,7 +191,7 @@ public final class DownloadController {
         public final void run() {
             DownloadInfo downloadInfo = getDownloadInfo(key);
             if (downloadInfo != null) {
-                downloadManager.retry(downloadInfo.getId());
+                downloadManager.deleteTask(downloadInfo.getId());
             }
         }
     }
@@ -281,11 +281,11 @@ public final class DownloadController {
                         request.build());
             } else {
                 // The old status is kept in previousStatus before it becomes 189. Listeners hear
-                // of the change before the rename is issued.
+                // of the change before the restart is issued.
                 task.previousStatus = task.status;
                 task.status = 189;
                 manager.notifyListeners(new DownloadInfoImpl(task));
-                manager.downloadManager.rename(task.taskId, identity);
+                manager.downloadManager.restart(task.taskId, identity);
             }
         }
     }
@@ -375,7 +375,7 @@ public final class DownloadController {
         @Override
         public final void run() {
             if (target instanceof DownloadInfoImpl) {
-                downloadManager.rename(target.getId(), null);
+                downloadManager.restart(target.getId(), null);
             }
         }
     }

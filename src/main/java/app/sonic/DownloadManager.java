@@ -118,9 +118,9 @@ public class DownloadManager {
                     existing.identity = request.identity;
                     return existing;
                 } else {
-                    // Otherwise the old task is handed to retry() and a new record is checked in
-                    // below.
-                    retry(found.taskId);
+                    // Otherwise the old task is handed to deleteTask() and a new record is checked
+                    // in below.
+                    deleteTask(found.taskId);
                 }
             }
 
@@ -217,15 +217,15 @@ public class DownloadManager {
     }
 
     /**
-     * 用于给目前已经下载的资源重命名。
+     * 重新开始已停止的任务；url不为空且与原地址不同时改用该url。
      *
      * @param taskId 下载到手机中本地的资源id。
-     * @param title 为重命名之后的新标题。
+     * @param url 新的下载地址，可以为null。
      */
-    public final boolean rename(final long taskId, final String title) {
+    public final boolean restart(final long taskId, final String url) {
         // 任务正在下载
         synchronized (tasks) {
-            // Renaming is refused while a manager is cached for the task.
+            // Restarting is refused while a manager is cached for the task.
             if (tasks.containsKey(taskId)) {
                 return false;
             }
@@ -239,17 +239,17 @@ public class DownloadManager {
         if ((manager = getOrCreateTask(found)) == null) {
             return false;
         }
-        return manager.switchUrl(title);
+        return manager.switchUrl(url);
     }
 
     /**
-     * 重试下载。正在运行的任务交给其manager处理；否则删除任务记录并通知状态变化。
+     * 删除下载任务。正在运行的任务交给其manager处理；否则删除任务记录并通知状态变化。
      *
-     * @param taskId 需要重试的任务的唯一标识。
+     * @param taskId 需要删除的任务的唯一标识。
      * @return 操作成功返回true；否则返回false。
      */
-    public final boolean retry(final long taskId) {
-        // Retries run one at a time per manager. The lock order is this, then tasks.
+    public final boolean deleteTask(final long taskId) {
+        // Deletes run one at a time per manager. The lock order is this, then tasks.
         synchronized (this) {
             final DownloadTaskManager manager;
             synchronized (tasks) {
@@ -293,7 +293,7 @@ public class DownloadManager {
                 }
                 return true;
             }
-            return manager.restartDownload();
+            return manager.deleteTask();
         }
     }
 

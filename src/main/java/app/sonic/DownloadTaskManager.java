@@ -546,7 +546,7 @@ public class DownloadTaskManager {
      * Stops the task, deletes its database row and moves it to 300. If the delete does not remove
      * exactly one row, false is returned with the block tasks already stopped.
      */
-    public final boolean restartDownload() {
+    public final boolean deleteTask() {
         synchronized (taskInfo) {
             if (taskInfo.status == 299
                     || taskInfo.status == 300) {

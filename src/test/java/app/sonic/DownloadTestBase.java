@@ -65,7 +65,7 @@ public abstract class DownloadTestBase {
     public void tearDown() throws Exception {
         // Tasks stop and leave the shared store, so no later test resumes them.
         for (DownloadTaskInfo task : DownloadDao.query(app, null)) {
-            tracker.downloadManager.retry(task.taskId);
+            tracker.downloadManager.deleteTask(task.taskId);
         }
     }
 
