@@ -232,13 +232,7 @@ public final class DownloadController {
         @Override
         public final void run() {
             DownloadController manager = DownloadController.this;
-            String identity = this.identity;
-            String md5 = this.md5;
-            String fileName = this.fileName;
-            String directory = this.directory;
-            String cookie = this.cookie;
             boolean successful = false;
-            DownloadConstants.ResourceType resourceType = this.resourceType;
             // Calling this on the main thread throws IllegalStateException.
             if (Looper.getMainLooper() == Looper.myLooper()) {
                 throw new IllegalStateException("Should not be called on main thread.");
