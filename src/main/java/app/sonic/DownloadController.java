@@ -202,8 +202,8 @@ public final class DownloadController {
      */
     public final class DownloadRequestTask implements Runnable {
 
+        private String url;
         private String identity;
-        private String md5;
         private String fileName;
         private String directory;
         private String cookie;
@@ -215,14 +215,14 @@ public final class DownloadController {
         /** The expected size in bytes; 0 when unknown. */
         public long totalBytes;
 
-        public DownloadRequestTask(String identity,
-                                   String md5,
+        public DownloadRequestTask(String url,
+                                   String identity,
                                    String fileName,
                                    String directory,
                                    String cookie,
                                    DownloadConstants.ResourceType resourceType) {
+            this.url = url;
             this.identity = identity;
-            this.md5 = md5;
             this.fileName = fileName;
             this.directory = directory;
             this.cookie = cookie;
@@ -238,16 +238,16 @@ public final class DownloadController {
                 throw new IllegalStateException("Should not be called on main thread.");
             }
 
-            DownloadTaskInfo task = DownloadDao.queryByIdentity(manager.downloadManager.database.context, TextUtils.isEmpty(md5) ? identity : md5);
+            DownloadTaskInfo task = DownloadDao.queryByIdentity(manager.downloadManager.database.context, TextUtils.isEmpty(identity) ? url : identity);
             // A new request is made unless a stored task has status 400 or higher and the same
-            // md5. Only that case reuses the existing task.
+            // identity. Only that case reuses the existing task.
             if (task != null && task.status >= 400) {
                 successful = true;
             }
-            if (!successful || !task.identity.equals(md5)) {
+            if (!successful || !task.identity.equals(identity)) {
 
-                InnerDownloadRequest.Builder request = new InnerDownloadRequest.Builder(identity, resourceType);
-                request.md5 = md5;
+                InnerDownloadRequest.Builder request = new InnerDownloadRequest.Builder(url, resourceType);
+                request.identity = identity;
                 request.showNotification = true;
                 request.directory = directory;
                 // Adds a trailing slash: "games" becomes "games/". An empty or null directory is
@@ -259,8 +259,8 @@ public final class DownloadController {
                 request.autoStart = true;
                 request.fileName = fileName;
                 // fall back to values derived from the url
-                if (TextUtils.isEmpty(request.md5)) {
-                    request.md5 = request.url;
+                if (TextUtils.isEmpty(request.identity)) {
+                    request.identity = request.url;
                 }
                 if (TextUtils.isEmpty(request.fileName)) {
                     request.fileName = FileNameUtils.getFileName(request.url);
@@ -279,7 +279,7 @@ public final class DownloadController {
                 task.previousStatus = task.status;
                 task.status = 189;
                 manager.notifyListeners(new DownloadInfoImpl(task));
-                manager.downloadManager.restart(task.taskId, identity);
+                manager.downloadManager.restart(task.taskId, url);
             }
         }
     }

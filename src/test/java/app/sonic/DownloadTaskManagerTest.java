@@ -27,7 +27,7 @@ public class DownloadTaskManagerTest extends DownloadTestBase {
         request.speedLimit = 0;
         if (url != null) {
             InnerDownloadRequest.Builder other = new InnerDownloadRequest.Builder(url, request.resourceType);
-            other.md5 = PKG;
+            other.identity = PKG;
             other.showNotification = true;
             other.fileName = request.fileName;
             return other;

@@ -107,7 +107,7 @@ public abstract class DownloadTestBase {
         GameLiteInfo info = app();
         InnerDownloadRequest.Builder request = new InnerDownloadRequest.Builder(info.getAppLiteDownloadUrl(),
                 DownloadConstants.ResourceType.APP);
-        request.md5 = PKG;
+        request.identity = PKG;
         request.showNotification = true;
         request.fileName = PKG + ".apk";
         request.title = info.getTitle();

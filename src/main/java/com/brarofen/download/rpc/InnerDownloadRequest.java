@@ -32,8 +32,8 @@ public final class InnerDownloadRequest {
 
     private InnerDownloadRequest(Builder builder) {
         uri = builder.url;
-        identity = builder.md5;
-        resourceIdentity = builder.md5;
+        identity = builder.identity;
+        resourceIdentity = builder.identity;
         source = builder.url;
         visible = builder.showNotification;
         resumable = builder.showNotification;
@@ -57,7 +57,7 @@ public final class InnerDownloadRequest {
         public final String url;
         public final DownloadConstants.ResourceType resourceType;
         /** The resource identity (the package name for an app); the url when left empty. */
-        public String md5;
+        public String identity;
         public boolean showNotification;
         public String directory;
         /** Not stored: the table has no column for it. */
