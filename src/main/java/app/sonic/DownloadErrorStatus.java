@@ -5,44 +5,44 @@ import com.brarofen.download.rpc.BlockDownloadTask;
 import java.util.HashMap;
 
 /**
- * Captures a download error for logging: when it happened, the throwable and the block status.
+ * Captures a download error for logging: its task, the throwable and the block status.
  */
 public final class DownloadErrorStatus
         implements ErrorStatusInfo {
     private final Throwable error;
     private final BlockDownloadTask.BlockStatus blockStatus;
-    private final long timestamp;
+    private final long taskId;
 
-    public DownloadErrorStatus(long paramLong, Throwable paramThrowable, BlockDownloadTask.BlockStatus paramBlockStatus) {
-        this.timestamp = paramLong;
-        this.error = paramThrowable;
-        this.blockStatus = paramBlockStatus;
+    public DownloadErrorStatus(long taskId, Throwable error, BlockDownloadTask.BlockStatus blockStatus) {
+        this.taskId = taskId;
+        this.error = error;
+        this.blockStatus = blockStatus;
     }
 
     @Override
-    public final long getTimestamp() {
-        return this.timestamp;
+    public final long getTaskId() {
+        return this.taskId;
     }
 
     @Override
     public final HashMap getParams() {
-        HashMap localHashMap = new HashMap();
-        String str = LogUtil.getStackTrace(this.error);
+        HashMap params = new HashMap();
+        String stackTrace = LogUtil.getStackTrace(this.error);
         // Only the first line of the stack trace is kept
-        int i = str.indexOf("\n");
+        int newline = stackTrace.indexOf("\n");
         // With no newline, or one at index 0, the whole trace is kept and its tabs are not
         // replaced.
-        str = i > 0 ? str.substring(0, i).replace("\t", "#") : str;
-        localHashMap.put("error_stack_trace", str);
+        stackTrace = newline > 0 ? stackTrace.substring(0, newline).replace("\t", "#") : stackTrace;
+        params.put("error_stack_trace", stackTrace);
         // Block keys are left out when there is no block status, and the parent key when there is
         // no parent.
         if (this.blockStatus != null) {
-            localHashMap.put("block_status", this.blockStatus.name());
-            BlockDownloadTask.BlockParentStatus localBlockParentStatus = this.blockStatus.getParentStatus();
-            if (localBlockParentStatus != null) {
-                localHashMap.put("block_parent_status", localBlockParentStatus.name());
+            params.put("block_status", this.blockStatus.name());
+            BlockDownloadTask.BlockParentStatus parentStatus = this.blockStatus.getParentStatus();
+            if (parentStatus != null) {
+                params.put("block_parent_status", parentStatus.name());
             }
         }
-        return localHashMap;
+        return params;
     }
 }

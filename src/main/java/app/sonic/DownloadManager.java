@@ -338,7 +338,7 @@ public class DownloadManager {
             synchronized (tasks) {
                 alive = tasks.size();
                 if ((es != null) &&
-                        !tasks.containsKey(es.getTimestamp())) {
+                        !tasks.containsKey(es.getTaskId())) {
                     alive += 1;
                 }
             }

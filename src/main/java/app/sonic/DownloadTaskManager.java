@@ -1561,9 +1561,9 @@ public class DownloadTaskManager {
 
         @Override
         public final HashMap buildEventParams(DownloadErrorStatus target) {
-            // Answers only for the error whose timestamp equals this task's id. Every other error
+            // Answers only for the error whose task id equals this task's id. Every other error
             // gets null.
-            if (target == null || taskInfo == null || (target.getTimestamp() != taskInfo.taskId))
+            if (target == null || taskInfo == null || (target.getTaskId() != taskInfo.taskId))
                 return null;
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("identity", taskInfo.identity);

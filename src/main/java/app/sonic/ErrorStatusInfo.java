@@ -6,7 +6,7 @@ import java.util.HashMap;
  * A download error as a log event: the task it belongs to and its parameters.
  */
 public interface ErrorStatusInfo {
-    long getTimestamp();
+    long getTaskId();
 
     HashMap getParams();
 }
