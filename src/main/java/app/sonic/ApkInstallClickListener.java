@@ -36,7 +36,7 @@ public final class ApkInstallClickListener
             File file = new File(s);
             if (!file.exists())
             {
-                Toast.makeText(context, R.string.open_file_not_exist, 0).show();
+                Toast.makeText(context, R.string.open_file_not_exist, Toast.LENGTH_SHORT).show();
                 return;
             }
             try
@@ -60,7 +60,7 @@ public final class ApkInstallClickListener
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             // FLAG_ACTIVITY_NEW_TASK is needed because the activity starts from the application
             // context.
-            intent.setFlags(0x10000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try
             {
                 context.startActivity(intent);
@@ -69,7 +69,7 @@ public final class ApkInstallClickListener
             {
                 Toast.makeText(context, String.format(context.getString(R.string.open_resource_failed), new Object[] {
                     file.getName()
-                }), 0).show();
+                }), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.brarofen.base.utils.SystemUtil;
@@ -98,7 +99,7 @@ final class DownloadNotifier {
       }
     }
     Intent intent = new Intent(this.context, SonicActivity.class);
-    intent.addFlags(268435456);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.putExtra("sonic.intent.extra.RECOMMEND_INDEX", DailyRecommendFragment.currentIndex);
     if (this.startTimes.containsKey(state.notificationId)) {
       builder.setWhen(this.startTimes.get(state.notificationId).longValue());
@@ -108,7 +109,7 @@ final class DownloadNotifier {
     builder.setContentIntent(PendingIntent.getActivity(this.context, state.notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
     long id = state.notificationId;
     // Notification.Builder.build() exists from API 16. Older platforms use getNotification().
-    Notification notification = SystemUtil.getSdkVersion() >= 16 ? builder.build() : builder.getNotification();
+    Notification notification = SystemUtil.getSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN ? builder.build() : builder.getNotification();
     // A failed post drops only this update; the next progress call tries again.
     try {
       this.notificationManager.notify((int) id, notification);
@@ -143,7 +144,7 @@ final class DownloadNotifier {
     if (info.getStatus() == DownloadInfo.Status.FAILED) {
       text = this.context.getString(R.string.notification_download_failed);
       intent = new Intent(this.context, SonicActivity.class);
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     } else if (info.getResourceType() == DownloadConstants.ResourceType.APP) {
       text = this.context.getString(R.string.download_notification_app_download_complete);
       // For APP downloads a tap opens the saved file. A null intent leaves the notification with
@@ -152,7 +153,7 @@ final class DownloadNotifier {
     } else {
       text = this.context.getString(R.string.download_notification_resource_download_complete);
       intent = new Intent(this.context, SonicActivity.class);
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
     if (intent != null) {
       builder.setContentIntent(PendingIntent.getActivity(this.context, (int) id, intent, 0));
@@ -163,7 +164,7 @@ final class DownloadNotifier {
     builder.setContentText(text);
     builder.setAutoCancel(true);
     // Notification.Builder.build() exists from API 16. Older platforms use getNotification().
-    if (SystemUtil.getSdkVersion() >= 16) {
+    if (SystemUtil.getSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN) {
       Notification notification = builder.build();
       try {
         this.notificationManager.notify((int) id, notification);

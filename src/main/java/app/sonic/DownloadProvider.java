@@ -535,7 +535,7 @@ public class DownloadProvider {
 			String[] selectionArgs, String sortOrder) {
 		SQLiteDatabase db = this.dbHelper.getReadableDatabase();
 		int match = uriMatcher.match(uri);
-		if (match == -1) {
+		if (match == UriMatcher.NO_MATCH) {
 			throw new IllegalArgumentException("Unknown URI: " + uri);
 		}
 

@@ -24,6 +24,7 @@ import com.brarofen.p4.webdownload.download.bridge.IVideoWebDownloadManager;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -1069,8 +1070,8 @@ public class DownloadTaskManager {
                     if (DebugConfig.isDebug()) {
                         String tag = TAG;
                     }
-                    if (responseCode != 403
-                            && responseCode != 404) {
+                    if (responseCode != HttpURLConnection.HTTP_FORBIDDEN
+                            && responseCode != HttpURLConnection.HTTP_NOT_FOUND) {
                         return false;
                     }
                     updateStatus(blockId, 3009, true);

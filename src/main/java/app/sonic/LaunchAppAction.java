@@ -57,7 +57,8 @@ public final class LaunchAppAction
                     // from the application context.
                     Intent launchIntent = new Intent("android.intent.action.MAIN");
                     launchIntent.addCategory("android.intent.category.LAUNCHER");
-                    launchIntent.setFlags(270532608);
+                    launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                            | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     launchIntent.setComponent(new ComponentName(activityPackage, activityName));
                     Config.getAppContext().startActivity(launchIntent);
                 }

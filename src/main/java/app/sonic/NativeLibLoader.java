@@ -64,8 +64,7 @@ public final class NativeLibLoader {
         FileOutputStream fileOutputStream = null;
         try {
             ApplicationInfo applicationInfo = context.getApplicationInfo();
-            // 1 is ZipFile.OPEN_READ.
-            zipFile = new ZipFile(new File(applicationInfo.sourceDir), 1);
+            zipFile = new ZipFile(new File(applicationInfo.sourceDir), ZipFile.OPEN_READ);
             ZipEntry entry = zipFile.getEntry("lib/" + Build.CPU_ABI + "/" + System.mapLibraryName(str));
             if (entry == null) {
                 // retry with the ABI name cut at its first '-'

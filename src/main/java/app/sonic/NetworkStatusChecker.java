@@ -27,10 +27,10 @@ public final class NetworkStatusChecker implements NetworkStatusStub {
     }
     // Type 0 is ConnectivityManager.TYPE_MOBILE and 1 is TYPE_WIFI. Every other type, ethernet for
     // example, is reported as no connection.
-    if (localNetworkInfo.getType() == 0) {
+    if (localNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
       return NetworkStatusStub.NetworkStatus.NETWORK_MOBILE_CONNECTED;
     }
-    if (localNetworkInfo.getType() == 1) {
+    if (localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
       // A wifi connection may still be reported as mobile
       if (NetworkUtils
           .isMobileDataOn(this.context)) {

@@ -28,6 +28,6 @@ public final class StartDownloadAction
             downloadManager.execute(downloadManager.new StartTask(info));
             return;
         }
-        Toast.makeText(AppContextHolder.getContext(), R.string.toast_no_network, 0).show();
+        Toast.makeText(AppContextHolder.getContext(), R.string.toast_no_network, Toast.LENGTH_SHORT).show();
     }
 }

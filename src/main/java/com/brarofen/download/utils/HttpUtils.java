@@ -3,6 +3,7 @@ package com.brarofen.download.utils;
 import com.brarofen.sonic.app.Config;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpHead;
 import org.apache.http.util.EntityUtils;
@@ -41,7 +42,7 @@ public final class HttpUtils {
         try {
             HttpResponse response = client.execute(get);
             String body = response.getEntity() == null ? null : EntityUtils.toString(response.getEntity(), "UTF-8");
-            if (response.getStatusLine().getStatusCode() != 200) {
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                 throw new IOException("HTTP " + response.getStatusLine().getStatusCode() + " for " + url);
             }
             return body;

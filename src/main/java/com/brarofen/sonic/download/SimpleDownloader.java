@@ -14,6 +14,7 @@ import java.util.concurrent.Executors;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -58,7 +59,7 @@ public final class SimpleDownloader {
                 StatusLine statusLine = response.getStatusLine();
                 // Only status 200 counts as success; any other status is reported as
                 // ERROR_HTTP_CODE with the status line text.
-                if (statusLine.getStatusCode() == 200) {
+                if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
                     HttpEntity entity = response.getEntity();
                     File downloadDir;
 
