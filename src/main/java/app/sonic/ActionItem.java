@@ -14,7 +14,7 @@ public final class ActionItem {
   /**
    * New items always start enabled with state 0.
    */
-  private ActionItem(int type, String title, ValueCallback action) {
+  private ActionItem(int type, String title, ButtonAction action) {
     this.type = type;
     this.title = title;
     this.action = action;
@@ -26,13 +26,13 @@ public final class ActionItem {
    * Resolves the title through Config's application context, which must be available before
    * construction.
    */
-  public ActionItem(int type, int titleResId, ValueCallback action) {
+  public ActionItem(int type, int titleResId, ButtonAction action) {
     this(type, Config.getAppContext().getString(titleResId), action);
   }
 
   public int type;
   public CharSequence title;
-  ValueCallback action;
+  ButtonAction action;
   public boolean enabled;
   public int state;
 }

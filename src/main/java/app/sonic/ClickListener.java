@@ -20,6 +20,6 @@ public final class ClickListener implements View.OnClickListener {
     if (StatefulButton.getOnClickListener(button) != null)
       StatefulButton.getOnClickListener(button).onClick(v);
     if (item.action != null)
-      item.action.notifyUpdate();
+      item.action.perform();
   }
 }

@@ -107,7 +107,7 @@ public abstract class DownloadStateUpdater {
     }
 
     /** Starts a new download of the app: its URL, package name as identity, title, size and MD5. */
-    static final class DownloadAction implements ValueCallback {
+    static final class DownloadAction implements ButtonAction {
         private final AppLiteInfo info;
 
         DownloadAction(AppLiteInfo info) {
@@ -115,7 +115,7 @@ public abstract class DownloadStateUpdater {
         }
 
         @Override
-        public void notifyUpdate() {
+        public void perform() {
             if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
                 Toast.makeText(AppContextHolder.getContext(), R.string.toast_no_network, Toast.LENGTH_SHORT).show();
                 return;
@@ -134,7 +134,7 @@ public abstract class DownloadStateUpdater {
         }
     }
 
-    static final class PauseAction implements ValueCallback {
+    static final class PauseAction implements ButtonAction {
         private final DownloadInfo info;
 
         PauseAction(DownloadInfo info) {
@@ -142,14 +142,14 @@ public abstract class DownloadStateUpdater {
         }
 
         @Override
-        public void notifyUpdate() {
+        public void perform() {
             DownloadController manager = SonicApplication.getInstance().usageTracker;
             manager.execute(manager.new PauseTask(info));
         }
     }
 
     /** Opens the package installer on the downloaded APK. */
-    static final class InstallAction implements ValueCallback {
+    static final class InstallAction implements ButtonAction {
         private final DownloadInfo info;
 
         InstallAction(DownloadInfo info) {
@@ -157,7 +157,7 @@ public abstract class DownloadStateUpdater {
         }
 
         @Override
-        public void notifyUpdate() {
+        public void perform() {
             Intent intent = FileOpener.createOpenFileIntent(info.getSavePath(), info.getResourceType());
             if (intent == null) {
                 Toast.makeText(Config.getAppContext(), R.string.open_file_not_exist, Toast.LENGTH_SHORT).show();

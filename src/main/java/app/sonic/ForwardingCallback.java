@@ -1,18 +1,18 @@
 package app.sonic;
 
 /**
- * Forwards notifyUpdate unchanged to the delegate.
+ * Forwards perform unchanged to the delegate.
  */
-final class ForwardingCallback implements ValueCallback {
+final class ForwardingCallback implements ButtonAction {
     final DownloadStateUpdater owner;
-    final ValueCallback delegate;
+    final ButtonAction delegate;
 
-    ForwardingCallback(DownloadStateUpdater owner, ValueCallback delegate) {
+    ForwardingCallback(DownloadStateUpdater owner, ButtonAction delegate) {
         this.owner = owner;
         this.delegate = delegate;
     }
 
-    @Override public final void notifyUpdate() {
-        delegate.notifyUpdate();
+    @Override public final void perform() {
+        delegate.perform();
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
  * package as installed.
  */
 public final class LaunchAppAction
-        implements ValueCallback
+        implements ButtonAction
 {
     private String packageName;
 
@@ -25,7 +25,7 @@ public final class LaunchAppAction
     }
 
     @Override
-    public final void notifyUpdate()
+    public final void perform()
     {
         PackageInfo packageInfo = SonicApplication.getInstance().launcherManager.getPackageInfo(packageName);
         // An unknown package does nothing.

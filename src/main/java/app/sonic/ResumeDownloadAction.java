@@ -4,7 +4,7 @@ import com.brarofen.sonic.app.SonicApplication;
 import com.brarofen.sonic.download.DownloadInfo;
 
 public final class ResumeDownloadAction
-        implements ValueCallback
+        implements ButtonAction
 {
     private DownloadInfo downloadInfo;
 
@@ -18,7 +18,7 @@ public final class ResumeDownloadAction
      * the network first.
      */
     @Override
-    public final void notifyUpdate()
+    public final void perform()
     {
         DownloadController downloadManager = SonicApplication.getInstance().usageTracker;
         DownloadInfo info = downloadInfo;

@@ -7,7 +7,7 @@ import com.brarofen.sonic.app.SonicApplication;
 import com.brarofen.sonic.download.DownloadInfo;
 
 public final class StartDownloadAction
-        implements ValueCallback
+        implements ButtonAction
 {
     private DownloadInfo downloadInfo;
 
@@ -17,7 +17,7 @@ public final class StartDownloadAction
     }
 
     @Override
-    public final void notifyUpdate()
+    public final void perform()
     {
         // Starts only when a network is available. Otherwise it shows a toast, and nothing is kept
         // to retry later.
