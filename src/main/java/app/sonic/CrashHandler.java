@@ -35,7 +35,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (throwable != null) {
             try {
                 PrintStream printStream;
-                String direName = StoragePaths.getLabel() + "diagnosis" + File.separator;
+                String direName = StoragePaths.getAppDirPath() + "diagnosis" + File.separator;
                 File dir = new File(direName);
                 if (dir.exists() || dir.mkdirs()) {
                     printStream = new PrintStream(direName + "last_crash_log.txt");

@@ -15,7 +15,7 @@ public final class StoragePaths {
     }
 
     /** The app's folder on external storage, ending in a separator. */
-    public static String getLabel() {
+    public static String getAppDirPath() {
         return appDir + File.separator;
     }
 }
