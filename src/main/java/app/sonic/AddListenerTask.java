@@ -6,9 +6,9 @@ public final class AddListenerTask implements Runnable {
   final PackageMonitor monitor;
   final ResultCallback listener;
 
-  public AddListenerTask(PackageMonitor packagemonitor, ResultCallback resultcallback) {
-    monitor = packagemonitor;
-    listener = resultcallback;
+  public AddListenerTask(PackageMonitor monitor, ResultCallback listener) {
+    this.monitor = monitor;
+    this.listener = listener;
   }
 
   /**

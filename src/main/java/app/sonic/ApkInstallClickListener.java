@@ -18,9 +18,9 @@ public final class ApkInstallClickListener
     implements android.view.View.OnClickListener
 {
 
-    ApkInstallClickListener(SelfUpdateManager selfupdatemanager, String apkPath)
+    ApkInstallClickListener(SelfUpdateManager manager, String apkPath)
     {
-        manager = selfupdatemanager;
+        this.manager = manager;
         path = apkPath;
     }
 

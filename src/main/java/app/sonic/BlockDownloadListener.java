@@ -6,9 +6,9 @@ import com.brarofen.download.rpc.BlockDownloadTask;
  * Callbacks for a block download; onProgress and onBlockStatus carry the block index.
  */
 public interface BlockDownloadListener {
-    void onTotalSize(final long id);
+    void onTotalSize(final long totalBytes);
 
-    void onDuration(final long id);
+    void onDuration(final long duration);
 
     void onProgress(int index, final long offset, final byte[] data, int length);
 

@@ -5,22 +5,22 @@ package app.sonic;
  * or the cast throws when run.
  */
 final class CachePutTask implements Runnable {
-  final CachingHttpClient dispatcher;
-  final String taskId;
+  final CachingHttpClient client;
+  final String key;
   final HttpTask task;
-  final String url;
+  final String response;
 
-  CachePutTask(CachingHttpClient dispatcher, String taskId, HttpTask task,
-      String url) {
-    this.dispatcher = dispatcher;
-    this.taskId = taskId;
+  CachePutTask(CachingHttpClient client, String key, HttpTask task,
+      String response) {
+    this.client = client;
+    this.key = key;
     this.task = task;
-    this.url = url;
+    this.response = response;
   }
 
   @Override
   public final void run() {
-    CachingHttpClient.putCache(this.dispatcher, this.taskId, (CacheableTask) this.task,
-        this.url);
+    CachingHttpClient.putCache(this.client, this.key, (CacheableTask) this.task,
+        this.response);
   }
 }

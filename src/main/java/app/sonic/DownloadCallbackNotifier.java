@@ -14,10 +14,10 @@ final class DownloadCallbackNotifier implements Runnable {
     final DownloadInfo info;
     final DownloadController dispatcher;
 
-    DownloadCallbackNotifier(DownloadController downloadManager2, List arrayList, DownloadInfoImpl downloadInfoImpl) {
-        this.dispatcher = downloadManager2;
-        this.callbacks = arrayList;
-        this.info = downloadInfoImpl;
+    DownloadCallbackNotifier(DownloadController dispatcher, List callbacks, DownloadInfoImpl info) {
+        this.dispatcher = dispatcher;
+        this.callbacks = callbacks;
+        this.info = info;
     }
 
     public final void run() {

@@ -4,18 +4,18 @@ import com.brarofen.sonic.download.SimpleDownloader;
 
 public final class DownloadErrorRunnable implements Runnable {
   final SimpleDownloader downloader;
-  final String url;
+  final String fileName;
   final SimpleDownloader.DownloadError error;
   final String message;
 
   /**
-   * Keeps the url, error and message. run does nothing with them when no callback is set.
+   * Keeps the file name, error and message. run does nothing with them when no callback is set.
    */
-  public DownloadErrorRunnable(SimpleDownloader simpleDownloader, String str, SimpleDownloader.DownloadError downloadError, String str2) {
-    downloader = simpleDownloader;
-    url = str;
-    error = downloadError;
-    message = str2;
+  public DownloadErrorRunnable(SimpleDownloader downloader, String fileName, SimpleDownloader.DownloadError error, String message) {
+    this.downloader = downloader;
+    this.fileName = fileName;
+    this.error = error;
+    this.message = message;
   }
 
   @Override

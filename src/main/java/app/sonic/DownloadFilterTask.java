@@ -9,8 +9,8 @@ public final class DownloadFilterTask implements Runnable {
     final InnerDownloadFilter.FilterItem filterItem;
     final DownloadController owner;
 
-    public DownloadFilterTask(DownloadController downloadDispatcherListener, InnerDownloadFilter.FilterItem filterItem) {
-        this.owner = downloadDispatcherListener;
+    public DownloadFilterTask(DownloadController owner, InnerDownloadFilter.FilterItem filterItem) {
+        this.owner = owner;
         this.filterItem = filterItem;
     }
 

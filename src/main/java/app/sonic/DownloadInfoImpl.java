@@ -12,9 +12,9 @@ import org.apache.http.util.LangUtils;
  */
 public final class DownloadInfoImpl implements DownloadInfo {
 
-  public DownloadInfoImpl(DownloadTaskInfo downloadtask3) {
+  public DownloadInfoImpl(DownloadTaskInfo task) {
     extras = null;
-    task = downloadtask3;
+    this.task = task;
   }
 
   /**
@@ -100,8 +100,8 @@ public final class DownloadInfoImpl implements DownloadInfo {
       return true;
     if (obj == null || getClass() != obj.getClass())
       return false;
-    DownloadInfoImpl downloadinfoimpl = (DownloadInfoImpl) obj;
-    return task.taskId == downloadinfoimpl.task.taskId;
+    DownloadInfoImpl other = (DownloadInfoImpl) obj;
+    return task.taskId == other.task.taskId;
   }
 
   @Override

@@ -9,10 +9,10 @@ public final class IgnoreUpdateClickListener
     implements android.view.View.OnClickListener
 {
 
-    IgnoreUpdateClickListener(SelfUpdateManager selfupdatemanager, SelfUpdateResult selfupdateresult)
+    IgnoreUpdateClickListener(SelfUpdateManager manager, SelfUpdateResult result)
     {
-        manager = selfupdatemanager;
-        result = selfupdateresult;
+        this.manager = manager;
+        this.result = result;
     }
 
     /**

@@ -7,9 +7,9 @@ public final class PackageAddedTask implements Runnable {
   final PackageMonitor monitor;
   final String packageName;
 
-  public PackageAddedTask(PackageMonitor packagemonitor, String s) {
-    monitor = packagemonitor;
-    packageName = s;
+  public PackageAddedTask(PackageMonitor monitor, String packageName) {
+    this.monitor = monitor;
+    this.packageName = packageName;
   }
 
   /**

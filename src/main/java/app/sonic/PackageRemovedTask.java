@@ -7,9 +7,9 @@ public final class PackageRemovedTask implements Runnable {
   final PackageMonitor monitor;
   final String packageName;
 
-  public PackageRemovedTask(PackageMonitor packagemonitor, String s) {
-    monitor = packagemonitor;
-    packageName = s;
+  public PackageRemovedTask(PackageMonitor monitor, String packageName) {
+    this.monitor = monitor;
+    this.packageName = packageName;
   }
 
   /**

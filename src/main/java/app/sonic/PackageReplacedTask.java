@@ -7,9 +7,9 @@ public final class PackageReplacedTask implements Runnable {
   final PackageMonitor monitor;
   final String packageName;
 
-  public PackageReplacedTask(PackageMonitor packagemonitor, String s) {
-    monitor = packagemonitor;
-    packageName = s;
+  public PackageReplacedTask(PackageMonitor monitor, String packageName) {
+    this.monitor = monitor;
+    this.packageName = packageName;
   }
 
   /**

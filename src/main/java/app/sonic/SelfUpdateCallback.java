@@ -17,8 +17,8 @@ final class SelfUpdateCallback
         // under that key.
         if ("sonic".equals(key))
         {
-            SelfUpdateResult selfupdateresult = (SelfUpdateResult)owner.results.get("sonic");
-            owner.showUpdateDialog(selfupdateresult, state);
+            SelfUpdateResult result = (SelfUpdateResult)owner.results.get("sonic");
+            owner.showUpdateDialog(result, state);
         }
     }
 
