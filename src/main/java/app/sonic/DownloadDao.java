@@ -40,25 +40,25 @@ public class DownloadDao {
         assert !TextUtils.isEmpty(request.uri);
         values.put("uri", request.uri);
         values.put("allowed_download_without_wifi", request.allowDownloadWithoutWifi);
-        String foo;
+        String downloadFolder;
         // Without a folderPath, StorageUtil picks the folder by resource type and is passed a size
         // only when totalBytes is positive, otherwise -1.
         if (TextUtils.isEmpty(request.folderPath)) {
             if (request.totalBytes > 0) {
-                foo = StorageUtil.getDownloadPath(request.resourceType, request.totalBytes);
+                downloadFolder = StorageUtil.getDownloadPath(request.resourceType, request.totalBytes);
             } else {
-                foo = StorageUtil.getDownloadPath(request.resourceType, -1);
+                downloadFolder = StorageUtil.getDownloadPath(request.resourceType, -1);
             }
         } else {
-            foo = request.folderPath;
+            downloadFolder = request.folderPath;
         }
         // Adds a trailing slash so a file name can be appended, e.g. "/sdcard/dl" + "a.apk" ->
         // "/sdcard/dl/a.apk".
-        if (!TextUtils.isEmpty(foo) && !foo.endsWith("/")) {
-            foo = foo + "/";
+        if (!TextUtils.isEmpty(downloadFolder) && !downloadFolder.endsWith("/")) {
+            downloadFolder = downloadFolder + "/";
         }
 
-        String sp = foo;
+        String sp = downloadFolder;
         // The "filename" column stores the folder path, not the file name.
         if (sp != null) {
             values.put("filename", sp.toString());
@@ -66,8 +66,8 @@ public class DownloadDao {
 
         // _data is written only when both folder and file name are non-empty; illegal chars in the
         // name are replaced first.
-        if (!TextUtils.isEmpty(foo) && !TextUtils.isEmpty(request.fileName)) {
-            String finalPath = foo + FileNameUtils.replaceIllegalChars(request.fileName);
+        if (!TextUtils.isEmpty(downloadFolder) && !TextUtils.isEmpty(request.fileName)) {
+            String finalPath = downloadFolder + FileNameUtils.replaceIllegalChars(request.fileName);
             values.put("_data", finalPath);
         }
 

@@ -16,20 +16,20 @@ import org.apache.http.Header;
 
 public final class DownloadUrlUtils {
   // Returns the text between the first start marker and the following end marker
-  private static String substringBetween(String paramString1, String paramString2, String paramString3) {
+  private static String substringBetween(String source, String startMarker, String endMarker) {
     String result = "";
     // Any empty argument, a missing marker, or nothing between the markers gives an empty string.
-    if (!TextUtils.isEmpty(paramString1) && !TextUtils.isEmpty(paramString2) && !TextUtils.isEmpty(paramString3)) {
-      int i = paramString1.indexOf(paramString2);
-      if (i == -1) {
+    if (!TextUtils.isEmpty(source) && !TextUtils.isEmpty(startMarker) && !TextUtils.isEmpty(endMarker)) {
+      int startIndex = source.indexOf(startMarker);
+      if (startIndex == -1) {
         return "";
       }
-      int j = i + paramString2.length();
-      int k = paramString1.indexOf(paramString3, j);
-      if (k == -1 || k <= j) {
+      int from = startIndex + startMarker.length();
+      int endIndex = source.indexOf(endMarker, from);
+      if (endIndex == -1 || endIndex <= from) {
         return "";
       }
-      result = paramString1.substring(j, k);
+      result = source.substring(from, endIndex);
     }
     return result;
   }
@@ -37,16 +37,16 @@ public final class DownloadUrlUtils {
   /**
    * Returns null when the fetch fails, the body is empty, or the JSON does not parse.
    */
-  public static DserviceInfo parseDserviceInfo(String paramString) {
-    String str = fetchContent(paramString);
-    if (TextUtils.isEmpty(str)) {
+  public static DserviceInfo parseDserviceInfo(String dserviceUrl) {
+    String json = fetchContent(dserviceUrl);
+    if (TextUtils.isEmpty(json)) {
       return null;
     }
     try {
       Gson localGson = new Gson();
-      DserviceInfo localDserviceInfo = (DserviceInfo) localGson.fromJson(str, DserviceInfo.class);
+      DserviceInfo localDserviceInfo = (DserviceInfo) localGson.fromJson(json, DserviceInfo.class);
       return localDserviceInfo;
-    } catch (JsonSyntaxException localJsonSyntaxException) {
+    } catch (JsonSyntaxException e) {
     }
     return null;
   }
@@ -55,19 +55,19 @@ public final class DownloadUrlUtils {
    * Returns -1 on any error, a missing header, or a non-numeric value. For type 2 it first fetches
    * the page to find the real URL.
    */
-  public static long getContentLength(DownloadUrlInfo paramDownloadUrlInfo) {
+  public static long getContentLength(DownloadUrlInfo urlInfo) {
     try {
-      Header localHeader = HttpUtils.executeRequest(getRealUrl(paramDownloadUrlInfo)).getFirstHeader("Content-Length");
-      if (localHeader != null && !TextUtils.isEmpty(localHeader.getValue())) {
+      Header lengthHeader = HttpUtils.executeRequest(getRealUrl(urlInfo)).getFirstHeader("Content-Length");
+      if (lengthHeader != null && !TextUtils.isEmpty(lengthHeader.getValue())) {
         try {
-          long l = Long.parseLong(localHeader.getValue());
+          long l = Long.parseLong(lengthHeader.getValue());
           return l;
-        } catch (NumberFormatException localNumberFormatException) {
+        } catch (NumberFormatException e) {
           return -1L;
         }
       }
-    } catch (IOException localIOException) {
-    } catch (Throwable localThrowable) {
+    } catch (IOException e) {
+    } catch (Throwable t) {
     }
     return -1L;
   }
@@ -75,11 +75,11 @@ public final class DownloadUrlUtils {
   /**
    * Catches every Throwable and turns it into null.
    */
-  private static String fetchContent(String paramString) {
+  private static String fetchContent(String url) {
     try {
-      String str = HttpUtils.fetchString(paramString);
+      String str = HttpUtils.fetchString(url);
       return str;
-    } catch (Throwable localThrowable) {
+    } catch (Throwable t) {
     }
     return null;
   }
@@ -90,29 +90,29 @@ public final class DownloadUrlUtils {
    * page is empty or the entry is null. Markers that are not found give an empty string, not the
    * plain URL.
    */
-  public static String getRealUrl(DownloadUrlInfo paramDownloadUrlInfo) {
-    String str1 = paramDownloadUrlInfo.getUrl();
-    if (paramDownloadUrlInfo.getType() == 2) {
-      if ((paramDownloadUrlInfo.getClipinfo() == null) || (paramDownloadUrlInfo.getClipinfo().isEmpty())) {
-        return str1;
+  public static String getRealUrl(DownloadUrlInfo urlInfo) {
+    String realUrl = urlInfo.getUrl();
+    if (urlInfo.getType() == 2) {
+      if ((urlInfo.getClipinfo() == null) || (urlInfo.getClipinfo().isEmpty())) {
+        return realUrl;
       }
-      int i = 0;
-      int j = paramDownloadUrlInfo.getClipinfo().size();
+      int clipIndex = 0;
+      int clipCount = urlInfo.getClipinfo().size();
       // Always true here, because an empty clip list has already returned.
-      if (j > 0) {
-        i = new Random().nextInt(j);
+      if (clipCount > 0) {
+        clipIndex = new Random().nextInt(clipCount);
       }
       AppContextHolder.getContext();
-      String str2 = fetchContent(paramDownloadUrlInfo.getUrl());
-      if (TextUtils.isEmpty(str2)) {
-        return str1;
+      String pageContent = fetchContent(urlInfo.getUrl());
+      if (TextUtils.isEmpty(pageContent)) {
+        return realUrl;
       }
-      ClipInfo localClipInfo = (ClipInfo) paramDownloadUrlInfo.getClipinfo().get(i);
-      if (localClipInfo == null) {
-        return str1;
+      ClipInfo clipInfo = (ClipInfo) urlInfo.getClipinfo().get(clipIndex);
+      if (clipInfo == null) {
+        return realUrl;
       }
-      str1 = substringBetween(str2, localClipInfo.getStart(), localClipInfo.getEnd());
+      realUrl = substringBetween(pageContent, clipInfo.getStart(), clipInfo.getEnd());
     }
-    return str1;
+    return realUrl;
   }
 }

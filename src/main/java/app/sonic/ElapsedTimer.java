@@ -24,12 +24,12 @@ public final class ElapsedTimer {
         return elapsedTimer;
     }
 
-    public final synchronized void add(long j) {
+    public final synchronized void add(long amount) {
         // The first add starts the interval. Later intervals start at each snapshot.
         if (lastSnapshotTime == 0) {
             lastSnapshotTime = SystemClock.elapsedRealtime();
         }
-        accumulated += j;
+        accumulated += amount;
     }
 
     /**
@@ -51,16 +51,16 @@ public final class ElapsedTimer {
         public final long rate;
         public final long total;
 
-        private Snapshot(long j, long j2) {
-            total = j;
-            elapsed = j2;
+        private Snapshot(long amount, long elapsedMs) {
+            total = amount;
+            elapsed = elapsedMs;
             // Amount per second over the elapsed milliseconds
-            if (j2 == 0) {
+            if (elapsedMs == 0) {
                 rate = 0;
             } else {
                 // For example, total 5000 over 2000 ms gives rate 2500. Integer division
                 // truncates.
-                rate = (j * 1000) / j2;
+                rate = (amount * 1000) / elapsedMs;
             }
         }
 

@@ -12,61 +12,61 @@ public final class FileNameUtils {
   private static final Pattern ILLEGAL_CHARS =
       Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\[\\]\\ <>/?~！@#￥%……&*（）/——+|{}【】‘；：”“’。，、？]");
 
-  public static String replaceIllegalChars(String paramString) {
-    if (TextUtils.isEmpty(paramString)) {
+  public static String replaceIllegalChars(String fileName) {
+    if (TextUtils.isEmpty(fileName)) {
       return null;
     }
     // An empty input gives null, not an empty string.
-    return ILLEGAL_CHARS.matcher(paramString).replaceAll("_").trim();
+    return ILLEGAL_CHARS.matcher(fileName).replaceAll("_").trim();
   }
 
-  public static String getFileNameWithoutExtension(String paramString) {
-    String str1 = getFileName(paramString);
-    if (str1 == null) {
+  public static String getFileNameWithoutExtension(String filePath) {
+    String fileName = getFileName(filePath);
+    if (fileName == null) {
       return null;
     }
-    int i = getExtStartIndex(str1);
-    if (i == -1) {
-      return str1;
+    int dotIndex = getExtStartIndex(fileName);
+    if (dotIndex == -1) {
+      return fileName;
     }
-    String str2 = str1.substring(0, i);
-    return str2;
+    String baseName = fileName.substring(0, dotIndex);
+    return baseName;
   }
 
-  public static String getFileName(String paramString) {
-    if (TextUtils.isEmpty(paramString)) {
+  public static String getFileName(String filePath) {
+    if (TextUtils.isEmpty(filePath)) {
       return null;
     }
     // With no slash the index is -1, so the whole string is kept. For example, "a/b.txt" gives
     // "b.txt".
-    return paramString.substring(getDirStartIndex(paramString) + 1);
+    return filePath.substring(getDirStartIndex(filePath) + 1);
   }
 
-  public static String getDirectory(String paramString) {
-    if (TextUtils.isEmpty(paramString)) {
+  public static String getDirectory(String filePath) {
+    if (TextUtils.isEmpty(filePath)) {
       return null;
     }
     // Keeps the trailing slash, so "a/b.txt" gives "a/". A path with no slash gives "".
-    return paramString.substring(0, getDirStartIndex(paramString) + 1);
+    return filePath.substring(0, getDirStartIndex(filePath) + 1);
   }
 
-  private static int getExtStartIndex(String paramString) {
-    if (paramString == null) {
+  private static int getExtStartIndex(String filePath) {
+    if (filePath == null) {
       return -1;
     }
     // A name that starts with a dot gives index 0, so ".hidden" has no base name and yields "".
-    int i = paramString.lastIndexOf('.');
+    int dotIndex = filePath.lastIndexOf('.');
     // A dot before the last slash belongs to a directory, not an extension
-    if (getDirStartIndex(paramString) > i) {
-      i = -1;
+    if (getDirStartIndex(filePath) > dotIndex) {
+      dotIndex = -1;
     }
-    return i;
+    return dotIndex;
   }
 
-  private static int getDirStartIndex(String paramString) {
-    if (TextUtils.isEmpty(paramString)) {
+  private static int getDirStartIndex(String filePath) {
+    if (TextUtils.isEmpty(filePath)) {
       return -1;
     }
-    return paramString.lastIndexOf('/');
+    return filePath.lastIndexOf('/');
   }
 }

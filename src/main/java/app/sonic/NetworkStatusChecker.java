@@ -9,28 +9,28 @@ import com.brarofen.download.listener.NetworkStatusStub;
 public final class NetworkStatusChecker implements NetworkStatusStub {
   private Context context;
 
-  public NetworkStatusChecker(Context paramContext) {
-    this.context = paramContext;
+  public NetworkStatusChecker(Context context) {
+    this.context = context;
   }
 
   @Override
   public final NetworkStatus getNetworkStatus() {
-    ConnectivityManager localConnectivityManager =
+    ConnectivityManager connectivityManager =
         (ConnectivityManager) this.context.getSystemService("connectivity");
     // A missing connectivity service and no active network both count as no connection.
-    if (localConnectivityManager == null) {
+    if (connectivityManager == null) {
       return NetworkStatusStub.NetworkStatus.NETWORK_NO_CONNECTION;
     }
-    NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-    if (localNetworkInfo == null) {
+    NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+    if (networkInfo == null) {
       return NetworkStatusStub.NetworkStatus.NETWORK_NO_CONNECTION;
     }
     // Type 0 is ConnectivityManager.TYPE_MOBILE and 1 is TYPE_WIFI. Every other type, ethernet for
     // example, is reported as no connection.
-    if (localNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+    if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
       return NetworkStatusStub.NetworkStatus.NETWORK_MOBILE_CONNECTED;
     }
-    if (localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+    if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
       // A wifi connection may still be reported as mobile
       if (NetworkUtils
           .isMobileDataOn(this.context)) {
