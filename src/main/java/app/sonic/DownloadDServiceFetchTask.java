@@ -88,7 +88,7 @@ final class DownloadDServiceFetchTask
                 if (dserviceinfo != null && dserviceinfo.getDownload_urls() != null && !dserviceinfo.getDownload_urls().isEmpty())
                 {
                     Collections.sort(dserviceinfo.getDownload_urls(), new DownloadUrlWeightComparator());
-                    DownloadUrlInfo downloadurlinfo = (DownloadUrlInfo)dserviceinfo.getDownload_urls().get(0);
+                    DownloadUrlInfo downloadurlinfo = dserviceinfo.getDownload_urls().get(0);
                     task.taskInfo.url = DownloadUrlUtils.getRealUrl(downloadurlinfo);
                 }
                 task.startBlockTask(new DownloadSegment(task.taskInfo));

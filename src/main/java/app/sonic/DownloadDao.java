@@ -174,7 +174,7 @@ public class DownloadDao {
                     case EQUAL:
                         List<String> values = sub.values;
                         for (i = 0; i < values.size(); i++) {
-                            String keyword = (String) values.get(i);
+                            String keyword = values.get(i);
                             if (i == 0) {
                                 selection.append(" = ").append(keyword);
                             } else {
@@ -197,10 +197,10 @@ public class DownloadDao {
                         break;
                     case MORE:
                         // MORE and LESS use only the first value; an empty list throws.
-                        selection.append(" > ").append((String) sub.values.get(0));
+                        selection.append(" > ").append(sub.values.get(0));
                         break;
                     case LESS:
-                        selection.append(" < ").append((String) sub.values.get(0));
+                        selection.append(" < ").append(sub.values.get(0));
                         break;
                 }
                 selection.append(')');
@@ -368,7 +368,7 @@ public class DownloadDao {
         String verifyType = cursor.getString(columnIndex);
         if (!TextUtils.isEmpty(verifyType)) {
             // An unknown name makes Enum.valueOf throw, which aborts the whole row.
-            downloadTask.verifyType = (DownloadConstants.VerifyType) Enum.valueOf(DownloadConstants.VerifyType.class, verifyType);
+            downloadTask.verifyType = Enum.valueOf(DownloadConstants.VerifyType.class, verifyType);
         }
         columnIndex = cursor.getColumnIndexOrThrow("verify_value");
         downloadTask.checksum = cursor.getString(columnIndex);
@@ -391,7 +391,7 @@ public class DownloadDao {
         // Parse failures are swallowed, leaving md5State unset.
         try {
             String json = normalizeStatusJson(md5StateStr);
-            downloadTask.md5State = (Md5State) new Gson().fromJson(
+            downloadTask.md5State = new Gson().fromJson(
                     json, Md5State.class);
         } catch (Exception e) {
         }
@@ -405,7 +405,7 @@ public class DownloadDao {
     public static DownloadTaskInfo queryByIdentity(Context context, String url) {
         List<DownloadTaskInfo> entries = queryByIdentities(context, Arrays.asList(new String[]{url}));
         if (!entries.isEmpty()) {
-            return (DownloadTaskInfo) entries.get(0);
+            return entries.get(0);
         }
         return null;
     }
@@ -428,7 +428,7 @@ public class DownloadDao {
         selection.append(")");
         List list = new LinkedList();
         try {
-            cursor = DownloadProvider.getInstance(context).query(DownloadConstants.Provider.CONTENT_URI, selection.toString(), (String[]) urls.toArray(new String[0]), "_id DESC");
+            cursor = DownloadProvider.getInstance(context).query(DownloadConstants.Provider.CONTENT_URI, selection.toString(), urls.toArray(new String[0]), "_id DESC");
             // On an empty cursor isAfterLast is already true, so the loop body never runs.
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {

@@ -113,7 +113,7 @@ final class DownloadProgressListener
                 // same order to avoid deadlock.
                 synchronized (manager.blockTasks)
                 {
-                    blockTask = (BlockDownloadTask)manager.blockTasks.get(blockIndex);
+                    blockTask = manager.blockTasks.get(blockIndex);
                 }
                 if (blockTask == null) {
                     return;
@@ -172,9 +172,9 @@ final class DownloadProgressListener
                 values.put("total_bytes", Long.valueOf(manager.taskInfo.totalSize));
                 // A single open-ended block gets an inclusive end of totalBytes - 1; for 1000
                 // bytes the end is 999.
-                if ((manager.taskInfo.segmentConfig != null) && (manager.taskInfo.segmentConfig.getBlocks().size() == 1) && (((DownloadBlockInfo)manager.taskInfo.segmentConfig.getBlocks().get(0)).getEndPos() <= 0L))
+                if ((manager.taskInfo.segmentConfig != null) && (manager.taskInfo.segmentConfig.getBlocks().size() == 1) && (manager.taskInfo.segmentConfig.getBlocks().get(0).getEndPos() <= 0L))
                 {
-                    ((DownloadBlockInfo)manager.taskInfo.segmentConfig.getBlocks().get(0)).setEndPos(totalBytes - 1L);
+                    manager.taskInfo.segmentConfig.getBlocks().get(0).setEndPos(totalBytes - 1L);
                     values.put("segment_config", manager.taskInfo.segmentConfig.toJson());
                 }
                 AppContext database = manager.downloadDatabase;

@@ -141,7 +141,7 @@ public class DownloadProvider {
 		case 2:
 			// The '#' pattern admits only digits, but a value beyond the long range still throws
 			// NumberFormatException.
-			id = Long.parseLong((String) uri.getPathSegments().get(1));
+			id = Long.parseLong(uri.getPathSegments().get(1));
 			break;
 		}
 
@@ -166,7 +166,7 @@ public class DownloadProvider {
 
 		case 2:
 			builder.append("_id = ?",
-					(String) uri.getPathSegments().get(1));
+					uri.getPathSegments().get(1));
 			break;
 		default:
 			break;

@@ -107,7 +107,7 @@ public final class DownloadUrlUtils {
       if (TextUtils.isEmpty(pageContent)) {
         return realUrl;
       }
-      ClipInfo clipInfo = (ClipInfo) urlInfo.getClipinfo().get(clipIndex);
+      ClipInfo clipInfo = urlInfo.getClipinfo().get(clipIndex);
       if (clipInfo == null) {
         return realUrl;
       }

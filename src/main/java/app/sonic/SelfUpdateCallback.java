@@ -17,7 +17,7 @@ final class SelfUpdateCallback
         // under that key.
         if ("sonic".equals(key))
         {
-            SelfUpdateResult result = (SelfUpdateResult)owner.results.get("sonic");
+            SelfUpdateResult result = owner.results.get("sonic");
             owner.showUpdateDialog(result, state);
         }
     }
