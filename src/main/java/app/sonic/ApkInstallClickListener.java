@@ -29,11 +29,10 @@ public final class ApkInstallClickListener
      */
     public final void onClick(View view)
     {
-        String s = path;
-        if (!TextUtils.isEmpty(s))
+        if (!TextUtils.isEmpty(path))
         {
             Context context = Config.getAppContext();
-            File file = new File(s);
+            File file = new File(path);
             if (!file.exists())
             {
                 Toast.makeText(context, R.string.open_file_not_exist, Toast.LENGTH_SHORT).show();
@@ -44,7 +43,7 @@ public final class ApkInstallClickListener
                 // Lets all users read the file, and only this app write it, before handing it to
                 // another app. The mode is set before the intent goes out; destroy() closes the
                 // process's streams.
-                Process process = Runtime.getRuntime().exec(new String[] {"chmod", "644", s});
+                Process process = Runtime.getRuntime().exec(new String[] {"chmod", "644", path});
                 process.waitFor();
                 process.destroy();
             }
@@ -53,9 +52,9 @@ public final class ApkInstallClickListener
             catch (InterruptedException interruptedexception) { }
             // A plain path has no scheme, so it becomes a file URI. A path that already has a
             // scheme is used as given.
-            Uri uri = Uri.parse(s);
+            Uri uri = Uri.parse(path);
             if (uri.getScheme() == null)
-                uri = Uri.fromFile(new File(s));
+                uri = Uri.fromFile(new File(path));
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             // FLAG_ACTIVITY_NEW_TASK is needed because the activity starts from the application

@@ -111,9 +111,7 @@ public final class DownloadController {
                 filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
                 context.registerReceiver(connectivityReceiver, filter);
 
-                SonicApplication sonicApplication = SonicApplication.getInstance();
-                PackageMonitor launcherManager = sonicApplication.launcherManager;
-                ResultCallback resultCallback = this.resultCallback;
+                PackageMonitor launcherManager = SonicApplication.getInstance().launcherManager;
                 launcherManager.handler.post(new AddListenerTask(launcherManager, resultCallback));
                 // Queued runnables go to the executor in the order they were added; the pool
                 // decides the order they run in.
@@ -300,9 +298,7 @@ public final class DownloadController {
 
         @Override
         public final void run() {
-            DownloadController manager = DownloadController.this;
-            String identity = this.identity;
-            DownloadTaskInfo task = DownloadDao.queryByIdentity(manager.downloadManager.database.context, identity);
+            DownloadTaskInfo task = DownloadDao.queryByIdentity(downloadManager.database.context, identity);
             DownloadInfoImpl callbackData = null;
             if (task != null) {
                 callbackData = new DownloadInfoImpl(task);
@@ -327,11 +323,9 @@ public final class DownloadController {
 
         @Override
         public final void run() {
-            DownloadController manager = DownloadController.this;
-            DownloadInfo target = this.target;
             // Any other DownloadInfo type is ignored.
             if (target instanceof DownloadInfoImpl) {
-                manager.downloadManager.pause(target.getId(), DownloadConstants.PauseReason.PAUSE_BY_APP);
+                downloadManager.pause(target.getId(), DownloadConstants.PauseReason.PAUSE_BY_APP);
             }
         }
     }
@@ -346,11 +340,9 @@ public final class DownloadController {
 
         @Override
         public final void run() {
-            DownloadController manager = DownloadController.this;
-            DownloadInfo target = this.target;
             // Any other DownloadInfo type is ignored.
             if (target instanceof DownloadInfoImpl) {
-                manager.downloadManager.start(target.getId());
+                downloadManager.start(target.getId());
             }
         }
     }

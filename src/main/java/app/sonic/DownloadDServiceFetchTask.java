@@ -1,7 +1,6 @@
 package app.sonic;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.brarofen.download.log.DownloadStatisticLogReporter;
@@ -42,7 +41,6 @@ final class DownloadDServiceFetchTask
             }
             if (task.taskInfo.mirrorUrls != null && task.taskInfo.mirrorUrls.length > 0)
             {
-                Context context = task.context;
                 dserviceinfo = DownloadUrlUtils.parseDserviceInfo(task.taskInfo.mirrorUrls[0]);
             }
             if (dserviceinfo != null && dserviceinfo.getStatus() == 1)
@@ -56,7 +54,6 @@ final class DownloadDServiceFetchTask
                 task.taskInfo.currentBytes = 0L;
                 if (task.downloadListener != null)
                 {
-                    DownloadListener downloadlistener = task.downloadListener;
                     task.taskInfo.copy();
                 }
                 // Any file already at the filePath path is deleted, so the segmented download starts
@@ -71,10 +68,8 @@ final class DownloadDServiceFetchTask
                 contentvalues.put("current_bytes", Long.valueOf(task.taskInfo.currentBytes));
                 contentvalues.put("segment_config", task.taskInfo.segmentConfig.toJson());
                 contentvalues.put("total_bytes", Long.valueOf(task.taskInfo.totalSize));
-                AppContext appcontext = task.downloadDatabase;
-                long length = task.taskInfo.taskId;
                 // The row is selected by taskInfo.taskId.
-                DownloadDao.update(appcontext.context, length, contentvalues);
+                DownloadDao.update(task.downloadDatabase.context, task.taskInfo.taskId, contentvalues);
                 task.startAllSegments(task.taskInfo.segmentConfig);
             } else
             {

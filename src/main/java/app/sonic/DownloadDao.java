@@ -58,10 +58,9 @@ public class DownloadDao {
             downloadFolder = downloadFolder + "/";
         }
 
-        String sp = downloadFolder;
         // The "filename" column stores the folder path, not the file name.
-        if (sp != null) {
-            values.put("filename", sp.toString());
+        if (downloadFolder != null) {
+            values.put("filename", downloadFolder);
         }
 
         // _data is written only when both folder and file name are non-empty; illegal chars in the

@@ -24,18 +24,17 @@ final class DownloadEventHandler
   public final void onUpdate(DownloadTaskInfo task)
   {
     DownloadInfoImpl info = new DownloadInfoImpl(task);
-    DownloadController manager = owner;
     // The listeners are copied under their monitor. The main-thread post then works on a stable
     // list and holds no lock.
     List<DownloadStateListener> listenerList = new ArrayList<DownloadStateListener>();
-    synchronized (manager.listeners)
+    synchronized (owner.listeners)
     {
-      listenerList.addAll(manager.listeners);
+      listenerList.addAll(owner.listeners);
     }
     // Nothing is posted when no listener is registered.
     if (!listenerList.isEmpty())
     {
-      manager.handler.post(new DownloadUpdateNotifier(listenerList, info));
+      owner.handler.post(new DownloadUpdateNotifier(listenerList, info));
     }
     // Only APP resources get a notification.
     if (info.task.resourceType == DownloadConstants.ResourceType.APP)

@@ -75,12 +75,9 @@ final class DownloadProgressListener
                         values.put("segment_config", manager.taskInfo.segmentConfig.toJson());
                     }
                     values.put("current_bytes", Long.valueOf(manager.taskInfo.currentBytes));
-                    DownloadTaskInfo task = manager.taskInfo;
-                    values.put("speed", Long.valueOf(task.status == 192 ? task.speed : 0L));
-                    AppContext database = manager.downloadDatabase;
+                    values.put("speed", Long.valueOf(manager.taskInfo.status == 192 ? manager.taskInfo.speed : 0L));
                     // Every update in this class addresses the row by taskInfo.taskId.
-                    long rowId = manager.taskInfo.taskId;
-                    DownloadDao.update(database.context, rowId, values);
+                    DownloadDao.update(manager.downloadDatabase.context, manager.taskInfo.taskId, values);
                     manager.lastSpeedTime = currentTime;
                 }
                 else if (manager.lastSpeedTime == 0L)
@@ -147,11 +144,8 @@ final class DownloadProgressListener
             manager.taskInfo.filePath = filePath;
             ContentValues values = new ContentValues();
             values.put("_data", manager.taskInfo.filePath);
-            AppContext database = manager.downloadDatabase;
-            long rowId = manager.taskInfo.taskId;
-            DownloadDao.update(database.context, rowId, values);
-            String path = manager.taskInfo.tempFilePath();
-            return path;
+            DownloadDao.update(manager.downloadDatabase.context, manager.taskInfo.taskId, values);
+            return manager.taskInfo.tempFilePath();
         }
     }
 
@@ -177,9 +171,7 @@ final class DownloadProgressListener
                     manager.taskInfo.segmentConfig.getBlocks().get(0).setEndPos(totalBytes - 1L);
                     values.put("segment_config", manager.taskInfo.segmentConfig.toJson());
                 }
-                AppContext database = manager.downloadDatabase;
-                long rowId = manager.taskInfo.taskId;
-                DownloadDao.update(database.context, rowId, values);
+                DownloadDao.update(manager.downloadDatabase.context, manager.taskInfo.taskId, values);
             }
             return;
         }
@@ -194,9 +186,7 @@ final class DownloadProgressListener
             manager.taskInfo.duration += duration;
             ContentValues values = new ContentValues();
             values.put("duration", Long.valueOf(manager.taskInfo.duration));
-            AppContext database = manager.downloadDatabase;
-            long rowId = manager.taskInfo.taskId;
-            DownloadDao.update(database.context, rowId, values);
+            DownloadDao.update(manager.downloadDatabase.context, manager.taskInfo.taskId, values);
             return;
         }
     }

@@ -43,9 +43,7 @@ public final class DownloadUrlUtils {
       return null;
     }
     try {
-      Gson localGson = new Gson();
-      DserviceInfo localDserviceInfo = (DserviceInfo) localGson.fromJson(json, DserviceInfo.class);
-      return localDserviceInfo;
+      return new Gson().fromJson(json, DserviceInfo.class);
     } catch (JsonSyntaxException e) {
     }
     return null;
@@ -60,8 +58,7 @@ public final class DownloadUrlUtils {
       Header lengthHeader = HttpUtils.executeRequest(getRealUrl(urlInfo)).getFirstHeader("Content-Length");
       if (lengthHeader != null && !TextUtils.isEmpty(lengthHeader.getValue())) {
         try {
-          long l = Long.parseLong(lengthHeader.getValue());
-          return l;
+          return Long.parseLong(lengthHeader.getValue());
         } catch (NumberFormatException e) {
           return -1L;
         }
@@ -77,8 +74,7 @@ public final class DownloadUrlUtils {
    */
   private static String fetchContent(String url) {
     try {
-      String str = HttpUtils.fetchString(url);
-      return str;
+      return HttpUtils.fetchString(url);
     } catch (Throwable t) {
     }
     return null;

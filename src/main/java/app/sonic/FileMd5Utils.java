@@ -85,8 +85,7 @@ public final class FileMd5Utils {
     while (total < 524288) {
       int read = randomAccessFile.read(buffer, 0, Math.min(1024, 524288 - total));
       total += read;
-      MD5 md5Ref = md5;
-      md5Ref.Update(md5Ref.state, buffer, 0, read);
+      md5.Update(md5.state, buffer, 0, read);
     }
   }
 }

@@ -29,8 +29,7 @@ public final class FileNameUtils {
     if (dotIndex == -1) {
       return fileName;
     }
-    String baseName = fileName.substring(0, dotIndex);
-    return baseName;
+    return fileName.substring(0, dotIndex);
   }
 
   public static String getFileName(String filePath) {

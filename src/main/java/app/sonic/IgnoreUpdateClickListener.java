@@ -20,8 +20,7 @@ public final class IgnoreUpdateClickListener
      */
     public final void onClick(View view)
     {
-        String version = result.getVersion();
-        Config.setIgnoreUpdateVersion(version);
+        Config.setIgnoreUpdateVersion(result.getVersion());
     }
 
     final SelfUpdateManager manager;

@@ -30,9 +30,8 @@ public final class Md5InputStream extends FilterInputStream {
         if ((ch & ~0xff) != 0) {
             System.out.println("MD5InputStream.read() got character with (c & ~0xff) != 0)!");
         } else {
-            MD5 s = digest;
             byte[] b = {(byte) (ch & 0xff)};
-            s.Update(s.state, b, 0, 1);
+            digest.Update(digest.state, b, 0, 1);
         }
         return ch;
     }
@@ -44,8 +43,7 @@ public final class Md5InputStream extends FilterInputStream {
         if (ret == -1) {
             return ret;
         } else {
-            MD5 s = digest;
-            s.Update(s.state, buf, offset, ret);
+            digest.Update(digest.state, buf, offset, ret);
             return ret;
         }
     }

@@ -21,7 +21,6 @@ public final class ResumeDownloadAction
     public final void perform()
     {
         DownloadController downloadManager = SonicApplication.getInstance().usageTracker;
-        DownloadInfo info = downloadInfo;
-        downloadManager.execute(downloadManager.new ResumeTask(info));
+        downloadManager.execute(downloadManager.new ResumeTask(downloadInfo));
     }
 }

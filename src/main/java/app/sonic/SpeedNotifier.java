@@ -64,19 +64,16 @@ public final class SpeedNotifier {
                             lastSpeed = listener.metrics.getSpeed();
                             lastSpeedTime = currentTimeMillis;
                         }
-                        DownloadTaskInfo task1 = task;
-                        long speed = lastSpeed;
                         // A zero speed never overwrites the last positive value.
-                        if (speed > 0) {
-                            task1.speed = speed;
+                        if (lastSpeed > 0) {
+                            task.speed = lastSpeed;
                         }
                         TaskDispatcher dispatcher = TaskDispatcher.getInstance();
-                        DownloadTaskInfo current = task;
-                        if (dispatcher.handler != null && current.status == 192) {
+                        if (dispatcher.handler != null && task.status == 192) {
                             // A copy is posted so the receiver never sees the task's fields change
                             // under it.
-                            DownloadTaskInfo snapshot = current.copy();
-                            dispatcher.post(current.taskId, new ReportTask(dispatcher, snapshot));
+                            DownloadTaskInfo snapshot = task.copy();
+                            dispatcher.post(task.taskId, new ReportTask(dispatcher, snapshot));
                         }
                     }
                     // Reschedules every 500 ms until the looper quits.

@@ -24,8 +24,7 @@ public final class StartDownloadAction
         if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext()))
         {
             DownloadController downloadManager = SonicApplication.getInstance().usageTracker;
-            DownloadInfo info = downloadInfo;
-            downloadManager.execute(downloadManager.new StartTask(info));
+            downloadManager.execute(downloadManager.new StartTask(downloadInfo));
             return;
         }
         Toast.makeText(AppContextHolder.getContext(), R.string.toast_no_network, Toast.LENGTH_SHORT).show();
