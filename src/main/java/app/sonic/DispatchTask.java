@@ -12,6 +12,6 @@ final class DispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        dispatcher.handler.onStatusChanged(task);
+        dispatcher.globalListener.onStatusChanged(task);
     }
 }

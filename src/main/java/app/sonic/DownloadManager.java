@@ -34,7 +34,7 @@ public class DownloadManager {
      * set makes other calls with the same key wait until the finally block removes it.
      */
     private final Set<String> pendingKeys = new HashSet<>();
-    private final DownloadQueue callback = new MapRemover(this);
+    private final DownloadQueue downloadQueue = new MapRemover(this);
     private final Availability availability;
     private final Context context;
     private final DownloadListener listener;
@@ -140,7 +140,7 @@ public class DownloadManager {
         if (task != null) {
             final DownloadTaskInfo result = task.copy();
             final TaskDispatcher dispatcher = TaskDispatcher.getInstance();
-            if (dispatcher.handler != null) {
+            if (dispatcher.globalListener != null) {
                 // The listener gets its own copy, so later changes to result do not reach it.
                 final DownloadTaskInfo snapshot = result.copy();
                 dispatcher.post(result.taskId, new DispatchTask(dispatcher, snapshot));
@@ -279,7 +279,7 @@ public class DownloadManager {
                     found.previousStatus = found.status;
                     found.status = 299;
                     final TaskDispatcher dispatcher = TaskDispatcher.getInstance();
-                    if (dispatcher.handler != null) {
+                    if (dispatcher.globalListener != null) {
                         final DownloadTaskInfo snapshot = found.copy();
                         dispatcher.post(found.taskId, new DispatchTask(dispatcher, snapshot));
                     }
@@ -287,7 +287,7 @@ public class DownloadManager {
                 removed.previousStatus = removed.status;
                 removed.status = 300;
                 final TaskDispatcher dispatcher = TaskDispatcher.getInstance();
-                if (dispatcher.handler != null) {
+                if (dispatcher.globalListener != null) {
                     final DownloadTaskInfo snapshot = removed.copy();
                     dispatcher.post(removed.taskId, new DispatchTask(dispatcher, snapshot));
                 }
@@ -299,9 +299,9 @@ public class DownloadManager {
 
     public static void setGlobalListener(GlobalDownloadListener listener) {
         // With assertions disabled, null is stored. Posts are then skipped, because dispatch
-        // checks handler != null.
+        // checks globalListener != null.
         assert listener != null;
-        TaskDispatcher.getInstance().handler = listener;
+        TaskDispatcher.getInstance().globalListener = listener;
     }
 
     /**
@@ -313,7 +313,7 @@ public class DownloadManager {
                 ? visibleExecutor : invisibleExecutor;
 
         final DownloadTaskManager manager = new DownloadTaskManager(
-                context, target, callback, service,
+                context, target, downloadQueue, service,
                 availability, verifier, database, networkStatus, listener
         );
 

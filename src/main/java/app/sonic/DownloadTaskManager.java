@@ -571,7 +571,7 @@ public class DownloadTaskManager {
                 statisticReporter.report();
                 TaskDispatcher dispatcher = TaskDispatcher.getInstance();
                 DownloadTaskInfo task = taskInfo;
-                if (dispatcher.handler != null) {
+                if (dispatcher.globalListener != null) {
                     DownloadTaskInfo snapshot = task.copy();
                     dispatcher.post(task.taskId, new DispatchTask(dispatcher, snapshot));
                 }
@@ -581,7 +581,7 @@ public class DownloadTaskManager {
             task.previousStatus = task.status;
             task.status = 300;
             TaskDispatcher dispatcher = TaskDispatcher.getInstance();
-            if (dispatcher.handler != null) {
+            if (dispatcher.globalListener != null) {
                 DownloadTaskInfo snapshot = task.copy();
                 dispatcher.post(task.taskId, new DispatchTask(dispatcher, snapshot));
             }

@@ -19,6 +19,6 @@ public final class KeyedTask implements Runnable {
 
     @Override
     public final void run() {
-        GlobalDownloadListener handler = dispatcher.handler;
+        GlobalDownloadListener handler = dispatcher.globalListener;
     }
 }

@@ -12,6 +12,6 @@ final class ReportTask implements Runnable {
 
     @Override
     public final void run() {
-        dispatcher.handler.onUpdate(task);
+        dispatcher.globalListener.onUpdate(task);
     }
 }

@@ -69,7 +69,7 @@ public final class SpeedNotifier {
                             task.speed = lastSpeed;
                         }
                         TaskDispatcher dispatcher = TaskDispatcher.getInstance();
-                        if (dispatcher.handler != null && task.status == 192) {
+                        if (dispatcher.globalListener != null && task.status == 192) {
                             // A copy is posted so the receiver never sees the task's fields change
                             // under it.
                             DownloadTaskInfo snapshot = task.copy();

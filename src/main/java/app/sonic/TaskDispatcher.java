@@ -17,7 +17,7 @@ public final class TaskDispatcher {
         return INSTANCE;
     }
 
-    public GlobalDownloadListener handler;
+    public GlobalDownloadListener globalListener;
 
     private final Map<Long, WorkerQueue> workers = new HashMap<Long, WorkerQueue>();
 
@@ -26,11 +26,11 @@ public final class TaskDispatcher {
     }
 
     /**
-     * Does nothing when no handler is set. The queue key is the task's id, and the runnable
+     * Does nothing when no global listener is set. The queue key is the task's id, and the runnable
      * holds task.copy() rather than the caller's object.
      */
     final void dispatch(DownloadTaskInfo task) {
-        if (handler == null) return;
+        if (globalListener == null) return;
         DownloadTaskInfo newTask = task.copy();
         DispatchTask dispatchTask = new DispatchTask(this, newTask);
         post(task.taskId, dispatchTask);
