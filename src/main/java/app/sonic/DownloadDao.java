@@ -389,7 +389,7 @@ public class DownloadDao {
         String md5StateStr = cursor.getString(columnIndex);
         // Parse failures are swallowed, leaving md5State unset.
         try {
-            String json = normalizeStatusJson(md5StateStr);
+            String json = normalizeMd5StateJson(md5StateStr);
             downloadTask.md5State = new Gson().fromJson(
                     json, Md5State.class);
         } catch (Exception e) {
@@ -447,7 +447,7 @@ public class DownloadDao {
      * Null or empty input and unparseable text are returned unchanged. JSON that already has
      * buffer, count and state is kept as is; anything else is migrated.
      */
-    private static String normalizeStatusJson(String json) {
+    private static String normalizeMd5StateJson(String json) {
         if (TextUtils.isEmpty(json)) {
             return json;
         }
@@ -464,10 +464,10 @@ public class DownloadDao {
 
     // Maps an older md5 state layout onto the "count", "buffer" and "state" keys.
     private static JSONObject migrateLegacyJson(JSONObject object) {
-        Iterator<String> fieldsi;
+        Iterator<String> keyIterator;
         JSONObject newFormatJSON;
         try {
-            fieldsi = object.keys();
+            keyIterator = object.keys();
             newFormatJSON = new JSONObject();
         } catch (Exception e) {
             return object;
@@ -478,10 +478,10 @@ public class DownloadDao {
         while (true) {
             String key;
             try {
-                if (!fieldsi.hasNext()) {
+                if (!keyIterator.hasNext()) {
                     return newFormatJSON;
                 }
-                key = fieldsi.next();
+                key = keyIterator.next();
             } catch (Exception e) {
                 return object;
             }

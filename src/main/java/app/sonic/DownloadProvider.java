@@ -278,8 +278,8 @@ public class DownloadProvider {
 		}
 
 		@Override
-		public final void fillWindow(int paramInt, CursorWindow paramCursorWindow) {
-			this.crossProcessCursor.fillWindow(paramInt, paramCursorWindow);
+		public final void fillWindow(int position, CursorWindow cursorWindow) {
+			this.crossProcessCursor.fillWindow(position, cursorWindow);
 		}
 
 		@Override
@@ -288,8 +288,8 @@ public class DownloadProvider {
 		}
 
 		@Override
-		public final boolean onMove(int paramInt1, int paramInt2) {
-			return this.crossProcessCursor.onMove(paramInt1, paramInt2);
+		public final boolean onMove(int oldPosition, int newPosition) {
+			return this.crossProcessCursor.onMove(oldPosition, newPosition);
 		}
 	}
 	
@@ -299,17 +299,17 @@ public class DownloadProvider {
 	 */
 	public final int delete(Uri uri) {
 		int count = 0;
-		SQLiteDatabase localSQLiteDatabase = this.dbHelper.getWritableDatabase();
+		SQLiteDatabase writableDb = this.dbHelper.getWritableDatabase();
 		switch (uriMatcher.match(uri)) {
 		case 1:
 		case 2:
 			SelectionBuilder builder = buildQuery(uri, null, null,
 					uriMatcher.match(uri));
 			try {
-				count = localSQLiteDatabase.delete("downloads", 
+				count = writableDb.delete("downloads", 
 						builder.whereClause.toString(),
 						builder.args.toArray(new String[builder.args.size()]));
-			} catch (SQLException localSQLException) {
+			} catch (SQLException sqlException) {
 			}
 			return count;
 		default:

@@ -11,14 +11,14 @@ final class SelfUpdateCallback
         this.owner = manager;
     }
 
-    public final void onChanged(String key, String state)
+    public final void onChanged(String key, String apkPath)
     {
         // Only status changes for the "sonic" key are forwarded, together with the result stored
         // under that key.
         if ("sonic".equals(key))
         {
             SelfUpdateResult result = owner.results.get("sonic");
-            owner.showUpdateDialog(result, state);
+            owner.showUpdateDialog(result, apkPath);
         }
     }
 

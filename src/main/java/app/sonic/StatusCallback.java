@@ -4,5 +4,5 @@ public interface StatusCallback {
     /**
      * Has a single method, so one implementation handles both string arguments.
      */
-    void onChanged(String paramString1, String paramString2);
+    void onChanged(String fileName, String savePath);
 }

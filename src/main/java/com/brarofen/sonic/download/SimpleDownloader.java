@@ -81,10 +81,10 @@ public final class SimpleDownloader {
                     fos = new FileOutputStream(file);
                     is = entity.getContent();
                     byte[] buf = new byte[4096];
-                    int ch;
+                    int bytesRead;
                     // read returns -1 at end of stream, so any non-positive count ends the copy.
-                    while ((ch = is.read(buf)) > 0) {
-                        fos.write(buf, 0, ch);
+                    while ((bytesRead = is.read(buf)) > 0) {
+                        fos.write(buf, 0, bytesRead);
                     }
 
                 } else {
