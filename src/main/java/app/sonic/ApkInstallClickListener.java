@@ -55,7 +55,7 @@ public final class ApkInstallClickListener
             Uri uri = Uri.parse(path);
             if (uri.getScheme() == null)
                 uri = Uri.fromFile(new File(path));
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             // FLAG_ACTIVITY_NEW_TASK is needed because the activity starts from the application
             // context.

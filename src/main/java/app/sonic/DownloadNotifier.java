@@ -35,7 +35,7 @@ final class DownloadNotifier {
   DownloadNotifier(Context context) {
     this.context = context;
     this.startTimes = new HashMap<>();
-    this.notificationManager = (NotificationManager) context.getSystemService("notification");
+    this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
   }
 
   private NotificationState buildProgressState(DownloadInfoImpl info, int progress) {

@@ -1,5 +1,6 @@
 package app.sonic;
 
+import android.Manifest;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -361,7 +362,7 @@ public class DownloadProvider {
         // Throws SecurityException unless the calling pid/uid holds WRITE_EXTERNAL_STORAGE.
         // Outside a Binder call these are this process's own ids. The check runs before anything
         // is written.
-        this.context.enforcePermission("android.permission.WRITE_EXTERNAL_STORAGE", Binder.getCallingPid(), Binder.getCallingUid(), "need WRITE_EXTERNAL_STORAGE permission to use DESTINATION_FILE_URI");
+        this.context.enforcePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Binder.getCallingPid(), Binder.getCallingUid(), "need WRITE_EXTERNAL_STORAGE permission to use DESTINATION_FILE_URI");
         
         Integer integer = values.getAsInteger("destination");
         if (null != integer) {

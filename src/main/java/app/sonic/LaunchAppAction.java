@@ -31,8 +31,8 @@ public final class LaunchAppAction
         // An unknown package does nothing.
         if (packageInfo != null)
         {
-            Intent queryIntent = new Intent("android.intent.action.MAIN", null);
-            queryIntent.addCategory("android.intent.category.LAUNCHER");
+            Intent queryIntent = new Intent(Intent.ACTION_MAIN, null);
+            queryIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             queryIntent.setPackage(packageInfo.packageName);
             List<ResolveInfo> activities;
             // If the package manager query throws, the launch is abandoned silently.
@@ -55,8 +55,8 @@ public final class LaunchAppAction
                     String activityName = resolveInfo.activityInfo.name;
                     // An explicit component is set, so exactly the resolved activity is started
                     // from the application context.
-                    Intent launchIntent = new Intent("android.intent.action.MAIN");
-                    launchIntent.addCategory("android.intent.category.LAUNCHER");
+                    Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+                    launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                     launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     launchIntent.setComponent(new ComponentName(activityPackage, activityName));

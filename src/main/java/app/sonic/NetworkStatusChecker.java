@@ -16,7 +16,7 @@ public final class NetworkStatusChecker implements NetworkStatusStub {
   @Override
   public final NetworkStatus getNetworkStatus() {
     ConnectivityManager connectivityManager =
-        (ConnectivityManager) this.context.getSystemService("connectivity");
+        (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
     // A missing connectivity service and no active network both count as no connection.
     if (connectivityManager == null) {
       return NetworkStatusStub.NetworkStatus.NETWORK_NO_CONNECTION;
