@@ -103,7 +103,7 @@ public final class DownloadController {
 
                 downloadManager = new DownloadManager(context,
                         new NetworkStatusChecker(context));
-                new Thread(new NotifyListenersTask(downloadManager)).start();
+                new Thread(new ActiveTasksStarter(downloadManager)).start();
                 DownloadManager.setGlobalListener(globalListener);
                 notifier = new DownloadNotifier(context);
 

@@ -3,10 +3,10 @@ package app.sonic;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class NotifyListenersTask implements Runnable {
+public final class ActiveTasksStarter implements Runnable {
     final DownloadManager owner;
 
-    public NotifyListenersTask(DownloadManager owner) {
+    public ActiveTasksStarter(DownloadManager owner) {
         this.owner = owner;
     }
 
