@@ -18,9 +18,9 @@ public final class ApkInstallClickListener
     implements android.view.View.OnClickListener
 {
 
-    ApkInstallClickListener(SelfUpdateManager selfupdatemanager, String apkPath)
+    ApkInstallClickListener(SelfUpdateManager manager, String apkPath)
     {
-        manager = selfupdatemanager;
+        this.manager = manager;
         path = apkPath;
     }
 
@@ -29,14 +29,13 @@ public final class ApkInstallClickListener
      */
     public final void onClick(View view)
     {
-        String s = path;
-        if (!TextUtils.isEmpty(s))
+        if (!TextUtils.isEmpty(path))
         {
             Context context = Config.getAppContext();
-            File file = new File(s);
+            File file = new File(path);
             if (!file.exists())
             {
-                Toast.makeText(context, R.string.open_file_not_exist, 0).show();
+                Toast.makeText(context, R.string.open_file_not_exist, Toast.LENGTH_SHORT).show();
                 return;
             }
             try
@@ -44,7 +43,7 @@ public final class ApkInstallClickListener
                 // Lets all users read the file, and only this app write it, before handing it to
                 // another app. The mode is set before the intent goes out; destroy() closes the
                 // process's streams.
-                Process process = Runtime.getRuntime().exec(new String[] {"chmod", "644", s});
+                Process process = Runtime.getRuntime().exec(new String[] {"chmod", "644", path});
                 process.waitFor();
                 process.destroy();
             }
@@ -53,14 +52,14 @@ public final class ApkInstallClickListener
             catch (InterruptedException interruptedexception) { }
             // A plain path has no scheme, so it becomes a file URI. A path that already has a
             // scheme is used as given.
-            Uri uri = Uri.parse(s);
+            Uri uri = Uri.parse(path);
             if (uri.getScheme() == null)
-                uri = Uri.fromFile(new File(s));
-            Intent intent = new Intent("android.intent.action.VIEW");
+                uri = Uri.fromFile(new File(path));
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             // FLAG_ACTIVITY_NEW_TASK is needed because the activity starts from the application
             // context.
-            intent.setFlags(0x10000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try
             {
                 context.startActivity(intent);
@@ -69,7 +68,7 @@ public final class ApkInstallClickListener
             {
                 Toast.makeText(context, String.format(context.getString(R.string.open_resource_failed), new Object[] {
                     file.getName()
-                }), 0).show();
+                }), Toast.LENGTH_SHORT).show();
             }
         }
     }

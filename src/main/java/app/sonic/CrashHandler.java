@@ -35,7 +35,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (throwable != null) {
             try {
                 PrintStream printStream;
-                String dirName = StoragePaths.getLabel() + "diagnosis" + File.separator;
+                String dirName = StoragePaths.getAppDirPath() + "diagnosis" + File.separator;
                 File dir = new File(dirName);
                 if (dir.exists() || dir.mkdirs()) {
                     printStream = new PrintStream(dirName + "last_crash_log.txt");

@@ -12,12 +12,12 @@ import java.util.List;
 final class DownloadCallbackNotifier implements Runnable {
     final List callbacks;
     final DownloadInfo info;
-    final DownloadManager2 dispatcher;
+    final DownloadController dispatcher;
 
-    DownloadCallbackNotifier(DownloadManager2 downloadManager2, List arrayList, DownloadInfoImpl downloadInfoImpl) {
-        this.dispatcher = downloadManager2;
-        this.callbacks = arrayList;
-        this.info = downloadInfoImpl;
+    DownloadCallbackNotifier(DownloadController dispatcher, List callbacks, DownloadInfoImpl info) {
+        this.dispatcher = dispatcher;
+        this.callbacks = callbacks;
+        this.info = info;
     }
 
     public final void run() {

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Static helpers that map download requests and rows of the download provider to and from
- * DownloadTask3.
+ * DownloadTaskInfo.
  */
 public class DownloadDao {
     private DownloadDao() {
@@ -40,34 +40,33 @@ public class DownloadDao {
         assert !TextUtils.isEmpty(request.uri);
         values.put("uri", request.uri);
         values.put("allowed_download_without_wifi", request.allowDownloadWithoutWifi);
-        String foo;
+        String downloadFolder;
         // Without a folderPath, StorageUtil picks the folder by resource type and is passed a size
         // only when totalBytes is positive, otherwise -1.
         if (TextUtils.isEmpty(request.folderPath)) {
             if (request.totalBytes > 0) {
-                foo = StorageUtil.getDownloadPath(request.resourceType, request.totalBytes);
+                downloadFolder = StorageUtil.getDownloadPath(request.resourceType, request.totalBytes);
             } else {
-                foo = StorageUtil.getDownloadPath(request.resourceType, -1);
+                downloadFolder = StorageUtil.getDownloadPath(request.resourceType, -1);
             }
         } else {
-            foo = request.folderPath;
+            downloadFolder = request.folderPath;
         }
         // Adds a trailing slash so a file name can be appended, e.g. "/sdcard/dl" + "a.apk" ->
         // "/sdcard/dl/a.apk".
-        if (!TextUtils.isEmpty(foo) && !foo.endsWith("/")) {
-            foo = foo + "/";
+        if (!TextUtils.isEmpty(downloadFolder) && !downloadFolder.endsWith("/")) {
+            downloadFolder = downloadFolder + "/";
         }
 
-        String sp = foo;
         // The "filename" column stores the folder path, not the file name.
-        if (sp != null) {
-            values.put("filename", sp.toString());
+        if (downloadFolder != null) {
+            values.put("filename", downloadFolder);
         }
 
         // _data is written only when both folder and file name are non-empty; illegal chars in the
         // name are replaced first.
-        if (!TextUtils.isEmpty(foo) && !TextUtils.isEmpty(request.fileName)) {
-            String finalPath = foo + FileNameUtils.replaceIllegalChars(request.fileName);
+        if (!TextUtils.isEmpty(downloadFolder) && !TextUtils.isEmpty(request.fileName)) {
+            String finalPath = downloadFolder + FileNameUtils.replaceIllegalChars(request.fileName);
             values.put("_data", finalPath);
         }
 
@@ -174,7 +173,7 @@ public class DownloadDao {
                     case EQUAL:
                         List<String> values = sub.values;
                         for (i = 0; i < values.size(); i++) {
-                            String keyword = (String) values.get(i);
+                            String keyword = values.get(i);
                             if (i == 0) {
                                 selection.append(" = ").append(keyword);
                             } else {
@@ -197,10 +196,10 @@ public class DownloadDao {
                         break;
                     case MORE:
                         // MORE and LESS use only the first value; an empty list throws.
-                        selection.append(" > ").append((String) sub.values.get(0));
+                        selection.append(" > ").append(sub.values.get(0));
                         break;
                     case LESS:
-                        selection.append(" < ").append((String) sub.values.get(0));
+                        selection.append(" < ").append(sub.values.get(0));
                         break;
                 }
                 selection.append(')');
@@ -213,16 +212,16 @@ public class DownloadDao {
      * Rows that fail in readRow are skipped. If the provider throws, the rows collected so far are
      * returned. The cursor is always closed.
      */
-    public static ArrayList<DownloadTask3> query(Context context, InnerDownloadFilter filter) {
+    public static ArrayList<DownloadTaskInfo> query(Context context, InnerDownloadFilter filter) {
         String orderBy = new StringBuilder().toString();
         String selection = buildSelection(filter);
-        ArrayList<DownloadTask3> taskList = new ArrayList<>();
+        ArrayList<DownloadTaskInfo> taskList = new ArrayList<>();
         Cursor cursor = null;
         try {
             cursor = DownloadProvider.getInstance(context).query(DownloadConstants.Provider.CONTENT_URI, selection, null, orderBy);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    DownloadTask3 task;
+                    DownloadTaskInfo task;
                     try {
                         task = readRow(cursor);
                         taskList.add(task);
@@ -247,9 +246,9 @@ public class DownloadDao {
      * Returns null when no row matches or reading fails; a null id throws while unboxing. The id
      * is bound as a selection argument.
      */
-    public static DownloadTask3 queryById(Context context, Long id) {
+    public static DownloadTaskInfo queryById(Context context, Long id) {
         Cursor cursor = DownloadProvider.getInstance(context).query(DownloadConstants.Provider.CONTENT_URI, "_id= ?", new String[]{Long.toString(id)}, null);
-        DownloadTask3 task;
+        DownloadTaskInfo task;
         try {
             if (cursor.moveToFirst()) {
                 task = readRow(cursor);
@@ -281,8 +280,8 @@ public class DownloadDao {
      * url. getColumnIndexOrThrow throws if a column is
      * missing, which aborts the row.
      */
-    private static DownloadTask3 readRow(Cursor cursor) {
-        DownloadTask3 downloadTask = new DownloadTask3();
+    private static DownloadTaskInfo readRow(Cursor cursor) {
+        DownloadTaskInfo downloadTask = new DownloadTaskInfo();
         int columnIndex = cursor.getColumnIndexOrThrow("allowed_download_without_wifi");
         // Any non-zero value counts as true here, whereas "visible" and "no_integrity" require
         // exactly 1.
@@ -291,7 +290,7 @@ public class DownloadDao {
         columnIndex = cursor.getColumnIndexOrThrow("current_bytes");
         downloadTask.currentBytes = cursor.getLong(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("description");
-        downloadTask.directory = cursor.getString(columnIndex);
+        downloadTask.description = cursor.getString(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("_data");
         downloadTask.filePath = cursor.getString(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("filename");
@@ -299,7 +298,7 @@ public class DownloadDao {
         columnIndex = cursor.getColumnIndexOrThrow("_id");
         downloadTask.taskId = cursor.getLong(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("lastmod");
-        downloadTask.startTime = cursor.getLong(columnIndex);
+        downloadTask.lastModified = cursor.getLong(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("mimetype");
         downloadTask.mimeType = cursor.getString(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("uri");
@@ -332,7 +331,7 @@ public class DownloadDao {
         } else {
             z = false;
         }
-        downloadTask.resumable = z;
+        downloadTask.visible = z;
         columnIndex = cursor.getColumnIndexOrThrow("no_integrity");
         intValue = cursor.getInt(columnIndex);
         if (intValue == 1) {
@@ -340,7 +339,7 @@ public class DownloadDao {
         } else {
             z = false;
         }
-        downloadTask.verified = z;
+        downloadTask.noIntegrity = z;
         columnIndex = cursor.getColumnIndexOrThrow("failed_times");
         downloadTask.retryCount = cursor.getInt(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("source");
@@ -348,9 +347,9 @@ public class DownloadDao {
         columnIndex = cursor.getColumnIndexOrThrow("check_size");
         downloadTask.checkSize = cursor.getInt(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("icon_url");
-        downloadTask.cookie = cursor.getString(columnIndex);
+        downloadTask.iconUrl = cursor.getString(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("duration");
-        downloadTask.tempSize = cursor.getLong(columnIndex);
+        downloadTask.duration = cursor.getLong(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("segment_config");
         String segmentConfigStr = cursor.getString(columnIndex);
         columnIndex = cursor.getColumnIndexOrThrow("dservice_urls");
@@ -368,7 +367,7 @@ public class DownloadDao {
         String verifyType = cursor.getString(columnIndex);
         if (!TextUtils.isEmpty(verifyType)) {
             // An unknown name makes Enum.valueOf throw, which aborts the whole row.
-            downloadTask.verifyType = (DownloadConstants.VerifyType) Enum.valueOf(DownloadConstants.VerifyType.class, verifyType);
+            downloadTask.verifyType = Enum.valueOf(DownloadConstants.VerifyType.class, verifyType);
         }
         columnIndex = cursor.getColumnIndexOrThrow("verify_value");
         downloadTask.checksum = cursor.getString(columnIndex);
@@ -390,8 +389,8 @@ public class DownloadDao {
         String md5StateStr = cursor.getString(columnIndex);
         // Parse failures are swallowed, leaving md5State unset.
         try {
-            String json = normalizeStatusJson(md5StateStr);
-            downloadTask.md5State = (Md5State) new Gson().fromJson(
+            String json = normalizeMd5StateJson(md5StateStr);
+            downloadTask.md5State = new Gson().fromJson(
                     json, Md5State.class);
         } catch (Exception e) {
         }
@@ -402,10 +401,10 @@ public class DownloadDao {
      * Rows are ordered by _id DESC, so this returns the most recently inserted match, or null if
      * there is none.
      */
-    public static DownloadTask3 queryByIdentity(Context context, String url) {
-        List<DownloadTask3> entries = queryByIdentities(context, Arrays.asList(new String[]{url}));
+    public static DownloadTaskInfo queryByIdentity(Context context, String url) {
+        List<DownloadTaskInfo> entries = queryByIdentities(context, Arrays.asList(new String[]{url}));
         if (!entries.isEmpty()) {
-            return (DownloadTask3) entries.get(0);
+            return entries.get(0);
         }
         return null;
     }
@@ -414,7 +413,7 @@ public class DownloadDao {
      * Builds one "?" per identity, e.g. two give "resouce_identity IN (?,?)". The values are
      * bound, not concatenated. Any failure stops reading and keeps the rows read so far.
      */
-    private static List<DownloadTask3> queryByIdentities(Context context, List<String> urls) {
+    private static List<DownloadTaskInfo> queryByIdentities(Context context, List<String> urls) {
         Cursor cursor = null;
         StringBuilder selection = new StringBuilder("resouce_identity IN (");
         Iterator it = urls.iterator();
@@ -428,7 +427,7 @@ public class DownloadDao {
         selection.append(")");
         List list = new LinkedList();
         try {
-            cursor = DownloadProvider.getInstance(context).query(DownloadConstants.Provider.CONTENT_URI, selection.toString(), (String[]) urls.toArray(new String[0]), "_id DESC");
+            cursor = DownloadProvider.getInstance(context).query(DownloadConstants.Provider.CONTENT_URI, selection.toString(), urls.toArray(new String[0]), "_id DESC");
             // On an empty cursor isAfterLast is already true, so the loop body never runs.
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
@@ -448,7 +447,7 @@ public class DownloadDao {
      * Null or empty input and unparseable text are returned unchanged. JSON that already has
      * buffer, count and state is kept as is; anything else is migrated.
      */
-    private static String normalizeStatusJson(String json) {
+    private static String normalizeMd5StateJson(String json) {
         if (TextUtils.isEmpty(json)) {
             return json;
         }
@@ -465,10 +464,10 @@ public class DownloadDao {
 
     // Maps an older md5 state layout onto the "count", "buffer" and "state" keys.
     private static JSONObject migrateLegacyJson(JSONObject object) {
-        Iterator<String> fieldsi;
+        Iterator<String> keyIterator;
         JSONObject newFormatJSON;
         try {
-            fieldsi = object.keys();
+            keyIterator = object.keys();
             newFormatJSON = new JSONObject();
         } catch (Exception e) {
             return object;
@@ -479,10 +478,10 @@ public class DownloadDao {
         while (true) {
             String key;
             try {
-                if (!fieldsi.hasNext()) {
+                if (!keyIterator.hasNext()) {
                     return newFormatJSON;
                 }
-                key = fieldsi.next();
+                key = keyIterator.next();
             } catch (Exception e) {
                 return object;
             }

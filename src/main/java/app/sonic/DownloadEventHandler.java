@@ -13,29 +13,28 @@ import java.util.List;
 final class DownloadEventHandler
     implements GlobalDownloadListener
 {
-  final DownloadManager2 owner;
+  final DownloadController owner;
 
-  DownloadEventHandler(DownloadManager2 manager)
+  DownloadEventHandler(DownloadController manager)
   {
     this.owner = manager;
   }
 
   @Override
-  public final void onUpdate(DownloadTask3 task)
+  public final void onUpdate(DownloadTaskInfo task)
   {
     DownloadInfoImpl info = new DownloadInfoImpl(task);
-    DownloadManager2 manager = owner;
     // The listeners are copied under their monitor. The main-thread post then works on a stable
     // list and holds no lock.
     List<DownloadStateListener> listenerList = new ArrayList<DownloadStateListener>();
-    synchronized (manager.listeners)
+    synchronized (owner.listeners)
     {
-      listenerList.addAll(manager.listeners);
+      listenerList.addAll(owner.listeners);
     }
     // Nothing is posted when no listener is registered.
     if (!listenerList.isEmpty())
     {
-      manager.handler.post(new DownloadUpdateNotifier(listenerList, info));
+      owner.handler.post(new DownloadUpdateNotifier(listenerList, info));
     }
     // Only APP resources get a notification.
     if (info.task.resourceType == DownloadConstants.ResourceType.APP)
@@ -45,7 +44,7 @@ final class DownloadEventHandler
   }
 
   @Override
-  public final void onStatusChanged(DownloadTask3 task)
+  public final void onStatusChanged(DownloadTaskInfo task)
   {
     DownloadInfoImpl info = new DownloadInfoImpl(task);
     owner.notifyListeners(info);

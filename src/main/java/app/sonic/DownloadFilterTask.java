@@ -7,10 +7,10 @@ import com.brarofen.download.rpc.InnerDownloadFilter;
  */
 public final class DownloadFilterTask implements Runnable {
     final InnerDownloadFilter.FilterItem filterItem;
-    final DownloadManager2 owner;
+    final DownloadController owner;
 
-    public DownloadFilterTask(DownloadManager2 downloadDispatcherListener, InnerDownloadFilter.FilterItem filterItem) {
-        this.owner = downloadDispatcherListener;
+    public DownloadFilterTask(DownloadController owner, InnerDownloadFilter.FilterItem filterItem) {
+        this.owner = owner;
         this.filterItem = filterItem;
     }
 

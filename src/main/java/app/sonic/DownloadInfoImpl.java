@@ -8,13 +8,13 @@ import java.util.HashMap;
 import org.apache.http.util.LangUtils;
 
 /**
- * Every getter reads a DownloadTask3 field directly, so the values follow the task as it changes.
+ * Every getter reads a DownloadTaskInfo field directly, so the values follow the task as it changes.
  */
 public final class DownloadInfoImpl implements DownloadInfo {
 
-  public DownloadInfoImpl(DownloadTask3 downloadtask3) {
+  public DownloadInfoImpl(DownloadTaskInfo task) {
     extras = null;
-    task = downloadtask3;
+    this.task = task;
   }
 
   /**
@@ -76,13 +76,13 @@ public final class DownloadInfoImpl implements DownloadInfo {
   }
 
   @Override
-  public final boolean isResumable() {
-    return task.resumable;
+  public final boolean isVisible() {
+    return task.visible;
   }
 
   @Override
   public final long getLastModified() {
-    return task.startTime;
+    return task.lastModified;
   }
 
   @Override
@@ -100,8 +100,8 @@ public final class DownloadInfoImpl implements DownloadInfo {
       return true;
     if (obj == null || getClass() != obj.getClass())
       return false;
-    DownloadInfoImpl downloadinfoimpl = (DownloadInfoImpl) obj;
-    return task.taskId == downloadinfoimpl.task.taskId;
+    DownloadInfoImpl other = (DownloadInfoImpl) obj;
+    return task.taskId == other.task.taskId;
   }
 
   @Override
@@ -109,7 +109,7 @@ public final class DownloadInfoImpl implements DownloadInfo {
     return LangUtils.hashCode(17, Long.valueOf(task.taskId));
   }
 
-  final DownloadTask3 task;
+  final DownloadTaskInfo task;
   private HashMap<String, String> extras;
 
 }

@@ -34,7 +34,7 @@ public class DownloadManager {
      * set makes other calls with the same key wait until the finally block removes it.
      */
     private final Set<String> pendingKeys = new HashSet<>();
-    private final DownloadQueue callback = new MapRemover(this);
+    private final DownloadQueue downloadQueue = new MapRemover(this);
     private final Availability availability;
     private final Context context;
     private final DownloadListener listener;
@@ -61,7 +61,7 @@ public class DownloadManager {
     }
 
     /** 查询状态为189、191、192、196、197的任务。 */
-    ArrayList<DownloadTask3> queryActiveTasks() {
+    ArrayList<DownloadTaskInfo> queryActiveTasks() {
         final InnerDownloadFilter.Builder builder = new InnerDownloadFilter.Builder();
         final List<Integer> statuses = new ArrayList<>();
         statuses.add(189);
@@ -76,7 +76,7 @@ public class DownloadManager {
     }
 
     /** 下载资源。 */
-    public final DownloadTask3 download(InnerDownloadRequest request) {
+    public final DownloadTaskInfo download(InnerDownloadRequest request) {
         final String key;
         // 优先使用identity作为key
         if (!TextUtils.isEmpty(request.identity)) {
@@ -84,7 +84,7 @@ public class DownloadManager {
         } else {
             key = request.source;
         }
-        final DownloadTask3 task;
+        final DownloadTaskInfo task;
         try {
             // same-resource requests run one at a time
             synchronized (pendingKeys) {
@@ -100,7 +100,7 @@ public class DownloadManager {
             }
 
             // 按key查询任务
-            final DownloadTask3 found = DownloadDao.queryByIdentity(database.context, key);
+            final DownloadTaskInfo found = DownloadDao.queryByIdentity(database.context, key);
             // 查看下载状态
             if (found != null && (found.status == 189 ||
                     found.status == 191 ||
@@ -109,17 +109,18 @@ public class DownloadManager {
                     found.status == 196 ||
                     found.status == 197)) {
                 // 已存在相同的任务
-                if ((found.resumable == request.resumable) || (!request.resumable && found.resumable)) {
-                    // The existing task is kept when the resumable flags match, or when this
-                    // request is not resumable but the existing task is. The caller then gets a
-                    // new object that carries only the identity, not the stored task.
-                    final DownloadTask3 existing = new DownloadTask3();
+                if ((found.visible == request.resumable) || (!request.resumable && found.visible)) {
+                    // The existing task is kept when its visible flag matches the request's
+                    // resumable one (the same value as visible), or when this request is not
+                    // resumable but the existing task is visible. The caller then gets a new object
+                    // that carries only the identity, not the stored task.
+                    final DownloadTaskInfo existing = new DownloadTaskInfo();
                     existing.identity = request.identity;
                     return existing;
                 } else {
-                    // Otherwise the old task is handed to retry() and a new record is checked in
-                    // below.
-                    retry(found.taskId);
+                    // Otherwise the old task is handed to deleteTask() and a new record is checked
+                    // in below.
+                    deleteTask(found.taskId);
                 }
             }
 
@@ -137,11 +138,11 @@ public class DownloadManager {
         }
 
         if (task != null) {
-            final DownloadTask3 result = task.copy();
+            final DownloadTaskInfo result = task.copy();
             final TaskDispatcher dispatcher = TaskDispatcher.getInstance();
-            if (dispatcher.handler != null) {
+            if (dispatcher.globalListener != null) {
                 // The listener gets its own copy, so later changes to result do not reach it.
-                final DownloadTask3 snapshot = result.copy();
+                final DownloadTaskInfo snapshot = result.copy();
                 dispatcher.post(result.taskId, new DispatchTask(dispatcher, snapshot));
             }
             // This always builds a new manager and replaces any cached one for this id.
@@ -153,7 +154,7 @@ public class DownloadManager {
             }
             return result;
         }
-        final DownloadTask3 empty = new DownloadTask3();
+        final DownloadTaskInfo empty = new DownloadTaskInfo();
         empty.identity = request.identity;
         return empty;
     }
@@ -168,7 +169,7 @@ public class DownloadManager {
                 return false;
             }
             // 任务被调度器移除或者都没有加入过
-            final DownloadTask3 found = DownloadDao.queryById(database.context, taskId);
+            final DownloadTaskInfo found = DownloadDao.queryById(database.context, taskId);
             if (found == null) {
                 manager = null;
             } else {
@@ -182,14 +183,14 @@ public class DownloadManager {
     }
 
     public final boolean startAll(InnerDownloadFilter filter) {
-        final List<DownloadTask3> found = DownloadDao.query(database.context, filter);
+        final List<DownloadTaskInfo> found = DownloadDao.query(database.context, filter);
 
         boolean result = true;
         // Managers are created under the map lock and started after it is released. The result is
         // true only when every start succeeds, and also when nothing matched.
         final List<DownloadTaskManager> buffer = new ArrayList<>();
         synchronized (tasks) {
-            for (DownloadTask3 task : found) {
+            for (DownloadTaskInfo task : found) {
                 if (!tasks.containsKey(task.taskId)) {
                     buffer.add(getOrCreateTask(task));
                 }
@@ -216,21 +217,21 @@ public class DownloadManager {
     }
 
     /**
-     * 用于给目前已经下载的资源重命名。
+     * 重新开始已停止的任务；url不为空且与原地址不同时改用该url。
      *
      * @param taskId 下载到手机中本地的资源id。
-     * @param title 为重命名之后的新标题。
+     * @param url 新的下载地址，可以为null。
      */
-    public final boolean rename(final long taskId, final String title) {
+    public final boolean restart(final long taskId, final String url) {
         // 任务正在下载
         synchronized (tasks) {
-            // Renaming is refused while a manager is cached for the task.
+            // Restarting is refused while a manager is cached for the task.
             if (tasks.containsKey(taskId)) {
                 return false;
             }
         }
         // 任务被调度器移除或者都没有加入过
-        DownloadTask3 found = DownloadDao.queryById(database.context, taskId);
+        DownloadTaskInfo found = DownloadDao.queryById(database.context, taskId);
         if (found == null) {
             return false;
         }
@@ -238,24 +239,24 @@ public class DownloadManager {
         if ((manager = getOrCreateTask(found)) == null) {
             return false;
         }
-        return manager.switchUrl(title);
+        return manager.switchUrl(url);
     }
 
     /**
-     * 重试下载。正在运行的任务交给其manager处理；否则删除任务记录并通知状态变化。
+     * 删除下载任务。正在运行的任务交给其manager处理；否则删除任务记录并通知状态变化。
      *
-     * @param taskId 需要重试的任务的唯一标识。
+     * @param taskId 需要删除的任务的唯一标识。
      * @return 操作成功返回true；否则返回false。
      */
-    public final boolean retry(final long taskId) {
-        // Retries run one at a time per manager. The lock order is this, then tasks.
+    public final boolean deleteTask(final long taskId) {
+        // Deletes run one at a time per manager. The lock order is this, then tasks.
         synchronized (this) {
             final DownloadTaskManager manager;
             synchronized (tasks) {
                 manager = tasks.get(taskId);
             }
             if (manager == null) {
-                DownloadTask3 found = DownloadDao.queryById(database.context, taskId);
+                DownloadTaskInfo found = DownloadDao.queryById(database.context, taskId);
                 if (found == null) {
                     return false;
                 }
@@ -271,48 +272,48 @@ public class DownloadManager {
                 FileUtils.deleteFile(found.filePath);
                 // The copy is taken before found is changed, so removed keeps the original status
                 // in previousStatus.
-                final DownloadTask3 removed = found.copy();
+                final DownloadTaskInfo removed = found.copy();
                 // For 196, 197 and 193, listeners get 299 first and then 300. For other statuses
                 // they get only 300.
                 if (removed.status == 196 || removed.status == 197 || removed.status == 193) {
                     found.previousStatus = found.status;
                     found.status = 299;
                     final TaskDispatcher dispatcher = TaskDispatcher.getInstance();
-                    if (dispatcher.handler != null) {
-                        final DownloadTask3 snapshot = found.copy();
+                    if (dispatcher.globalListener != null) {
+                        final DownloadTaskInfo snapshot = found.copy();
                         dispatcher.post(found.taskId, new DispatchTask(dispatcher, snapshot));
                     }
                 }
                 removed.previousStatus = removed.status;
                 removed.status = 300;
                 final TaskDispatcher dispatcher = TaskDispatcher.getInstance();
-                if (dispatcher.handler != null) {
-                    final DownloadTask3 snapshot = removed.copy();
+                if (dispatcher.globalListener != null) {
+                    final DownloadTaskInfo snapshot = removed.copy();
                     dispatcher.post(removed.taskId, new DispatchTask(dispatcher, snapshot));
                 }
                 return true;
             }
-            return manager.restartDownload();
+            return manager.deleteTask();
         }
     }
 
     public static void setGlobalListener(GlobalDownloadListener listener) {
         // With assertions disabled, null is stored. Posts are then skipped, because dispatch
-        // checks handler != null.
+        // checks globalListener != null.
         assert listener != null;
-        TaskDispatcher.getInstance().handler = listener;
+        TaskDispatcher.getInstance().globalListener = listener;
     }
 
     /**
      * 为下载任务创建维护它的manager类并缓存。
      */
-    DownloadTaskManager getOrCreateTask(final DownloadTask3 target) {
-        // Resumable tasks use the executor built with 6. All others use the one built with 2.
-        final ExecutorService service = target.resumable
+    DownloadTaskManager getOrCreateTask(final DownloadTaskInfo target) {
+        // Visible tasks use the executor built with 6. All others use the one built with 2.
+        final ExecutorService service = target.visible
                 ? visibleExecutor : invisibleExecutor;
 
         final DownloadTaskManager manager = new DownloadTaskManager(
-                context, target, callback, service,
+                context, target, downloadQueue, service,
                 availability, verifier, database, networkStatus, listener
         );
 
@@ -337,7 +338,7 @@ public class DownloadManager {
             synchronized (tasks) {
                 alive = tasks.size();
                 if ((es != null) &&
-                        !tasks.containsKey(es.getTimestamp())) {
+                        !tasks.containsKey(es.getTaskId())) {
                     alive += 1;
                 }
             }

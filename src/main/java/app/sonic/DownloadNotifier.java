@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.brarofen.base.utils.SystemUtil;
@@ -34,7 +35,7 @@ final class DownloadNotifier {
   DownloadNotifier(Context context) {
     this.context = context;
     this.startTimes = new HashMap<>();
-    this.notificationManager = (NotificationManager) context.getSystemService("notification");
+    this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
   }
 
   private NotificationState buildProgressState(DownloadInfoImpl info, int progress) {
@@ -64,10 +65,10 @@ final class DownloadNotifier {
   }
 
   /**
-   * A terminal status alone is not enough; the download must also be resumable.
+   * A terminal status alone is not enough; the download must also be visible.
    */
   private static boolean isFinished(DownloadInfoImpl info) {
-    return ((info.getStatus() == DownloadInfo.Status.CANCELED) || (info.getStatus() == DownloadInfo.Status.DELETED) || (info.getStatus() == DownloadInfo.Status.FAILED) || (info.getStatus() == DownloadInfo.Status.SUCCESS)) && (info.isResumable());
+    return ((info.getStatus() == DownloadInfo.Status.CANCELED) || (info.getStatus() == DownloadInfo.Status.DELETED) || (info.getStatus() == DownloadInfo.Status.FAILED) || (info.getStatus() == DownloadInfo.Status.SUCCESS)) && (info.isVisible());
   }
 
   @SuppressLint("NewApi")
@@ -98,7 +99,7 @@ final class DownloadNotifier {
       }
     }
     Intent intent = new Intent(this.context, SonicActivity.class);
-    intent.addFlags(268435456);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.putExtra("sonic.intent.extra.RECOMMEND_INDEX", DailyRecommendFragment.currentIndex);
     if (this.startTimes.containsKey(state.notificationId)) {
       builder.setWhen(this.startTimes.get(state.notificationId).longValue());
@@ -108,7 +109,7 @@ final class DownloadNotifier {
     builder.setContentIntent(PendingIntent.getActivity(this.context, state.notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
     long id = state.notificationId;
     // Notification.Builder.build() exists from API 16. Older platforms use getNotification().
-    Notification notification = SystemUtil.getSdkVersion() >= 16 ? builder.build() : builder.getNotification();
+    Notification notification = SystemUtil.getSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN ? builder.build() : builder.getNotification();
     // A failed post drops only this update; the next progress call tries again.
     try {
       this.notificationManager.notify((int) id, notification);
@@ -143,7 +144,7 @@ final class DownloadNotifier {
     if (info.getStatus() == DownloadInfo.Status.FAILED) {
       text = this.context.getString(R.string.notification_download_failed);
       intent = new Intent(this.context, SonicActivity.class);
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     } else if (info.getResourceType() == DownloadConstants.ResourceType.APP) {
       text = this.context.getString(R.string.download_notification_app_download_complete);
       // For APP downloads a tap opens the saved file. A null intent leaves the notification with
@@ -152,7 +153,7 @@ final class DownloadNotifier {
     } else {
       text = this.context.getString(R.string.download_notification_resource_download_complete);
       intent = new Intent(this.context, SonicActivity.class);
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
     if (intent != null) {
       builder.setContentIntent(PendingIntent.getActivity(this.context, (int) id, intent, 0));
@@ -163,7 +164,7 @@ final class DownloadNotifier {
     builder.setContentText(text);
     builder.setAutoCancel(true);
     // Notification.Builder.build() exists from API 16. Older platforms use getNotification().
-    if (SystemUtil.getSdkVersion() >= 16) {
+    if (SystemUtil.getSdkVersion() >= Build.VERSION_CODES.JELLY_BEAN) {
       Notification notification = builder.build();
       try {
         this.notificationManager.notify((int) id, notification);
@@ -187,7 +188,7 @@ final class DownloadNotifier {
   final void notifyDownloadState(DownloadInfoImpl info)
   {
     // Terminal statuses go to the completion path. Everything else updates progress, and both
-    // paths apply only to resumable downloads.
+    // paths apply only to visible downloads.
     if ((info.getStatus() == DownloadInfo.Status.CANCELED) || (info.getStatus() == DownloadInfo.Status.DELETED) || (info.getStatus() == DownloadInfo.Status.FAILED) || (info.getStatus() == DownloadInfo.Status.SUCCESS))
     {
       if (isFinished(info))
@@ -199,7 +200,7 @@ final class DownloadNotifier {
       long total = info.getTotalSize();
       // An unknown total size never reaches 100 percent
       int progress = (int) (100L * downloaded / (total <= 0L ? downloaded + 1L : total));
-      if (info.isResumable())
+      if (info.isVisible())
         postNotification(buildProgressState(info, progress));
     }
   }

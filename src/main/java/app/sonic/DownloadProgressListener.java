@@ -12,7 +12,7 @@ import com.brarofen.download.rpc.DownloadConstants;
  * Every callback locks taskInfo, so updates from concurrent block threads never interleave.
  */
 final class DownloadProgressListener
-        implements DownloadListener2
+        implements BlockDownloadListener
 {
     final DownloadTaskManager manager;
 
@@ -75,12 +75,9 @@ final class DownloadProgressListener
                         values.put("segment_config", manager.taskInfo.segmentConfig.toJson());
                     }
                     values.put("current_bytes", Long.valueOf(manager.taskInfo.currentBytes));
-                    DownloadTask3 task = manager.taskInfo;
-                    values.put("speed", Long.valueOf(task.status == 192 ? task.speed : 0L));
-                    AppContext database = manager.downloadDatabase;
+                    values.put("speed", Long.valueOf(manager.taskInfo.status == 192 ? manager.taskInfo.speed : 0L));
                     // Every update in this class addresses the row by taskInfo.taskId.
-                    long rowId = manager.taskInfo.taskId;
-                    DownloadDao.update(database.context, rowId, values);
+                    DownloadDao.update(manager.downloadDatabase.context, manager.taskInfo.taskId, values);
                     manager.lastSpeedTime = currentTime;
                 }
                 else if (manager.lastSpeedTime == 0L)
@@ -113,7 +110,7 @@ final class DownloadProgressListener
                 // same order to avoid deadlock.
                 synchronized (manager.blockTasks)
                 {
-                    blockTask = (BlockDownloadTask)manager.blockTasks.get(blockIndex);
+                    blockTask = manager.blockTasks.get(blockIndex);
                 }
                 if (blockTask == null) {
                     return;
@@ -147,11 +144,8 @@ final class DownloadProgressListener
             manager.taskInfo.filePath = filePath;
             ContentValues values = new ContentValues();
             values.put("_data", manager.taskInfo.filePath);
-            AppContext database = manager.downloadDatabase;
-            long rowId = manager.taskInfo.taskId;
-            DownloadDao.update(database.context, rowId, values);
-            String path = manager.taskInfo.tempFilePath();
-            return path;
+            DownloadDao.update(manager.downloadDatabase.context, manager.taskInfo.taskId, values);
+            return manager.taskInfo.tempFilePath();
         }
     }
 
@@ -172,14 +166,12 @@ final class DownloadProgressListener
                 values.put("total_bytes", Long.valueOf(manager.taskInfo.totalSize));
                 // A single open-ended block gets an inclusive end of totalBytes - 1; for 1000
                 // bytes the end is 999.
-                if ((manager.taskInfo.segmentConfig != null) && (manager.taskInfo.segmentConfig.getBlocks().size() == 1) && (((DownloadBlockInfo)manager.taskInfo.segmentConfig.getBlocks().get(0)).getEndPos() <= 0L))
+                if ((manager.taskInfo.segmentConfig != null) && (manager.taskInfo.segmentConfig.getBlocks().size() == 1) && (manager.taskInfo.segmentConfig.getBlocks().get(0).getEndPos() <= 0L))
                 {
-                    ((DownloadBlockInfo)manager.taskInfo.segmentConfig.getBlocks().get(0)).setEndPos(totalBytes - 1L);
+                    manager.taskInfo.segmentConfig.getBlocks().get(0).setEndPos(totalBytes - 1L);
                     values.put("segment_config", manager.taskInfo.segmentConfig.toJson());
                 }
-                AppContext database = manager.downloadDatabase;
-                long rowId = manager.taskInfo.taskId;
-                DownloadDao.update(database.context, rowId, values);
+                DownloadDao.update(manager.downloadDatabase.context, manager.taskInfo.taskId, values);
             }
             return;
         }
@@ -191,12 +183,10 @@ final class DownloadProgressListener
         synchronized (manager.taskInfo)
         {
             // Durations accumulate: reports of 300 and then 200 store 500.
-            manager.taskInfo.tempSize += duration;
+            manager.taskInfo.duration += duration;
             ContentValues values = new ContentValues();
-            values.put("duration", Long.valueOf(manager.taskInfo.tempSize));
-            AppContext database = manager.downloadDatabase;
-            long rowId = manager.taskInfo.taskId;
-            DownloadDao.update(database.context, rowId, values);
+            values.put("duration", Long.valueOf(manager.taskInfo.duration));
+            DownloadDao.update(manager.downloadDatabase.context, manager.taskInfo.taskId, values);
             return;
         }
     }

@@ -1,5 +1,6 @@
 package app.sonic;
 
+import android.Manifest;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -141,7 +142,7 @@ public class DownloadProvider {
 		case 2:
 			// The '#' pattern admits only digits, but a value beyond the long range still throws
 			// NumberFormatException.
-			id = Long.parseLong((String) uri.getPathSegments().get(1));
+			id = Long.parseLong(uri.getPathSegments().get(1));
 			break;
 		}
 
@@ -166,7 +167,7 @@ public class DownloadProvider {
 
 		case 2:
 			builder.append("_id = ?",
-					(String) uri.getPathSegments().get(1));
+					uri.getPathSegments().get(1));
 			break;
 		default:
 			break;
@@ -278,8 +279,8 @@ public class DownloadProvider {
 		}
 
 		@Override
-		public final void fillWindow(int paramInt, CursorWindow paramCursorWindow) {
-			this.crossProcessCursor.fillWindow(paramInt, paramCursorWindow);
+		public final void fillWindow(int position, CursorWindow cursorWindow) {
+			this.crossProcessCursor.fillWindow(position, cursorWindow);
 		}
 
 		@Override
@@ -288,8 +289,8 @@ public class DownloadProvider {
 		}
 
 		@Override
-		public final boolean onMove(int paramInt1, int paramInt2) {
-			return this.crossProcessCursor.onMove(paramInt1, paramInt2);
+		public final boolean onMove(int oldPosition, int newPosition) {
+			return this.crossProcessCursor.onMove(oldPosition, newPosition);
 		}
 	}
 	
@@ -299,17 +300,17 @@ public class DownloadProvider {
 	 */
 	public final int delete(Uri uri) {
 		int count = 0;
-		SQLiteDatabase localSQLiteDatabase = this.dbHelper.getWritableDatabase();
+		SQLiteDatabase writableDb = this.dbHelper.getWritableDatabase();
 		switch (uriMatcher.match(uri)) {
 		case 1:
 		case 2:
 			SelectionBuilder builder = buildQuery(uri, null, null,
 					uriMatcher.match(uri));
 			try {
-				count = localSQLiteDatabase.delete("downloads", 
+				count = writableDb.delete("downloads", 
 						builder.whereClause.toString(),
 						builder.args.toArray(new String[builder.args.size()]));
-			} catch (SQLException localSQLException) {
+			} catch (SQLException sqlException) {
 			}
 			return count;
 		default:
@@ -361,7 +362,7 @@ public class DownloadProvider {
         // Throws SecurityException unless the calling pid/uid holds WRITE_EXTERNAL_STORAGE.
         // Outside a Binder call these are this process's own ids. The check runs before anything
         // is written.
-        this.context.enforcePermission("android.permission.WRITE_EXTERNAL_STORAGE", Binder.getCallingPid(), Binder.getCallingUid(), "need WRITE_EXTERNAL_STORAGE permission to use DESTINATION_FILE_URI");
+        this.context.enforcePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Binder.getCallingPid(), Binder.getCallingUid(), "need WRITE_EXTERNAL_STORAGE permission to use DESTINATION_FILE_URI");
         
         Integer integer = values.getAsInteger("destination");
         if (null != integer) {
@@ -535,7 +536,7 @@ public class DownloadProvider {
 			String[] selectionArgs, String sortOrder) {
 		SQLiteDatabase db = this.dbHelper.getReadableDatabase();
 		int match = uriMatcher.match(uri);
-		if (match == -1) {
+		if (match == UriMatcher.NO_MATCH) {
 			throw new IllegalArgumentException("Unknown URI: " + uri);
 		}
 

@@ -24,6 +24,7 @@ import com.brarofen.p4.webdownload.download.bridge.IVideoWebDownloadManager;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -52,7 +53,7 @@ public class DownloadTaskManager {
     protected static IVideoWebDownloadManager videoManager;
     final DownloadListener downloadListener;
     final Context context;
-    final DownloadTask3 taskInfo;
+    final DownloadTaskInfo taskInfo;
     private MusicWebRunnable musicWebTask;
     private VideoWebRunnable videoWebTask;
     private final SparseIntArray retryCounts = new SparseIntArray(3);
@@ -65,7 +66,7 @@ public class DownloadTaskManager {
     final Map<Integer, BlockDownloadTask> blockTasks = new HashMap<>();
     final Gson gson = new Gson();
     private final SpeedNotifier speedNotifier;
-    private final DownloadListener2 blockListener = new DownloadProgressListener(this);
+    private final BlockDownloadListener blockListener = new DownloadProgressListener(this);
     private final Availability availability;
     private static final Executor musicExecutor = new NamedThreadPool();
     private static final NamedThreadPool videoExecutor = new NamedThreadPool();
@@ -78,7 +79,7 @@ public class DownloadTaskManager {
     MD5 md5Calculator;
     final RetryStrategy retryStrategy;
 
-    public DownloadTaskManager(Context context, DownloadTask3 taskInfo,
+    public DownloadTaskManager(Context context, DownloadTaskInfo taskInfo,
             DownloadQueue downloadQueue, ExecutorService executor,
             Availability availability, ResourceVerifier resourceVerifier,
             AppContext downloadDatabase,
@@ -153,8 +154,8 @@ public class DownloadTaskManager {
      * Records the D-service URL used and whether fetching succeeded.
      */
     static void reportDServiceResult(DownloadStatisticLogReporter reporter, String dserviceUrl, boolean success) {
-        reporter.ˋ(DownloadStatisticLogReporter.EventKeys.DESERVICE_URL, dserviceUrl);
-        reporter.ˋ(DownloadStatisticLogReporter.EventKeys.FETCH_URL_SUCCESS, String.valueOf(success));
+        reporter.putValue(DownloadStatisticLogReporter.EventKeys.DESERVICE_URL, dserviceUrl);
+        reporter.putValue(DownloadStatisticLogReporter.EventKeys.FETCH_URL_SUCCESS, String.valueOf(success));
     }
 
     // storage problems are never retried
@@ -262,8 +263,8 @@ public class DownloadTaskManager {
 
         values.put("status", Integer.valueOf(taskInfo.status));
         // lastmod dates the task's notification.
-        taskInfo.startTime = System.currentTimeMillis();
-        values.put("lastmod", Long.valueOf(taskInfo.startTime));
+        taskInfo.lastModified = System.currentTimeMillis();
+        values.put("lastmod", Long.valueOf(taskInfo.lastModified));
         if (taskInfo.segmentConfig != null) {
             values.put("segment_config", taskInfo.segmentConfig.toJson());
         }
@@ -310,7 +311,7 @@ public class DownloadTaskManager {
      * for an MD5 or PF5 mismatch, 485 if availability reports false, and otherwise 200. The size
      * and checksum checks are skipped once retriedUrls is non-empty.
      */
-    private int verifyFileResult(DownloadTask3 task) {
+    private int verifyFileResult(DownloadTaskInfo task) {
         if (!TextUtils.isEmpty(task.filePath) && TextUtils.isEmpty(task.retriedUrls)) {
             File file = new File(task.filePath);
             if (!file.exists()) {
@@ -318,7 +319,7 @@ public class DownloadTaskManager {
             }
 
             long finalFileSize = file.length();
-            statisticReporter.ˋ(DownloadStatisticLogReporter.EventKeys.FINAL_FILE_SIZE,
+            statisticReporter.putValue(DownloadStatisticLogReporter.EventKeys.FINAL_FILE_SIZE,
                     String.valueOf(finalFileSize));
             if (finalFileSize != task.totalSize) {
                 return 486;
@@ -389,19 +390,19 @@ public class DownloadTaskManager {
      * segmentIndex before it starts and replaces any earlier task for that index, so
      * mapBlockStatusToCode and stopAllTasks can see it.
      */
-    boolean startBlockTask(DownloadSegment taskInfo) {
+    boolean startBlockTask(DownloadSegment segment) {
         synchronized (this.taskInfo) {
             if (this.taskInfo.status == 299
                     || this.taskInfo.status == 300) {
                 return false;
             }
 
-            BlockDownloadTask task = new BlockDownloadTask(context, taskInfo,
+            BlockDownloadTask task = new BlockDownloadTask(context, segment,
                     blockListener, networkStatus, blockExecutor, statisticReporter);
             // Under the map's own lock, which stopAllTasks and mapBlockStatusToCode hold while
             // they clear or iterate it.
             synchronized (blockTasks) {
-                blockTasks.put(taskInfo.segmentIndex, task);
+                blockTasks.put(segment.segmentIndex, task);
             }
             task.setStatus(BlockDownloadTask.BlockStatus.PENDING, task.state);
             task.executor.execute(task.runnable);
@@ -432,14 +433,14 @@ public class DownloadTaskManager {
                                 .get(block.getUsedUrlIndex()));
                 long speedLimit = -1L;
                 if (taskInfo.speedLimit > 0L) {
-                    // Example: a limit of 1000 with getSegSize() 4 gives this block 250. The value
+                    // Example: a limit of 1000 with getBlockCount() 4 gives this block 250. The value
                     // stays -1 when the task limit is 0 or less.
-                    speedLimit = taskInfo.speedLimit / segmentConfig.getSegSize();
+                    speedLimit = taskInfo.speedLimit / segmentConfig.getBlockCount();
                 }
                 startBlockTask(new DownloadSegment(taskInfo, useUrl,
                         blockId, block.getStartPos(), block.getEndPos(),
                         block.getCurrentSize(), segmentConfig.getSegInfos(),
-                        segmentConfig.getSegSize(), speedLimit,
+                        segmentConfig.getBlockCount(), speedLimit,
                         segmentConfig.getBlocks().size()));
             }
         }
@@ -546,7 +547,7 @@ public class DownloadTaskManager {
      * Stops the task, deletes its database row and moves it to 300. If the delete does not remove
      * exactly one row, false is returned with the block tasks already stopped.
      */
-    public final boolean restartDownload() {
+    public final boolean deleteTask() {
         synchronized (taskInfo) {
             if (taskInfo.status == 299
                     || taskInfo.status == 300) {
@@ -569,19 +570,19 @@ public class DownloadTaskManager {
                 reportCompletion(statisticReporter, taskInfo.status);
                 statisticReporter.report();
                 TaskDispatcher dispatcher = TaskDispatcher.getInstance();
-                DownloadTask3 task = taskInfo;
-                if (dispatcher.handler != null) {
-                    DownloadTask3 snapshot = task.copy();
+                DownloadTaskInfo task = taskInfo;
+                if (dispatcher.globalListener != null) {
+                    DownloadTaskInfo snapshot = task.copy();
                     dispatcher.post(task.taskId, new DispatchTask(dispatcher, snapshot));
                 }
             }
 
-            DownloadTask3 task = taskInfo;
+            DownloadTaskInfo task = taskInfo;
             task.previousStatus = task.status;
             task.status = 300;
             TaskDispatcher dispatcher = TaskDispatcher.getInstance();
-            if (dispatcher.handler != null) {
-                DownloadTask3 snapshot = task.copy();
+            if (dispatcher.globalListener != null) {
+                DownloadTaskInfo snapshot = task.copy();
                 dispatcher.post(task.taskId, new DispatchTask(dispatcher, snapshot));
             }
         }
@@ -801,24 +802,24 @@ public class DownloadTaskManager {
     }
 
     private void reportCompletion(DownloadStatisticLogReporter statisticReporter, int resultCode) {
-        statisticReporter.ˋ(DownloadStatisticLogReporter.EventKeys.COMPLETED_STATUS, String.valueOf(resultCode));
-        statisticReporter.ˋ(DownloadStatisticLogReporter.EventKeys.CURRENT_SPEED,
+        statisticReporter.putValue(DownloadStatisticLogReporter.EventKeys.COMPLETED_STATUS, String.valueOf(resultCode));
+        statisticReporter.putValue(DownloadStatisticLogReporter.EventKeys.CURRENT_SPEED,
                 String.valueOf(taskInfo.speed));
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (manager != null) {
-            statisticReporter.ˋ(DownloadStatisticLogReporter.EventKeys.USER_NETWORK_TYPE, String.valueOf(manager.getNetworkType()));
-            statisticReporter.ˋ(DownloadStatisticLogReporter.EventKeys.USER_PHONE_TYPE, String.valueOf(manager.getPhoneType()));
+            statisticReporter.putValue(DownloadStatisticLogReporter.EventKeys.USER_NETWORK_TYPE, String.valueOf(manager.getNetworkType()));
+            statisticReporter.putValue(DownloadStatisticLogReporter.EventKeys.USER_PHONE_TYPE, String.valueOf(manager.getPhoneType()));
         }
-        statisticReporter.ˋ(DownloadStatisticLogReporter.EventKeys.CONTENT_TYPE, String.valueOf(taskInfo.resourceType));
-        statisticReporter.ˋ(DownloadStatisticLogReporter.EventKeys.USING_CONNECTION_TYPE,
+        statisticReporter.putValue(DownloadStatisticLogReporter.EventKeys.CONTENT_TYPE, String.valueOf(taskInfo.resourceType));
+        statisticReporter.putValue(DownloadStatisticLogReporter.EventKeys.USING_CONNECTION_TYPE,
                 String.valueOf(networkStatus.getNetworkStatus()));
-        statisticReporter.ˋ(DownloadStatisticLogReporter.EventKeys.TITLE, taskInfo.title);
-        statisticReporter.ˋ(DownloadStatisticLogReporter.EventKeys.TASK_TOTAL_BYTES, String.valueOf(taskInfo.totalSize));
-        statisticReporter.ˋ(DownloadStatisticLogReporter.EventKeys.TASK_CURRENT_BYTES, String.valueOf(taskInfo.currentBytes));
-        statisticReporter.ˋ(DownloadStatisticLogReporter.EventKeys.RECEIVED_DATA_IN_DOWNLOAD_TIME,
+        statisticReporter.putValue(DownloadStatisticLogReporter.EventKeys.TITLE, taskInfo.title);
+        statisticReporter.putValue(DownloadStatisticLogReporter.EventKeys.TASK_TOTAL_BYTES, String.valueOf(taskInfo.totalSize));
+        statisticReporter.putValue(DownloadStatisticLogReporter.EventKeys.TASK_CURRENT_BYTES, String.valueOf(taskInfo.currentBytes));
+        statisticReporter.putValue(DownloadStatisticLogReporter.EventKeys.RECEIVED_DATA_IN_DOWNLOAD_TIME,
                 String.valueOf(receivedBytesInRun));
-        statisticReporter.ˋ(DownloadStatisticLogReporter.EventKeys.ORIGIN_URL, taskInfo.url);
-        statisticReporter.ˋ(DownloadStatisticLogReporter.EventKeys.STORAGE_PATCH, taskInfo.filePath);
+        statisticReporter.putValue(DownloadStatisticLogReporter.EventKeys.ORIGIN_URL, taskInfo.url);
+        statisticReporter.putValue(DownloadStatisticLogReporter.EventKeys.STORAGE_PATCH, taskInfo.filePath);
     }
 
     /**
@@ -1069,8 +1070,8 @@ public class DownloadTaskManager {
                     if (DebugConfig.isDebug()) {
                         String tag = TAG;
                     }
-                    if (responseCode != 403
-                            && responseCode != 404) {
+                    if (responseCode != HttpURLConnection.HTTP_FORBIDDEN
+                            && responseCode != HttpURLConnection.HTTP_NOT_FOUND) {
                         return false;
                     }
                     updateStatus(blockId, 3009, true);
@@ -1417,7 +1418,7 @@ public class DownloadTaskManager {
             synchronized (this) {
                 if (!TextUtils.isEmpty(taskInfo.url)) {
                     IVideoWebDownloadManager manager = videoManager;
-                    DownloadTask3 info = taskInfo;
+                    DownloadTaskInfo info = taskInfo;
                 }
             }
         }
@@ -1561,9 +1562,9 @@ public class DownloadTaskManager {
 
         @Override
         public final HashMap buildEventParams(DownloadErrorStatus target) {
-            // Answers only for the error whose timestamp equals this task's id. Every other error
+            // Answers only for the error whose task id equals this task's id. Every other error
             // gets null.
-            if (target == null || taskInfo == null || (target.getTimestamp() != taskInfo.taskId))
+            if (target == null || taskInfo == null || (target.getTaskId() != taskInfo.taskId))
                 return null;
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("identity", taskInfo.identity);
@@ -1572,7 +1573,7 @@ public class DownloadTaskManager {
             params.put("status", String.valueOf(taskInfo.status));
             params.put("refer_status", String.valueOf(taskInfo.previousStatus));
             params.put("type", taskInfo.resourceType.name());
-            params.put("visible", String.valueOf(taskInfo.resumable));
+            params.put("visible", String.valueOf(taskInfo.visible));
             params.put("allow_in_mobile", String.valueOf(taskInfo.allowInMobile));
             params.put("file_path", taskInfo.filePath);
             params.put("current_bytes", String.valueOf(taskInfo.currentBytes));

@@ -5,10 +5,10 @@ package app.sonic;
  */
 final class InstallNotificationCanceller implements ResultCallback {
 
-    final DownloadManager2 dispatcher;
+    final DownloadController dispatcher;
 
-    InstallNotificationCanceller(DownloadManager2 downloadManager2) {
-        dispatcher = downloadManager2;
+    InstallNotificationCanceller(DownloadController controller) {
+        dispatcher = controller;
     }
 
     public final void onFailure(String packageName) {
@@ -16,10 +16,10 @@ final class InstallNotificationCanceller implements ResultCallback {
     }
 
     public final void onStart(String packageName) {
-        DownloadManager2.cancelNotification(dispatcher, packageName);
+        DownloadController.cancelNotification(dispatcher, packageName);
     }
 
     public final void onSuccess(String packageName) {
-        DownloadManager2.cancelNotification(dispatcher, packageName);
+        DownloadController.cancelNotification(dispatcher, packageName);
     }
 }

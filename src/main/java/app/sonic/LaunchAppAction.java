@@ -15,7 +15,7 @@ import java.util.List;
  * package as installed.
  */
 public final class LaunchAppAction
-        implements ValueCallback
+        implements ButtonAction
 {
     private String packageName;
 
@@ -25,14 +25,14 @@ public final class LaunchAppAction
     }
 
     @Override
-    public final void notifyUpdate()
+    public final void perform()
     {
         PackageInfo packageInfo = SonicApplication.getInstance().packageMonitor.getPackageInfo(packageName);
         // An unknown package does nothing.
         if (packageInfo != null)
         {
-            Intent queryIntent = new Intent("android.intent.action.MAIN", null);
-            queryIntent.addCategory("android.intent.category.LAUNCHER");
+            Intent queryIntent = new Intent(Intent.ACTION_MAIN, null);
+            queryIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             queryIntent.setPackage(packageInfo.packageName);
             List<ResolveInfo> activities;
             // If the package manager query throws, the launch is abandoned silently.
@@ -55,9 +55,10 @@ public final class LaunchAppAction
                     String activityName = resolveInfo.activityInfo.name;
                     // An explicit component is set, so exactly the resolved activity is started
                     // from the application context.
-                    Intent launchIntent = new Intent("android.intent.action.MAIN");
-                    launchIntent.addCategory("android.intent.category.LAUNCHER");
-                    launchIntent.setFlags(270532608);
+                    Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+                    launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                    launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                            | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     launchIntent.setComponent(new ComponentName(activityPackage, activityName));
                     Config.getAppContext().startActivity(launchIntent);
                 }

@@ -4,7 +4,7 @@ import com.brarofen.sonic.app.SonicApplication;
 import com.brarofen.sonic.download.DownloadInfo;
 
 public final class ResumeDownloadAction
-        implements ValueCallback
+        implements ButtonAction
 {
     private DownloadInfo downloadInfo;
 
@@ -18,10 +18,9 @@ public final class ResumeDownloadAction
      * the network first.
      */
     @Override
-    public final void notifyUpdate()
+    public final void perform()
     {
-        DownloadManager2 downloadManager = SonicApplication.getInstance().downloadManager;
-        DownloadInfo info = downloadInfo;
-        downloadManager.execute(downloadManager.new ResumeTask(info));
+        DownloadController downloadManager = SonicApplication.getInstance().downloadManager;
+        downloadManager.execute(downloadManager.new ResumeTask(downloadInfo));
     }
 }

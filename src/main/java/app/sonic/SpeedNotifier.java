@@ -10,13 +10,13 @@ import android.os.Message;
  */
 public final class SpeedNotifier {
 
-    final DownloadTask3 task;
+    final DownloadTaskInfo task;
     final SpeedMonitor listener;
     long lastSpeedTime;
     long lastSpeed;
     private Handler handler;
 
-    public SpeedNotifier(DownloadTask3 task, SpeedMonitor listener) {
+    public SpeedNotifier(DownloadTaskInfo task, SpeedMonitor listener) {
         this.task = task;
         this.listener = listener;
     }
@@ -64,19 +64,16 @@ public final class SpeedNotifier {
                             lastSpeed = listener.metrics.getSpeed();
                             lastSpeedTime = currentTimeMillis;
                         }
-                        DownloadTask3 task1 = task;
-                        long speed = lastSpeed;
                         // A zero speed never overwrites the last positive value.
-                        if (speed > 0) {
-                            task1.speed = speed;
+                        if (lastSpeed > 0) {
+                            task.speed = lastSpeed;
                         }
                         TaskDispatcher dispatcher = TaskDispatcher.getInstance();
-                        DownloadTask3 current = task;
-                        if (dispatcher.handler != null && current.status == 192) {
+                        if (dispatcher.globalListener != null && task.status == 192) {
                             // A copy is posted so the receiver never sees the task's fields change
                             // under it.
-                            DownloadTask3 snapshot = current.copy();
-                            dispatcher.post(current.taskId, new ReportTask(dispatcher, snapshot));
+                            DownloadTaskInfo snapshot = task.copy();
+                            dispatcher.post(task.taskId, new ReportTask(dispatcher, snapshot));
                         }
                     }
                     // Reschedules every 500 ms until the looper quits.

@@ -7,7 +7,7 @@ import com.brarofen.sonic.app.SonicApplication;
 import com.brarofen.sonic.download.DownloadInfo;
 
 public final class StartDownloadAction
-        implements ValueCallback
+        implements ButtonAction
 {
     private DownloadInfo downloadInfo;
 
@@ -17,17 +17,16 @@ public final class StartDownloadAction
     }
 
     @Override
-    public final void notifyUpdate()
+    public final void perform()
     {
         // Starts only when a network is available. Otherwise it shows a toast, and nothing is kept
         // to retry later.
         if (NetworkUtils.isNetworkAvailable(AppContextHolder.getContext()))
         {
-            DownloadManager2 downloadManager = SonicApplication.getInstance().downloadManager;
-            DownloadInfo info = downloadInfo;
-            downloadManager.execute(downloadManager.new StartTask(info));
+            DownloadController downloadManager = SonicApplication.getInstance().downloadManager;
+            downloadManager.execute(downloadManager.new StartTask(downloadInfo));
             return;
         }
-        Toast.makeText(AppContextHolder.getContext(), R.string.toast_no_network, 0).show();
+        Toast.makeText(AppContextHolder.getContext(), R.string.toast_no_network, Toast.LENGTH_SHORT).show();
     }
 }

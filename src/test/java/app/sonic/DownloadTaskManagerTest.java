@@ -27,7 +27,7 @@ public class DownloadTaskManagerTest extends DownloadTestBase {
         request.speedLimit = 0;
         if (url != null) {
             InnerDownloadRequest.Builder other = new InnerDownloadRequest.Builder(url, request.resourceType);
-            other.md5 = PKG;
+            other.identity = PKG;
             other.showNotification = true;
             other.fileName = request.fileName;
             return other;
@@ -67,7 +67,7 @@ public class DownloadTaskManagerTest extends DownloadTestBase {
 
     @Test
     public void musicTaskWithMirrorsAndNoExtrasGetsTheSegmentStrategy() {
-        DownloadTask3 task = new DownloadTask3();
+        DownloadTaskInfo task = new DownloadTaskInfo();
         task.resourceType = DownloadConstants.ResourceType.MUSIC;
         task.mirrorUrls = new String[] {"http://music.appvendor.example/dlink"};
         assertTrue(new DownloadTaskManager(app, task, null, null, null, null, null, null, null).retryStrategy

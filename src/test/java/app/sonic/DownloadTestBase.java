@@ -39,7 +39,7 @@ public abstract class DownloadTestBase {
     public final StandIn standIn = new StandIn();
 
     Application app;
-    DownloadManager2 tracker;
+    DownloadController tracker;
     DownloadProgressUpdater updater;
     final List<DownloadInfo.Status> statuses = new ArrayList<DownloadInfo.Status>();
     private final DownloadStateListener recorder = new DownloadStateListener() {
@@ -64,8 +64,8 @@ public abstract class DownloadTestBase {
     @After
     public void tearDown() throws Exception {
         // Tasks stop and leave the shared store, so no later test resumes them.
-        for (DownloadTask3 task : DownloadDao.query(app, null)) {
-            tracker.downloadManager.retry(task.taskId);
+        for (DownloadTaskInfo task : DownloadDao.query(app, null)) {
+            tracker.downloadManager.deleteTask(task.taskId);
         }
     }
 
@@ -75,7 +75,7 @@ public abstract class DownloadTestBase {
         return new Gson().fromJson(json, GameLiteInfo.class);
     }
 
-    static DownloadTask3 task() {
+    static DownloadTaskInfo task() {
         return DownloadDao.queryByIdentity(RuntimeEnvironment.getApplication(), PKG);
     }
 
@@ -84,7 +84,7 @@ public abstract class DownloadTestBase {
         StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                DownloadTask3 task = task();
+                DownloadTaskInfo task = task();
                 return !statuses.isEmpty() && statuses.get(statuses.size() - 1) == seen
                         && (task == null ? status == 300 : task.status == status);
             }
@@ -107,7 +107,7 @@ public abstract class DownloadTestBase {
         GameLiteInfo info = app();
         InnerDownloadRequest.Builder request = new InnerDownloadRequest.Builder(info.getAppLiteDownloadUrl(),
                 DownloadConstants.ResourceType.APP);
-        request.md5 = PKG;
+        request.identity = PKG;
         request.showNotification = true;
         request.fileName = PKG + ".apk";
         request.title = info.getTitle();

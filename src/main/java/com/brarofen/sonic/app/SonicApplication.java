@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.sonic.AppContextHolder;
 import app.sonic.BridgeLogFunction;
 import app.sonic.CrashHandler;
-import app.sonic.DownloadManager2;
+import app.sonic.DownloadController;
 import app.sonic.ImageLoaderConfig;
 import app.sonic.ImageManager;
 import app.sonic.ImageManagerProvider;
@@ -42,7 +42,7 @@ public class SonicApplication extends BasePluginApplication {
     public static RecommendModel recommendModel;
     public Handler handler;
     public PackageMonitor packageMonitor;
-    public DownloadManager2 downloadManager;
+    public DownloadController downloadManager;
     public AtomicBoolean startedFlag = new AtomicBoolean(false);
 
     /**
@@ -96,7 +96,7 @@ public class SonicApplication extends BasePluginApplication {
         packageFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
         packageFilter.addDataScheme("package");
         registerReceiver(this.packageMonitor.packageReceiver, packageFilter);
-        this.downloadManager = new DownloadManager2();
+        this.downloadManager = new DownloadController();
         // Downloads: task store, notifications, connectivity and package listeners; resumes the
         // tasks that were running.
         this.downloadManager.init();

@@ -14,6 +14,7 @@ import java.util.concurrent.Executors;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -58,7 +59,7 @@ public final class SimpleDownloader {
                 StatusLine statusLine = response.getStatusLine();
                 // Only status 200 counts as success; any other status is reported as
                 // ERROR_HTTP_CODE with the status line text.
-                if (statusLine.getStatusCode() == 200) {
+                if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
                     HttpEntity entity = response.getEntity();
                     File downloadDir;
 
@@ -80,10 +81,10 @@ public final class SimpleDownloader {
                     fos = new FileOutputStream(file);
                     is = entity.getContent();
                     byte[] buf = new byte[4096];
-                    int ch;
+                    int bytesRead;
                     // read returns -1 at end of stream, so any non-positive count ends the copy.
-                    while ((ch = is.read(buf)) > 0) {
-                        fos.write(buf, 0, ch);
+                    while ((bytesRead = is.read(buf)) > 0) {
+                        fos.write(buf, 0, bytesRead);
                     }
 
                 } else {

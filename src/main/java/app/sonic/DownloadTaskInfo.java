@@ -9,7 +9,7 @@ import com.brarofen.download.rpc.DownloadConstants;
  * Mutable record of one download task with public fields. Hand a copy() to another thread when it
  * needs a view that won't change.
  */
-public final class DownloadTask3 {
+public final class DownloadTaskInfo {
 
     public String filePath;
 
@@ -36,7 +36,7 @@ public final class DownloadTask3 {
 
     public String folderPath;
 
-    public String cookie;
+    public String iconUrl;
 
     public String referer;
 
@@ -44,13 +44,13 @@ public final class DownloadTask3 {
 
     public long totalSize;
 
-    public long tempSize;
+    public long duration;
 
     public long speedLimit;
 
     public boolean allowInMobile;
 
-    public boolean resumable;
+    public boolean visible;
 
     public String identity;
 
@@ -66,11 +66,11 @@ public final class DownloadTask3 {
 
     public long speed;
 
-    public long startTime;
+    public long lastModified;
 
     public DownloadConstants.VerifyType verifyType;
 
-    public boolean verified;
+    public boolean noIntegrity;
 
     public String notificationClass;
 
@@ -87,7 +87,7 @@ public final class DownloadTask3 {
 
     public String[] mirrorUrls;
 
-    public String directory;
+    public String description;
 
     public String md5;
 
@@ -105,13 +105,13 @@ public final class DownloadTask3 {
      * 拷贝一份相同的任务
      * @return 新的下载任务对象
      */
-    public final DownloadTask3 copy() {
-        DownloadTask3 copy = new DownloadTask3();
+    public final DownloadTaskInfo copy() {
+        DownloadTaskInfo copy = new DownloadTaskInfo();
         copy.currentBytes = currentBytes;
-        copy.directory = directory;
-        copy.tempSize = tempSize;
+        copy.description = description;
+        copy.duration = duration;
         copy.folderPath = folderPath;
-        copy.cookie = cookie;
+        copy.iconUrl = iconUrl;
         copy.taskId = taskId;
         copy.identity = identity;
         copy.filePath = filePath;
@@ -127,11 +127,11 @@ public final class DownloadTask3 {
         copy.retriedUrls = retriedUrls;
         copy.lastUrlRetriedTimes = lastUrlRetriedTimes;
         copy.allowInMobile = allowInMobile;
-        copy.resumable = resumable;
+        copy.visible = visible;
         copy.retryCount = retryCount;
         copy.errorCode = errorCode;
-        copy.startTime = startTime;
-        copy.verified = verified;
+        copy.lastModified = lastModified;
+        copy.noIntegrity = noIntegrity;
         copy.notificationClass = notificationClass;
         copy.userAgent = userAgent;
         copy.checkSize = checkSize;

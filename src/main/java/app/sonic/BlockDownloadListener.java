@@ -5,10 +5,10 @@ import com.brarofen.download.rpc.BlockDownloadTask;
 /**
  * Callbacks for a block download; onProgress and onBlockStatus carry the block index.
  */
-public interface DownloadListener2 {
-    void onTotalSize(final long id);
+public interface BlockDownloadListener {
+    void onTotalSize(final long totalBytes);
 
-    void onDuration(final long id);
+    void onDuration(final long duration);
 
     void onProgress(int index, final long offset, final byte[] data, int length);
 

@@ -3,21 +3,21 @@ package app.sonic;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class NotifyListenersTask implements Runnable {
+public final class ActiveTasksStarter implements Runnable {
     final DownloadManager owner;
 
-    public NotifyListenersTask(DownloadManager owner) {
+    public ActiveTasksStarter(DownloadManager owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
         List<DownloadTaskManager> taskManagers = new ArrayList<DownloadTaskManager>();
-        List<DownloadTask3> tasks = this.owner.queryActiveTasks();
+        List<DownloadTaskInfo> tasks = this.owner.queryActiveTasks();
         // Managers are collected under the task-map lock. startDownload runs after the lock is
         // released, so downloads never hold it.
         synchronized (owner.tasks) {
-            for (DownloadTask3 task : tasks) {
+            for (DownloadTaskInfo task : tasks) {
                 taskManagers.add(owner.getOrCreateTask(task));
             }
         }

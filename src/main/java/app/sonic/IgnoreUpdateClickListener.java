@@ -5,14 +5,14 @@ import android.view.View;
 import com.brarofen.sonic.app.Config;
 import com.brarofen.sonic.upgrade.SelfUpdateResult;
 
-public final class UpgradeClickListener
+public final class IgnoreUpdateClickListener
     implements android.view.View.OnClickListener
 {
 
-    UpgradeClickListener(SelfUpdateManager selfupdatemanager, SelfUpdateResult selfupdateresult)
+    IgnoreUpdateClickListener(SelfUpdateManager manager, SelfUpdateResult result)
     {
-        manager = selfupdatemanager;
-        result = selfupdateresult;
+        this.manager = manager;
+        this.result = result;
     }
 
     /**
@@ -20,8 +20,7 @@ public final class UpgradeClickListener
      */
     public final void onClick(View view)
     {
-        String version = result.getVersion();
-        Config.setIgnoreUpdateVersion(version);
+        Config.setIgnoreUpdateVersion(result.getVersion());
     }
 
     final SelfUpdateManager manager;

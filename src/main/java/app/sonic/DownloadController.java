@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Front end over DownloadManager. It queues work until init(), runs it on a cached pool, and posts
  * listener callbacks to the main thread.
  */
-public final class DownloadManager2 {
+public final class DownloadController {
 
     final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -54,7 +54,7 @@ public final class DownloadManager2 {
                     ArrayList<Integer> statusList = new ArrayList<Integer>();
                     statusList.add(196);
                     downloadingTasksFilter.setStatuses(statusList);
-                    executor.execute(new DownloadFilterTask(DownloadManager2.this, downloadingTasksFilter));
+                    executor.execute(new DownloadFilterTask(DownloadController.this, downloadingTasksFilter));
                 }
             }
         }
@@ -74,8 +74,8 @@ public final class DownloadManager2 {
      * The notification id is the task id cast to int, so ids outside int range are truncated. A
      * NullPointerException during cancel is swallowed.
      */
-    static void cancelNotification(DownloadManager2 manager, String key) {
-        DownloadTask3 task = DownloadDao.queryByIdentity(manager.downloadManager.database.context, key);
+    static void cancelNotification(DownloadController manager, String key) {
+        DownloadTaskInfo task = DownloadDao.queryByIdentity(manager.downloadManager.database.context, key);
         if (task != null) {
             DownloadNotifier notifier = manager.notifier;
             long id = new DownloadInfoImpl(task).getId();
@@ -103,7 +103,7 @@ public final class DownloadManager2 {
 
                 downloadManager = new DownloadManager(context,
                         new NetworkStatusChecker(context));
-                new Thread(new NotifyListenersTask(downloadManager)).start();
+                new Thread(new ActiveTasksStarter(downloadManager)).start();
                 DownloadManager.setGlobalListener(globalListener);
                 notifier = new DownloadNotifier(context);
 
@@ -111,9 +111,7 @@ public final class DownloadManager2 {
                 filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
                 context.registerReceiver(connectivityReceiver, filter);
 
-                SonicApplication sonicApplication = SonicApplication.getInstance();
-                PackageMonitor launcherManager = sonicApplication.packageMonitor;
-                ResultCallback resultCallback = this.resultCallback;
+                PackageMonitor launcherManager = SonicApplication.getInstance().packageMonitor;
                 launcherManager.handler.post(new AddListenerTask(launcherManager, resultCallback));
                 // Queued runnables go to the executor in the order they were added; the pool
                 // decides the order they run in.
@@ -157,7 +155,7 @@ public final class DownloadManager2 {
     public final DownloadInfoImpl getDownloadInfo(String key) {
         // Returns null before init() as well as when no task has the key.
         if (initialized.get()) {
-            DownloadTask3 task = DownloadDao.queryByIdentity(downloadManager.database.context, key);
+            DownloadTaskInfo task = DownloadDao.queryByIdentity(downloadManager.database.context, key);
             if (task != null) {
                 return new DownloadInfoImpl(task);
             }
@@ -191,7 +189,7 @@ public final class DownloadManager2 {
         public final void run() {
             DownloadInfo downloadInfo = getDownloadInfo(key);
             if (downloadInfo != null) {
-                downloadManager.retry(downloadInfo.getId());
+                downloadManager.deleteTask(downloadInfo.getId());
             }
         }
     }
@@ -202,8 +200,8 @@ public final class DownloadManager2 {
      */
     public final class DownloadRequestTask implements Runnable {
 
+        private String url;
         private String identity;
-        private String md5;
         private String fileName;
         private String directory;
         private String cookie;
@@ -215,14 +213,14 @@ public final class DownloadManager2 {
         /** The expected size in bytes; 0 when unknown. */
         public long totalBytes;
 
-        public DownloadRequestTask(String identity,
-                                   String md5,
+        public DownloadRequestTask(String url,
+                                   String identity,
                                    String fileName,
                                    String directory,
                                    String cookie,
                                    DownloadConstants.ResourceType resourceType) {
+            this.url = url;
             this.identity = identity;
-            this.md5 = md5;
             this.fileName = fileName;
             this.directory = directory;
             this.cookie = cookie;
@@ -231,29 +229,23 @@ public final class DownloadManager2 {
 
         @Override
         public final void run() {
-            DownloadManager2 manager = DownloadManager2.this;
-            String identity = this.identity;
-            String md5 = this.md5;
-            String fileName = this.fileName;
-            String directory = this.directory;
-            String cookie = this.cookie;
+            DownloadController manager = DownloadController.this;
             boolean successful = false;
-            DownloadConstants.ResourceType resourceType = this.resourceType;
             // Calling this on the main thread throws IllegalStateException.
             if (Looper.getMainLooper() == Looper.myLooper()) {
                 throw new IllegalStateException("Should not be called on main thread.");
             }
 
-            DownloadTask3 task = DownloadDao.queryByIdentity(manager.downloadManager.database.context, TextUtils.isEmpty(md5) ? identity : md5);
+            DownloadTaskInfo task = DownloadDao.queryByIdentity(manager.downloadManager.database.context, TextUtils.isEmpty(identity) ? url : identity);
             // A new request is made unless a stored task has status 400 or higher and the same
-            // md5. Only that case reuses the existing task.
+            // identity. Only that case reuses the existing task.
             if (task != null && task.status >= 400) {
                 successful = true;
             }
-            if (!successful || !task.identity.equals(md5)) {
+            if (!successful || !task.identity.equals(identity)) {
 
-                InnerDownloadRequest.Builder request = new InnerDownloadRequest.Builder(identity, resourceType);
-                request.md5 = md5;
+                InnerDownloadRequest.Builder request = new InnerDownloadRequest.Builder(url, resourceType);
+                request.identity = identity;
                 request.showNotification = true;
                 request.directory = directory;
                 // Adds a trailing slash: "games" becomes "games/". An empty or null directory is
@@ -265,8 +257,8 @@ public final class DownloadManager2 {
                 request.autoStart = true;
                 request.fileName = fileName;
                 // fall back to values derived from the url
-                if (TextUtils.isEmpty(request.md5)) {
-                    request.md5 = request.url;
+                if (TextUtils.isEmpty(request.identity)) {
+                    request.identity = request.url;
                 }
                 if (TextUtils.isEmpty(request.fileName)) {
                     request.fileName = FileNameUtils.getFileName(request.url);
@@ -281,11 +273,11 @@ public final class DownloadManager2 {
                         request.build());
             } else {
                 // The old status is kept in previousStatus before it becomes 189. Listeners hear
-                // of the change before the rename is issued.
+                // of the change before the restart is issued.
                 task.previousStatus = task.status;
                 task.status = 189;
                 manager.notifyListeners(new DownloadInfoImpl(task));
-                manager.downloadManager.rename(task.taskId, identity);
+                manager.downloadManager.restart(task.taskId, url);
             }
         }
     }
@@ -306,9 +298,7 @@ public final class DownloadManager2 {
 
         @Override
         public final void run() {
-            DownloadManager2 manager = DownloadManager2.this;
-            String identity = this.identity;
-            DownloadTask3 task = DownloadDao.queryByIdentity(manager.downloadManager.database.context, identity);
+            DownloadTaskInfo task = DownloadDao.queryByIdentity(downloadManager.database.context, identity);
             DownloadInfoImpl callbackData = null;
             if (task != null) {
                 callbackData = new DownloadInfoImpl(task);
@@ -318,7 +308,7 @@ public final class DownloadManager2 {
             // been collected, the result is dropped.
             QueryCallback callbackRef = this.callbackRef.get();
             if (callbackRef != null) {
-                DownloadManager2.this.handler.post(new DownloadEventTask(this, callbackRef, callbackData));
+                DownloadController.this.handler.post(new DownloadEventTask(this, callbackRef, callbackData));
             }
         }
     }
@@ -333,11 +323,9 @@ public final class DownloadManager2 {
 
         @Override
         public final void run() {
-            DownloadManager2 manager = DownloadManager2.this;
-            DownloadInfo target = this.target;
             // Any other DownloadInfo type is ignored.
             if (target instanceof DownloadInfoImpl) {
-                manager.downloadManager.pause(target.getId(), DownloadConstants.PauseReason.PAUSE_BY_APP);
+                downloadManager.pause(target.getId(), DownloadConstants.PauseReason.PAUSE_BY_APP);
             }
         }
     }
@@ -352,11 +340,9 @@ public final class DownloadManager2 {
 
         @Override
         public final void run() {
-            DownloadManager2 manager = DownloadManager2.this;
-            DownloadInfo target = this.target;
             // Any other DownloadInfo type is ignored.
             if (target instanceof DownloadInfoImpl) {
-                manager.downloadManager.start(target.getId());
+                downloadManager.start(target.getId());
             }
         }
     }
@@ -375,7 +361,7 @@ public final class DownloadManager2 {
         @Override
         public final void run() {
             if (target instanceof DownloadInfoImpl) {
-                downloadManager.rename(target.getId(), null);
+                downloadManager.restart(target.getId(), null);
             }
         }
     }
