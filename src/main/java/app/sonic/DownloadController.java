@@ -111,8 +111,8 @@ public final class DownloadController {
                 filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
                 context.registerReceiver(connectivityReceiver, filter);
 
-                PackageMonitor launcherManager = SonicApplication.getInstance().packageMonitor;
-                launcherManager.handler.post(new AddListenerTask(launcherManager, resultCallback));
+                PackageMonitor packageMonitor = SonicApplication.getInstance().packageMonitor;
+                packageMonitor.handler.post(new AddListenerTask(packageMonitor, resultCallback));
                 // Queued runnables go to the executor in the order they were added; the pool
                 // decides the order they run in.
                 if (!pendingRunnables.isEmpty()) {
