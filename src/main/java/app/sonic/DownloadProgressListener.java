@@ -50,7 +50,7 @@ final class DownloadProgressListener
                     }
                     manager.taskInfo.currentBytes = currentBytes;
                 }
-                SpeedMonitor monitor = manager.timedBuffer;
+                SpeedMonitor monitor = manager.speedMonitor;
                 long now = SystemClock.elapsedRealtime();
                 monitor.metrics.record(monitor.startTime, now, length);
                 // Moving the start to now makes consecutive throughput samples cover

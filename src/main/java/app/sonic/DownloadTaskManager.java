@@ -75,7 +75,7 @@ public class DownloadTaskManager {
     long lastSpeedTime = 0L;
     volatile int receivedBytesInRun = 0;
     DownloadStatisticLogReporter statisticReporter;
-    final SpeedMonitor timedBuffer;
+    final SpeedMonitor speedMonitor;
     MD5 md5Calculator;
     final RetryStrategy retryStrategy;
 
@@ -109,8 +109,8 @@ public class DownloadTaskManager {
         } else {
             md5Calculator = null;
         }
-        timedBuffer = new SpeedMonitor();
-        speedNotifier = new SpeedNotifier(taskInfo, timedBuffer);
+        speedMonitor = new SpeedMonitor();
+        speedNotifier = new SpeedNotifier(taskInfo, speedMonitor);
         // records the start time of the whole download
         DownloadStatisticLogReporter reporter = statisticReporter;
         DownloadStatisticLogReporter.EventKeys keys = DownloadStatisticLogReporter.EventKeys.TASK_DOWNLOAD;

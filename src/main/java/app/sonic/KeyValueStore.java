@@ -8,5 +8,5 @@ public abstract interface KeyValueStore
 
     public abstract CachedResponse getEntry(String s);
 
-    public abstract void putEntry(String s, CachedResponse namedtiming);
+    public abstract void putEntry(String s, CachedResponse entry);
 }
